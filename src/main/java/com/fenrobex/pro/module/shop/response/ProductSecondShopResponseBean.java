@@ -1,0 +1,24 @@
+package com.fenrobex.pro.module.shop.response;
+
+import com.fenrobex.pro.base.wapi.BaseRespone;
+import com.fenrobex.pro.module.shop.bean.ProductCateGoryBean;
+
+import java.util.List;
+
+/**
+ * Response whose records are categories rather than products; recordList stays null unless it is
+ * set.
+ */
+public class ProductSecondShopResponseBean extends BaseRespone {
+
+	private List<ProductCateGoryBean> recordList;
+
+	public List<ProductCateGoryBean> getRecordList() {
+		return recordList;
+	}
+
+	public void setRecordList(List<ProductCateGoryBean> recordList) {
+		this.recordList = recordList;
+	}
+
+}

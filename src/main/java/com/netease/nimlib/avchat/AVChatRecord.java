@@ -1,0 +1,124 @@
+package com.netease.nimlib.avchat;
+
+import com.netease.nimlib.AccountInfo;
+import com.netease.nimlib.core.packet.property.PacketReader;
+import com.netease.nimlib.sdk.avchat.constant.AVChatRecordState;
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+import com.netease.nimlib.sdk.avchat.model.AVChatAttachment;
+import com.netease.nimlib.util.IdGenerator;
+import com.netease.nimlib.util.JsonHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AVChatRecord implements AVChatAttachment {
+    long sessionId;
+    public long time;
+    public AVChatType type;
+    public List<String> accountIds;
+    public AVChatRecordState recordState;
+    public int duration;
+    public long channelId;
+
+    public static AVChatRecord parse(String str) {
+        return parse(JsonHelper.parse(str));
+    }
+
+    public static AVChatRecord parse(JSONObject jSONObject) {
+        if (jSONObject == null) {
+            return null;
+        }
+        AVChatRecord aVChatRecord = new AVChatRecord();
+        // An id of 101 marks a missed call; any other id counts as success unless state_local
+        // overrides it.
+        aVChatRecord.recordState = JsonHelper.getInt(jSONObject, "id") == 101 ? AVChatRecordState.Missed : AVChatRecordState.Success;
+        JSONObject data = JsonHelper.getJSONObject(jSONObject, "data");
+        if (data != null) {
+            aVChatRecord.channelId = JsonHelper.getLong(data, "channel");
+            aVChatRecord.time = JsonHelper.getLong(data, "time");
+            aVChatRecord.type = AVChatType.typeOfValue(JsonHelper.getInt(data, "calltype"));
+            aVChatRecord.duration = JsonHelper.getInt(data, "duration");
+            // state_local is only written by toJson(false), so local records keep their exact
+            // state.
+            if (data.has("state_local")) {
+                aVChatRecord.recordState = AVChatRecordState.stateOfValue(JsonHelper.getInt(data, "state_local"));
+            }
+            JSONArray ids = JsonHelper.getJSONArray(data, "ids");
+            if (ids != null) {
+                List arrayList = new ArrayList(ids.length());
+                for (int i = 0; i < ids.length(); i++) {
+                    arrayList.add(JsonHelper.getString(ids, i));
+                }
+                aVChatRecord.accountIds = arrayList;
+            }
+        }
+        return aVChatRecord;
+    }
+
+    public final PacketReader toMessage() {
+        PacketReader packet = new PacketReader();
+        // Needs at least two accounts in accountIds; fewer throws when the current account is
+        // first.
+        packet.putString(2, (String) this.accountIds.get(0));
+        packet.putInt(0, 0);
+        // the other side is whichever of the first two accounts is not the current one
+        packet.putString(1, AccountInfo.getAccount().equals(this.accountIds.get(0)) ? (String) this.accountIds.get(1) : AccountInfo.getAccount());
+        // A channel of 0 gets a fresh generated id instead of "0".
+        packet.putString(11, this.channelId == 0 ? IdGenerator.newId() : String.valueOf(this.channelId));
+        packet.putInt(8, 7);
+        packet.putLong(7, this.time);
+        packet.putInt(13, 1);
+        packet.putString(10, toJson(false));
+        return packet;
+    }
+
+    @Override
+    public final int getDuration() {
+        return this.duration;
+    }
+
+    @Override
+    public final AVChatRecordState getState() {
+        return this.recordState;
+    }
+
+    @Override
+    public final AVChatType getType() {
+        return this.type;
+    }
+
+    /**
+     * With z true, state_local is left out; id is 101 for Missed and 102 otherwise.
+     */
+    @Override
+    public final String toJson(boolean z) {
+        JSONObject jSONObject = new JSONObject();
+        JsonHelper.put(jSONObject, "channel", this.channelId);
+        JsonHelper.put(jSONObject, "time", this.time);
+        // type must be set, or this call throws.
+        JsonHelper.put(jSONObject, "calltype", this.type.getValue());
+        JsonHelper.put(jSONObject, "duration", this.duration);
+        JSONArray jSONArray = new JSONArray();
+        for (String id : this.accountIds) {
+            jSONArray.put(id);
+        }
+        try {
+            jSONObject.put("ids", jSONArray);
+        } catch (JSONException e) {
+        }
+        if (!z) {
+            JsonHelper.put(jSONObject, "state_local", this.recordState == null ? 0 : this.recordState.getValue());
+        }
+        JSONObject jSONObject2 = new JSONObject();
+        JsonHelper.put(jSONObject2, "id", this.recordState == AVChatRecordState.Missed ? 101 : 102);
+        try {
+            jSONObject2.put("data", jSONObject);
+        } catch (JSONException e2) {
+        }
+        return jSONObject2.toString();
+    }
+}

@@ -1,0 +1,51 @@
+package com.netease.nimlib.connection;
+
+import a.a.c.y;
+import a.a.c.z;
+
+/**
+ * 连接通道事件监听
+ */
+final class ConnectFutureListener implements z {
+    final ConnectionManager owner;
+
+    ConnectFutureListener(ConnectionManager mgr) {
+        owner = mgr;
+    }
+
+    @Override
+    public final void a(a.a.e.a.l future) {
+        y cf = (y) future;
+        ConnectionManager hows = owner;
+        synchronized (hows) {
+            // The pending future is cleared whether the connect succeeded or not.
+            hows.channelFuture = null;
+        }
+        boolean ok = cf.c_();
+        int cases = ok ? 2 : 0;
+
+        if ((cases == 0 && cf.c().c() != null)) {
+            (cf.c().c()).toString();
+        }
+
+        // Only a still-connecting manager accepts the result; otherwise a late successful channel
+        // is closed.
+        if (hows.state.get() == 1) {
+            if (cases == 2) {
+                // State moves to 2 before listeners are told, so isConnected is already true for
+                // them.
+                hows.state.set(2);
+                synchronized (hows) {
+                    hows.channel = cf.c();
+                }
+                if (hows.listener != null) {
+                    hows.listener.onStateChanged(2);
+                }
+            } else {
+                hows.handleConnectFailure();
+            }
+        } else if (cases == 2) {
+            cf.c().e();
+        }
+    }
+}
