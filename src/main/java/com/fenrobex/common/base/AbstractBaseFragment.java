@@ -89,7 +89,7 @@ public abstract class AbstractBaseFragment<P extends AbstractBasePresenter> exte
                 try {
                     mPresenter = c.newInstance();
                     mPresenter.setContext(getContext());
-                } catch (InstantiationException e) {
+                } catch (java.lang.InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 import com.fenrobex.common.base.AbstractBasePresenter;
-import com.fenrobex.common.base.receiver.DateTimeListsnerReceiver;
+import com.fenrobex.pro.base.activity.DateTimeListsnerReceiver;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.fenrobex.common.base.AbstractBasePresenter;
 import com.fenrobex.common.base.activity.AbstractBaseActivity;
-import com.fenrobex.common.utils.ResLoader;
+import com.fenrobex.pro.common.view.ResLoader;
 import com.fenrobex.pro.R;
 import com.fenrobex.pro.common.util.MyUtil;
 import com.umeng.analytics.MobclickAgent;

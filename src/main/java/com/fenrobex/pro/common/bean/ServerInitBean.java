@@ -1,6 +1,8 @@
 package com.fenrobex.pro.common.bean;
 
 import java.io.Serializable;
+import com.fenrobex.pro.module.login.bean.ClientUpdateBean;
+
 import java.util.List;
 
 /**

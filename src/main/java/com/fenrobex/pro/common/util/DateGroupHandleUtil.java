@@ -1,6 +1,6 @@
 package com.fenrobex.pro.common.util;
 
-import com.fenrobex.common.utils.TimeUtil;
+import com.fenrobex.pro.common.pub.TimeUtil;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -308,8 +308,8 @@ public class AddWorkDiaryActivity extends BaseActivity implements AdapterView.On
     }
 
     private void requestUploadPhoto(boolean success, Bitmap bitmap) {
-        // Encodes the bitmap with quality 20; the success flag is not used.
-        String encodeImage = PublicUtil.getUpload(bitmap, 20);
+        // Wraps the bitmap as an upload of type 20 (work diary); the success flag is not used.
+        com.fenrobex.pro.common.bean.UploadBean encodeImage = PublicUtil.getUpload(bitmap, 20);
         UploadRequestBean bean = new UploadRequestBean(encodeImage, GlobalConfig.getDoctorId());
         RestAdapterUtils.getRestAPI(BaseAPI.class).requestPostBase(bean, baseCallBack.getCallBack(10106, UploadResponseBean.class));
     }

@@ -291,7 +291,7 @@ public class UpdataWorkDiaryActivity extends BaseActivity implements AdapterView
 	}
 
 	private void requestUploadPhoto(final boolean isRotate, Bitmap bitmap) {
-		String file = PublicUtil.getUpload(bitmap, 20);
+		com.fenrobex.pro.common.bean.UploadBean file = PublicUtil.getUpload(bitmap, 20);
 		UploadRequestBean requestBean = new UploadRequestBean(file, GlobalConfig.getDoctorId());
 		RestAdapterUtils.getRestAPI(BaseAPI.class).requestPostBase(requestBean, baseCallBack.<UploadResponseBean>getCallBack(10106, UploadResponseBean.class));
 	}

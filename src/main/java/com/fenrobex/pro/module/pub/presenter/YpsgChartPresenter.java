@@ -2,8 +2,8 @@ package com.fenrobex.pro.module.pub.presenter;
 
 import android.os.Bundle;
 
-import com.fenrobex.common.utils.CheckUtil;
-import com.fenrobex.common.utils.TimeUtil;
+import com.fenrobex.pro.common.pub.CheckUtil;
+import com.fenrobex.pro.common.pub.TimeUtil;
 import com.fenrobex.pro.base.presenter.BaseWebviewPresenter;
 import com.fenrobex.pro.common.util.MyUtil;
 import com.fenrobex.pro.module.pub.view.IYpsgChartView;

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenrobex.common.utils.CheckUtil;
-import com.fenrobex.common.utils.ResLoader;
-import com.fenrobex.common.utils.StringUtil;
+import com.fenrobex.pro.common.pub.CheckUtil;
+import com.fenrobex.pro.common.view.ResLoader;
+import com.fenrobex.pro.common.pub.StringUtil;
 import com.fenrobex.pro.R;
 import com.fenrobex.pro.base.adapter.TimeGroupMultiViewAdapter;
 import com.fenrobex.pro.base.adapter.viewholder.CategoryViewHolder;

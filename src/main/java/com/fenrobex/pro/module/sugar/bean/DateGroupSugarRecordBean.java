@@ -3,7 +3,7 @@ package com.fenrobex.pro.module.sugar.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fenrobex.common.utils.StringUtil;
+import com.fenrobex.pro.common.pub.StringUtil;
 import com.fenrobex.pro.common.bean.BaseTimeGroupRecordBean;
 import com.fenrobex.pro.common.bean.SugarValueBean;
 import com.fenrobex.pro.common.enums.RecordLayoutType;

@@ -97,6 +97,10 @@ public class EatFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void initTitle() {
+	}
+
+	@Override
 	public void initView() {
 		linar_butteon = (LinearLayout)view.findViewById(R.id.linar_butteon);
 		edit_text  = (EditText)view.findViewById(R.id.edit_text);

@@ -3,8 +3,8 @@ package com.fenrobex.pro.module.sugar.presenter;
 import android.os.Bundle;
 
 import com.fenrobex.common.net.RestAdaperUtils;
-import com.fenrobex.common.utils.CheckUtil;
-import com.fenrobex.common.utils.TimeUtil;
+import com.fenrobex.pro.common.pub.CheckUtil;
+import com.fenrobex.pro.common.pub.TimeUtil;
 import com.fenrobex.pro.base.presenter.BasePullToRefreshPresenter;
 import com.fenrobex.pro.base.view.IRefreshLoadMoreView;
 import com.fenrobex.pro.base.wapi.WAPI;

@@ -1,0 +1,34 @@
+package com.fenrobex.pro.module.medmanage.request;
+
+import com.fenrobex.pro.base.wapi.BaseRequest;
+
+/**
+ * Gives points to a doctor (act id 10304).
+ */
+public class GiveIntegralRequestBean extends BaseRequest {
+
+    private int receiveId; // 受赠医生id
+    private int point; // 赠送积分
+
+    public GiveIntegralRequestBean(int actId, int receiveId, int point) {
+        setActId(actId);
+        setReceiveId(receiveId);
+        setPoint(point);
+    }
+
+    public int getReceiveId() {
+        return receiveId;
+    }
+
+    public void setReceiveId(int receiveId) {
+        this.receiveId = receiveId;
+    }
+
+    public int getPoint() {
+        return point;
+    }
+
+    public void setPoint(int point) {
+        this.point = point;
+    }
+}

@@ -1,0 +1,43 @@
+package com.fenrobex.pro.module.register.request;
+
+import com.fenrobex.pro.base.config.GlobalConfig;
+import com.fenrobex.pro.base.wapi.BaseRequest;
+
+/**
+ * 更换账号 (30105): moves the logged-in doctor's account to a new mobile, proven by the SMS code.
+ */
+public class ChangeAccountRequestBean extends BaseRequest {
+
+    private String mobile;
+    private String verify;
+
+    public ChangeAccountRequestBean() {
+        setActId(30105);
+    }
+
+    /**
+     * The doctor id is read from GlobalConfig when the request is built.
+     */
+    public ChangeAccountRequestBean(String mobile, String verify) {
+        setActId(30105);
+        setDoctorId(GlobalConfig.getDoctorId());
+        this.mobile = mobile;
+        this.verify = verify;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getVerify() {
+        return verify;
+    }
+
+    public void setVerify(String verify) {
+        this.verify = verify;
+    }
+}

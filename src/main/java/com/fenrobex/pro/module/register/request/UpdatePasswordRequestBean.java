@@ -1,0 +1,50 @@
+package com.fenrobex.pro.module.register.request;
+
+import com.fenrobex.pro.base.wapi.BaseRequest;
+
+/**
+ * 重置密码 (30104): the mobile, the SMS code and the new password.
+ */
+public class UpdatePasswordRequestBean extends BaseRequest {
+
+    private String mobile;
+    private String password;
+    private String verify;
+    private String uuid;
+
+    public UpdatePasswordRequestBean() {
+        setActId(30104);
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getVerify() {
+        return verify;
+    }
+
+    public void setVerify(String verify) {
+        this.verify = verify;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+}

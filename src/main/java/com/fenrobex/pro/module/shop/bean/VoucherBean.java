@@ -1,0 +1,40 @@
+package com.fenrobex.pro.module.shop.bean;
+
+import java.io.Serializable;
+
+/**
+ * 优惠券: id, name and the amount it takes off an order (whole yuan).
+ */
+public class VoucherBean implements Serializable {
+
+    private int id;
+    private String name;
+    private int money;
+
+    public VoucherBean() {
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getMoney() {
+        return money;
+    }
+
+    public void setMoney(int money) {
+        this.money = money;
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenrobex.pro.module.studio.response;
+
+import com.fenrobex.pro.base.wapi.BaseRespone;
+import com.fenrobex.pro.module.studio.bean.ServiceListBean;
+
+import java.util.List;
+
+/**
+ * 服务订单列表 (120301): one page of orders and the total count in the requested status.
+ */
+public class ServiceListResponseBean extends BaseRespone {
+
+    private int totalNum;
+    private List<ServiceListBean> recordList;
+
+    public int getTotalNum() {
+        return totalNum;
+    }
+
+    public void setTotalNum(int totalNum) {
+        this.totalNum = totalNum;
+    }
+
+    public List<ServiceListBean> getRecordList() {
+        return recordList;
+    }
+
+    public void setRecordList(List<ServiceListBean> recordList) {
+        this.recordList = recordList;
+    }
+}

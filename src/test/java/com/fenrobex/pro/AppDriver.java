@@ -1,0 +1,261 @@
+package com.fenrobex.pro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenrobex.pro.base.wapi.WAPI;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.ReplacementServer;
+
+/**
+ * Runs the app under Robolectric as a user would: one replacement server for the JVM, the screens
+ * the app starts are created and stacked, results go back to the screen that asked for them, and
+ * the main looper and its clock move on while the app talks to the server.
+ */
+public class AppDriver {
+
+    public static final ReplacementServer server = ReplacementServer.start(0);
+
+    static {
+        System.setProperty(WAPI.API_URL_PROPERTY, server.url());
+    }
+
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Deque<Screen> stack = new ArrayDeque<Screen>();
+
+    /** Grants the runtime permissions the app asks for, as the user would on first start. */
+    public AppDriver() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS);
+    }
+
+    public <A extends Activity> A start(Class<A> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    public <A extends Activity> A start(Class<A> cls, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(cls, intent).setup();
+        stack.push(new Screen(controller, -1));
+        return controller.get();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /** Moves the app on: looper tasks, newly started screens, finished screens and their results. */
+    @SuppressWarnings("unchecked")
+    public void step() {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        Application app = RuntimeEnvironment.getApplication();
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Activity top = current();
+            Intent next = null;
+            int requestCode = -1;
+            if (top != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
+                if (forResult != null) {
+                    next = forResult.intent;
+                    requestCode = forResult.requestCode;
+                    Intent same = shadowOf(app).peekNextStartedActivity();
+                    if (same != null && same.filterEquals(next)) {
+                        shadowOf(app).getNextStartedActivity();
+                    }
+                }
+            }
+            if (next == null) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> cls;
+                try {
+                    cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                if (top != null) {
+                    if (top.isFinishing() && requestCode < 0) {
+                        // a screen that finished itself while starting the next one leaves the stack
+                        stack.pop().controller.pause().stop().destroy();
+                    } else {
+                        stack.peek().controller.pause().stop();
+                    }
+                }
+                stack.push(new Screen(Robolectric.buildActivity(cls, next).setup(), requestCode));
+                changed = true;
+                continue;
+            }
+            if (top != null && top.isFinishing()) {
+                Screen done = stack.pop();
+                ShadowActivity shadow = shadowOf(done.controller.get());
+                done.controller.pause().stop().destroy();
+                Activity parent = current();
+                if (parent != null) {
+                    if (done.requestCode >= 0) {
+                        shadowOf(parent).receiveResult(done.controller.getIntent(), shadow.getResultCode(),
+                                shadow.getResultIntent());
+                    }
+                    if (!parent.isFinishing()) {
+                        stack.peek().controller.restart().resume();
+                    }
+                }
+                changed = true;
+            }
+        }
+    }
+
+    /** Steps until the condition holds, or fails after the given seconds. */
+    public void until(String what, Callable<Boolean> condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        try {
+            while (true) {
+                step();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("waited for " + what + "; on " + describe());
+                }
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Steps until the screen on top is of the given class. */
+    @SuppressWarnings("unchecked")
+    public <A extends Activity> A untilScreen(final Class<A> cls) {
+        until(cls.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cls.isInstance(current());
+            }
+        }, 15);
+        return (A) current();
+    }
+
+    /** Steps until a toast with this text has been shown. */
+    public void untilToast(final String text) {
+        until("toast \"" + text + "\"", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        }, 15);
+    }
+
+    /** Steps for a little while, letting replies arrive. */
+    public void settle() {
+        for (int i = 0; i < 20; i++) {
+            step();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    public void click(int id) {
+        View view = current().findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + current().getResources().getResourceEntryName(id)
+                    + " on " + describe());
+        }
+        view.performClick();
+        step();
+    }
+
+    public void type(int id, String text) {
+        ((TextView) current().findViewById(id)).setText(text);
+    }
+
+    /** The texts of the visible text views on the top screen. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<String>();
+        if (current() != null) {
+            collect(current().getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    /** The texts of the dialogs that are showing. */
+    public List<String> dialogTexts() {
+        List<String> texts = new ArrayList<String>();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                collect(dialog.getWindow().getDecorView(), texts);
+            }
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    public String describe() {
+        Activity top = current();
+        return (top == null ? "no screen" : top.getClass().getSimpleName()) + " " + visibleTexts()
+                + (ShadowToast.getLatestToast() == null ? "" : " toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    public static void idleMain() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the NetEase IM SDK (public API): names one member of one room, for member operations such as muting.
+package com.netease.nimlib.sdk.chatroom.model;
+
+import java.io.Serializable;
+import java.util.Map;
+
+public class MemberOption implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private final String roomId;
+    private final String account;
+    private Map<String, Object> notifyExtension;
+
+    public MemberOption(String roomId, String account) {
+        this.roomId = roomId;
+        this.account = account;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public Map<String, Object> getNotifyExtension() {
+        return notifyExtension;
+    }
+
+    public void setNotifyExtension(Map<String, Object> notifyExtension) {
+        this.notifyExtension = notifyExtension;
+    }
+}
