@@ -56,6 +56,7 @@ public class AppDriver {
 
     /** Grants the runtime permissions the app asks for, as the user would on first start. */
     public AppDriver() {
+        com.netease.nimlib.local.LocalServer.reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS,

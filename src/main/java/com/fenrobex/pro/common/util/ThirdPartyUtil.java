@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fenrobex.pro.base.application.MyApplication;
 import com.fenrobex.pro.common.bean.DoctorBean;
 import com.fenrobex.pro.common.constant.PubConst;
+import com.netease.nim.uikit.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -85,6 +86,7 @@ public class ThirdPartyUtil {
     /** Logs out of NetEase IM. */
     public static void doNIMLogout() {
         NIMClient.getService(AuthService.class).logout();
+        NimUIKit.setAccount(null);
     }
 
     /** Tells the statistics and crash SDKs who the logged-in doctor is. */

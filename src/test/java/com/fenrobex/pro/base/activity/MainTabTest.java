@@ -14,6 +14,9 @@ import com.fenrobex.pro.common.data.DataModule;
 import com.fenrobex.pro.module.login.activity.LoginRegisterActivity;
 import com.fenrobex.pro.module.mine.activity.MyAccountInfoActivity;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,5 +55,6 @@ public class MainTabTest {
         app.untilScreen(LoginRegisterActivity.class);
         assertFalse(DataModule.getInstance().isLogined());
         assertEquals(0, DataModule.getInstance().getLoginedUserId());
+        assertTrue(NIMClient.getStatus() != StatusCode.LOGINED);
     }
 }

@@ -12,6 +12,10 @@ import com.fenrobex.pro.common.data.DataModule;
 import com.fenrobex.pro.module.login.activity.LoginActivity;
 import com.fenrobex.pro.module.login.activity.LoginRegisterActivity;
 
+import com.netease.nim.uikit.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +32,10 @@ public class LoginTest {
         assertNotNull(AppDriver.server.store().findByMobile("13800000201"));
         assertTrue(DataModule.getInstance().isLogined());
         assertEquals("13800000201", DataModule.getInstance().getMobile());
+        // the doctor is logged in to IM with the account the login stored
+        String account = AppDriver.server.store().findByMobile("13800000201").get("neteaseId").getAsString();
+        app.until("IM login", () -> NIMClient.getStatus() == StatusCode.LOGINED, 10);
+        assertEquals(account, NimUIKit.getAccount());
     }
 
     @Test
@@ -35,8 +43,7 @@ public class LoginTest {
         AppDriver app = new AppDriver();
         Login.toLoginScreen(app);
         Login.withSmsCode(app, "13800000202", "000000");
-        app.until("an error toast", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
-                && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("验证码"), 15);
+        app.untilToast("验证码错误");
         assertTrue(app.current() instanceof LoginRegisterActivity);
         assertEquals(null, AppDriver.server.store().findByMobile("13800000202"));
     }
@@ -59,9 +66,9 @@ public class LoginTest {
         Login.toLoginScreen(app);
         app.click(R.id.login_code);
         app.untilScreen(LoginActivity.class);
-        app.type(R.id.edittext_username, "13800000204");
-        app.type(R.id.edittext_password, "abc12345");
-        app.click(R.id.login_btn);
+        app.type(R.id.edittext_mobile, "13800000204");
+        app.type(R.id.edittext_code, "abc12345");
+        app.click(R.id.btn_login);
         app.untilScreen(MainTabActivity.class);
         assertTrue(DataModule.getInstance().isLogined());
     }
@@ -73,11 +80,10 @@ public class LoginTest {
         Login.toLoginScreen(app);
         app.click(R.id.login_code);
         app.untilScreen(LoginActivity.class);
-        app.type(R.id.edittext_username, "13800000205");
-        app.type(R.id.edittext_password, "wrong999");
-        app.click(R.id.login_btn);
-        app.until("an error toast", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
-                && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("密码"), 15);
+        app.type(R.id.edittext_mobile, "13800000205");
+        app.type(R.id.edittext_code, "wrong999");
+        app.click(R.id.btn_login);
+        app.untilToast("密码错误");
         assertTrue(app.current() instanceof LoginActivity);
     }
 }
