@@ -33,9 +33,9 @@ public class Actions {
             "authorizationCode", "doctors_isverify", "doctorsType", "patientList", "qrcode", "weekPatients",
             "totalPatients", "parentId", "times", "relation", "reply"};
 
-    private final Map<Integer, Handler> table = new LinkedHashMap<>();
-    private final Store store;
-    private final ServerData data;
+    final Map<Integer, Handler> table = new LinkedHashMap<>();
+    final Store store;
+    final ServerData data;
 
     public Actions(Store store, ServerData data) {
         this.store = store;
@@ -60,6 +60,7 @@ public class Actions {
         table.put(10102, this::checkUpdate);
         table.put(10103, this::about);
         table.put(101010, saveAs("feedback", "感谢您的反馈"));
+        // ---- the other areas add their rows from their own classes (XxxActions.register(this)), one line each
     }
 
     /** The handler for actId, or null. */
