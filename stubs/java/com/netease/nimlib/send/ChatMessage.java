@@ -216,6 +216,11 @@ public class ChatMessage implements ChatRoomMessage {
         this.attachment = null;
     }
 
+    /** The attachment text as received (null: none); a parsed attachment is dropped. */
+    public void setRawAttachment(String raw) {
+        setAttachStr(raw);
+    }
+
     @Override
     public AttachStatusEnum getAttachStatus() {
         return attachStatus;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.SurfaceView;
 
 import com.netease.nimlib.AccountInfo;
+import com.netease.nimlib.avchat.AVChatContext.CallState;
 import com.netease.nimlib.log.Logger;
 import com.netease.nimlib.rtc.RtcConfigFactory;
 import com.netease.nimlib.rtc.settings.LogLevel;
@@ -206,7 +207,7 @@ public final class AVChatManagerImpl extends AVChatManager {
      * Assumes chatInfo is non-null whenever the engine exists; the chat type is updated only after
      * the engine mode changes.
      */
-    void switchMode(boolean video) {
+    void setVideoEnabled(boolean video) {
         if (rtcEngine != null) {
             if (video) {
                 if (videoParam != null) {
@@ -332,7 +333,7 @@ public final class AVChatManagerImpl extends AVChatManager {
         rtcConfig.user_type = 2;
         rtcConfig.peer_user_type = 2;
         rtcConfig.user_id = info.peerUid;
-        List<String> addresses = new ArrayList<>();
+        List<List<String>> addresses = new ArrayList<>();
         addresses.add(info.invitees);
         rtcConfig.turn = addresses;
         rtcConfig.proxy = info.members;
@@ -375,6 +376,13 @@ public final class AVChatManagerImpl extends AVChatManager {
         }
     }
 
+    /** The peer is connected: no call timeout runs any more, and hanging up ends the call. */
+    void handleCallEstablished() {
+        mainHandler.removeCallbacks(outgoingTimeoutRunnable);
+        mainHandler.removeCallbacks(keepCallingRunnable);
+        callAccepted = true;
+    }
+
     void startOutgoingTimeout() {
         mainHandler.postDelayed(outgoingTimeoutRunnable, 45000L);
     }
@@ -384,7 +392,7 @@ public final class AVChatManagerImpl extends AVChatManager {
         // list, nothing is sent.
         if (chatInfo != null && chatInfo.leavers != null && !chatInfo.leavers.isEmpty()) {
             NIMClient.getService(AVChatCallService.class).sendKeepCallingNotifyToIOS(chatInfo)
-                    .setCallback(new KeepCallingNotifyCallback(this));
+                    .setCallback(new KeepCallingCallback(this));
         }
     }
 

@@ -22,7 +22,7 @@ final class ConnectivityCallback implements ConnectivityMonitor.Callback {
         Logger.info("AVChatManager", "onNetworkReconnect");
         // A reconnect cancels the incoming timeout and restarts a single reconnect run 2000 ms
         // later, replacing any pending one.
-        manager.mainHandler.removeCallbacks(manager.incomingTimeoutRunnable);
+        manager.mainHandler.removeCallbacks(manager.callingTimeoutRunnable);
         manager.mainHandler.removeCallbacks(manager.reconnectRunnable);
         manager.mainHandler.postDelayed(manager.reconnectRunnable, 2000L);
     }

@@ -21,6 +21,7 @@ import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 public final class CoreRuntime {
 
     public ChatRoomRequestQueue requestQueues;
+    public final ChatRoomPacketRouter router = new ChatRoomPacketRouter();
 
 
     public CoreRuntime() {
@@ -128,7 +129,7 @@ public final class CoreRuntime {
         Logger.log("CHAT_ROOM_UI", "reset chat room data and clear send tasks, roomId=" + chatRoomId);
     }
 
-    public static final class RuntimeHolder {
+    public static final class InstanceHolder {
         public static final CoreRuntime instance = new CoreRuntime();
     }
 }

@@ -161,7 +161,7 @@ public class SessionManager {
         boolean accepted;
         // Retryable requests go into the queue and may be sent later; a non-retryable request
         // offline fails at once with 415.
-        if (pendingRequest.getRetryCount() > 0) {
+        if (pendingRequest.getPriority() > 0) {
             accepted = observers.add(pendingRequest);
         } else {
             accepted = loggedIn;
@@ -171,7 +171,7 @@ public class SessionManager {
             channelSender.send(new ChannelSendRequest(packet));
         }
         if (!accepted) {
-            pendingRequest.fail((short) 415);
+            pendingRequest.sendError((short) 415);
         }
         return accepted;
     }

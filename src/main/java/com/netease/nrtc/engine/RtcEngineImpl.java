@@ -839,7 +839,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
 
         int netState = mapNetType(type);
         qualityConfig.applyNetworkState(netState, audioCodec, encodeResolution, videoCodec);
-        NetEngine.updateThresholds(qualityConfig.audioConfig.rateMax, qualityConfig.audioConfig.rateMin,
+        NetEngine.updateThresholds(qualityConfig.audioConfig.targetBitrate, qualityConfig.audioConfig.limitBitrate,
                 qualityConfig.netConfig.rttMax, qualityConfig.netConfig.rttMin,
                 qualityConfig.videoConfig.settings.upWeight, qualityConfig.videoConfig.settings.downWeight,
                 qualityConfig.videoConfig.settings.limit);
@@ -1049,7 +1049,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
         boolean useManual = peerVersion < 3;
         int netState = mapNetType(parameter.other_net_type);
         qualityConfig.applyNetworkState(netState, audioCodec, encodeResolution, videoCodec);
-        NetEngine.updateThresholds(qualityConfig.audioConfig.rateMax, qualityConfig.audioConfig.rateMin,
+        NetEngine.updateThresholds(qualityConfig.audioConfig.targetBitrate, qualityConfig.audioConfig.limitBitrate,
                 qualityConfig.netConfig.rttMax, qualityConfig.netConfig.rttMin,
                 qualityConfig.videoConfig.settings.upWeight, qualityConfig.videoConfig.settings.downWeight,
                 qualityConfig.videoConfig.settings.limit);
@@ -1059,7 +1059,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
         }
 
         if (voiceEnabled) {
-            int rateMax = qualityConfig.audioConfig.rateMax;
+            int rateMax = qualityConfig.audioConfig.targetBitrate;
             int netLevel = qualityConfig.netConfig.netLevel;
 
             // pick the send codec from the negotiated codec, the packet size setting and the network state
@@ -1414,10 +1414,10 @@ public final class RtcEngineImpl extends IRtcEngine implements
         config.net_type = qualityConfig.netConfig.netType;
         config.bandwidth_threshold = qualityConfig.netConfig.bandwidthThreshold;
         config.packetloss_threshold = qualityConfig.netConfig.packetLossThreshold;
-        config.codec_rate_max_threshold = qualityConfig.audioConfig.rateMax;
-        config.codec_rate_min_threshold = qualityConfig.audioConfig.rateMin;
-        config.rate_down_weight = qualityConfig.audioConfig.rateDownWeight;
-        config.rate_up_weight = qualityConfig.audioConfig.rateUpWeight;
+        config.codec_rate_max_threshold = qualityConfig.audioConfig.targetBitrate;
+        config.codec_rate_min_threshold = qualityConfig.audioConfig.limitBitrate;
+        config.rate_down_weight = qualityConfig.audioConfig.weightDown;
+        config.rate_up_weight = qualityConfig.audioConfig.weightUp;
         config.rtt_max_threshold = qualityConfig.netConfig.rttMax;
         config.rtt_min_threshold = qualityConfig.netConfig.rttMin;
         config.isp_type = 255;
@@ -1532,7 +1532,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
             }
             NetEngine.setLoginType(type);
 
-            NetEngine.updateThresholds(qualityConfig.audioConfig.rateMax, qualityConfig.audioConfig.rateMin,
+            NetEngine.updateThresholds(qualityConfig.audioConfig.targetBitrate, qualityConfig.audioConfig.limitBitrate,
                     qualityConfig.netConfig.rttMax, qualityConfig.netConfig.rttMin,
                     qualityConfig.videoConfig.settings.upWeight, qualityConfig.videoConfig.settings.downWeight,
                     qualityConfig.videoConfig.settings.limit);

@@ -102,7 +102,7 @@ public final class BitrateManager {
             BitrateRange baseConfig = VideoBitrateTable.BITRATE_TABLE[3][1];
             config = new BitrateRange(baseConfig);
         }
-        videoConfig.encodeConfig = config;
+        videoConfig.settings = config;
     }
 
 }

@@ -45,7 +45,7 @@ public final class VideoBitrateTable {
         }
     };
 
-    public BitrateRange encodeConfig;
+    public BitrateRange settings;
 
     RtcConfig.CodecBitrate bitrate2g = null;
 

@@ -1,0 +1,5 @@
+// Stand-in for NetEase IM SDK internals: the same property map (tag -> value) under this package's name.
+package com.netease.nimlib.protocol.packet.reader;
+
+public class PacketReader extends com.netease.nimlib.core.protocol.property.PacketReader {
+}
