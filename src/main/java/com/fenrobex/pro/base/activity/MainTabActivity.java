@@ -20,6 +20,9 @@ import com.fenrobex.pro.base.fragment.StudioFragment;
 import com.fenrobex.pro.base.fragment.TyqFragment;
 import com.fenrobex.pro.common.bean.DoctorBean;
 import com.fenrobex.pro.component.netim.session.SessionHelper;
+import com.fenrobex.pro.component.netim.session.reminder.ReminderId;
+import com.fenrobex.pro.component.netim.session.reminder.ReminderManager;
+import com.fenrobex.pro.component.netim.session.reminder.ReminderSettings;
 import com.fenrobex.pro.component.netim.util.NetIMUtil;
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.common.activity.TActivity;
@@ -37,7 +40,8 @@ import java.util.List;
  * 登录后的主界面：底部标签切换各页。医生（userType 0）有 工作室、问答、患者、同业圈、我的；
  * 医院管理员（1）和企业账号（2）有 首页、同业圈、我的。进入时用登录保存的账号登录云信。
  */
-public class MainTabActivity extends TActivity implements View.OnClickListener {
+public class MainTabActivity extends TActivity implements View.OnClickListener,
+        ReminderManager.UnreadNumChangedCallback {
 
     public static final String KEY_JUMP = "KEY_JUMP";
     private static final String EXTRA_NOTIFY_CONTENT = "com.netease.nim.EXTRA.NOTIFY_CONTENT";
@@ -66,6 +70,27 @@ public class MainTabActivity extends TActivity implements View.OnClickListener {
         selectTab(0);
         loginNim();
         onParseIntent(getIntent());
+        ReminderManager.getInstance().registerUnreadNumChangedCallback(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ReminderManager.getInstance().unregisterUnreadNumChangedCallback(this);
+        super.onDestroy();
+    }
+
+    /** 同业圈标签右上角显示最近会话的未读总数。 */
+    @Override
+    public void onUnreadNumChanged(int reminderId, int unread) {
+        int index = tabClasses.indexOf(TyqFragment.class);
+        if (reminderId != ReminderId.SESSION || index < 0) {
+            return;
+        }
+        int[] badgeIds = {R.id.main_tab_badge_1, R.id.main_tab_badge_2, R.id.main_tab_badge_3,
+                R.id.main_tab_badge_4, R.id.main_tab_badge_5};
+        TextView badge = (TextView) findViewById(badgeIds[index]);
+        badge.setText(String.valueOf(ReminderSettings.unreadMessageShowRule(unread)));
+        badge.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -102,7 +127,7 @@ public class MainTabActivity extends TActivity implements View.OnClickListener {
                 tab.setOnClickListener(this);
                 tabViews.add(tab);
             } else {
-                tab.setVisibility(View.GONE);
+                ((View) tab.getParent()).setVisibility(View.GONE);
             }
         }
     }

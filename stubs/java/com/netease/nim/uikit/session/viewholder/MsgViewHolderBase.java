@@ -230,7 +230,7 @@ public abstract class MsgViewHolderBase {
 
     private void setName() {
         boolean show = !isMiddleItem() && isReceivedMessage()
-                && (message instanceof ChatRoomMessage || message.getSessionType() == SessionTypeEnum.ChatRoom
+                && (message.getSessionType() == SessionTypeEnum.ChatRoom
                 || message.getSessionType() == SessionTypeEnum.Team);
         if (!show) {
             nameContainer.setVisibility(View.GONE);
@@ -238,7 +238,8 @@ public abstract class MsgViewHolderBase {
         }
         nameContainer.setVisibility(View.VISIBLE);
         nameIconView.setVisibility(View.GONE);
-        if (message instanceof ChatRoomMessage) {
+        // 这里的消息对象都实现 ChatRoomMessage，所以按会话类型区分聊天室
+        if (message.getSessionType() == SessionTypeEnum.ChatRoom) {
             setNameTextView();
         } else {
             // 群聊中的行也可能是聊天室定制的（只认 ChatRoomMessage），所以这里不交给子类。
