@@ -34,6 +34,121 @@ class TyqActions {
         actions.table.put(10620, t::friends);
         actions.table.put(60204, t::userInfos);
         actions.table.put(10625, t::recommendable);
+        // ---- friends (job 64)
+        actions.table.put(10615, t::addFriend);
+        actions.table.put(10616, t::friends);
+        actions.table.put(10618, t::deleteFriend);
+        actions.table.put(10613, t::memberDetail);
+        actions.table.put(10619, t::remark);
+    }
+
+    // ====================================================================== friends
+
+    /**
+     * 10615: a friend application to the doctor with this mobile (or friendId), stored as a type-2
+     * message for them; they accept it from their applications list.
+     */
+    private JsonObject addFriend(JsonObject req) throws ApiException {
+        JsonObject me = a.store.findById(myId(req));
+        if (me == null) {
+            throw new ApiException(ApiException.NOT_LOGGED_IN, "请先登录");
+        }
+        String mobile = Actions.str(req, "mobile");
+        JsonObject target = mobile != null && !mobile.isEmpty() ? a.store.findByMobile(mobile)
+                : a.store.findById(Actions.integer(req, "friendId"));
+        if (target == null) {
+            throw new ApiException(ApiException.ACCOUNT_UNKNOWN, "该手机号尚未注册");
+        }
+        int targetId = target.get("id").getAsInt();
+        if (targetId == me.get("id").getAsInt()) {
+            throw new ApiException(ApiException.BAD_REQUEST, "无法添加自己为好友");
+        }
+        if (friendRecord(me.get("id").getAsInt(), targetId) != null) {
+            throw new ApiException(ApiException.BAD_REQUEST, "你们已经是好友了");
+        }
+        JsonObject apply = new JsonObject();
+        apply.addProperty("doctorId", targetId);
+        apply.addProperty("type", 2);
+        String name = Actions.str(me, "name");
+        apply.addProperty("title", "好友申请");
+        apply.addProperty("content", (name == null || name.isEmpty() ? Actions.str(me, "mobile") : name) + "申请添加您为好友");
+        apply.addProperty("deviantId", me.get("id").getAsInt());
+        apply.addProperty("deviantName", name);
+        apply.addProperty("deviantImg", Actions.str(me, "image"));
+        apply.addProperty("allowSee", Actions.integer(req, "allowSee"));
+        apply.addProperty("isread", 0);
+        apply.addProperty("isAgree", 0);
+        apply.addProperty("time", now());
+        a.store.saveRecord("messages", apply);
+        JsonObject res = new JsonObject();
+        res.addProperty("errMsg", "好友申请已发送");
+        return res;
+    }
+
+    /** 10618: removes the friend record id of mine, and me from their friends. */
+    private JsonObject deleteFriend(JsonObject req) throws ApiException {
+        int me = myId(req);
+        JsonObject f = a.store.findRecord("friends", Actions.integer(req, "id"));
+        if (f == null || Actions.integer(f, "userId") != me) {
+            throw new ApiException(ApiException.NOT_FOUND, "好友不存在或已删除");
+        }
+        a.store.deleteRecord("friends", f.get("id").getAsInt());
+        JsonObject back = friendRecord(Actions.integer(f, "friendId"), me);
+        if (back != null) {
+            a.store.deleteRecord("friends", back.get("id").getAsInt());
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("errMsg", "删除成功");
+        return res;
+    }
+
+    /**
+     * 10613: a doctor's card as I see them (by friendId, else by IM account): relationType 2 with
+     * my record's id and remark when we are friends, else 0.
+     */
+    private JsonObject memberDetail(JsonObject req) throws ApiException {
+        int me = myId(req);
+        JsonObject doctor = a.store.findById(Actions.integer(req, "friendId"));
+        if (doctor == null) {
+            String accid = Actions.str(req, "neteaseId");
+            for (JsonObject d : a.store.accounts()) {
+                if (accid != null && accid.equals(Actions.str(d, "neteaseId"))) {
+                    doctor = d;
+                }
+            }
+        }
+        if (doctor == null) {
+            throw new ApiException(ApiException.NOT_FOUND, "该用户不存在");
+        }
+        JsonObject f = friendRecord(me, doctor.get("id").getAsInt());
+        JsonObject member;
+        if (f != null) {
+            member = friendView(f);
+        } else {
+            JsonObject stranger = new JsonObject();
+            stranger.addProperty("userId", me);
+            stranger.addProperty("friendId", doctor.get("id").getAsInt());
+            stranger.addProperty("friendType", 2);
+            stranger.addProperty("relationType", 0);
+            member = friendView(stranger);
+        }
+        member.addProperty("userType", 2);
+        JsonObject res = new JsonObject();
+        res.add("member", member);
+        return res;
+    }
+
+    /** 10619: my remark name for the friend record id. */
+    private JsonObject remark(JsonObject req) throws ApiException {
+        JsonObject f = a.store.findRecord("friends", Actions.integer(req, "id"));
+        if (f == null) {
+            throw new ApiException(ApiException.NOT_FOUND, "好友不存在或已删除");
+        }
+        String remark = Actions.str(req, "nickName");
+        f.addProperty("friendRemark", remark == null ? "" : remark.trim());
+        JsonObject res = new JsonObject();
+        res.addProperty("errMsg", "修改成功");
+        return res;
     }
 
     // ====================================================================== circle tab, IM users
@@ -79,6 +194,9 @@ class TyqActions {
         }
         JsonObject res = new JsonObject();
         res.add("recordList", list);
+        if (list.size() == 0) {
+            res.addProperty("errMsg", "暂无好友");
+        }
         return res;
     }
 
@@ -121,6 +239,27 @@ class TyqActions {
 
     // ====================================================================== helpers
 
+    /** The requester: userId, else doctorId. */
+    static int myId(JsonObject req) throws ApiException {
+        int id = Actions.integer(req, "userId");
+        if (id == 0) {
+            id = Actions.integer(req, "doctorId");
+        }
+        if (id == 0) {
+            throw new ApiException(ApiException.NOT_LOGGED_IN, "请先登录");
+        }
+        return id;
+    }
+
+    JsonObject friendRecord(int owner, int friendId) {
+        for (JsonObject f : friendsOf(owner)) {
+            if (Actions.integer(f, "friendId") == friendId) {
+                return f;
+            }
+        }
+        return null;
+    }
+
     List<JsonObject> friendsOf(int owner) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject f : a.store.records("friends")) {
@@ -137,8 +276,10 @@ class TyqActions {
         JsonObject doctor = a.store.findById(Actions.integer(f, "friendId"));
         if (doctor != null) {
             String name = Actions.str(doctor, "name");
+            String remark = Actions.str(f, "friendRemark");
             view.addProperty("name", name);
-            view.addProperty("nickName", name);
+            // the name I see: my remark for them, else their own
+            view.addProperty("nickName", remark == null || remark.isEmpty() ? name : remark);
             view.addProperty("image", Actions.str(doctor, "image"));
             view.addProperty("mobile", Actions.str(doctor, "mobile"));
             view.addProperty("accid", Actions.str(doctor, "neteaseId"));

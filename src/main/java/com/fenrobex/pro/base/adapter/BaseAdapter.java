@@ -30,7 +30,7 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
 
     public BaseAdapter(Context context) {
         this.context = context;
-        this.inflater = LayoutInflater.from(context);
+        this.inflater = new RowInflater(LayoutInflater.from(context), context);
     }
 
     public BaseAdapter(Context context, ListView listView) {
@@ -84,6 +84,87 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
     @Override
     public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
         return convertView;
+    }
+
+    /**
+     * Asks to confirm with deleteContent, then hands the row's position to the delete listener.
+     * Rows ask for it by a long press once setDelete(true) is on.
+     */
+    private void confirmDelete(final int position) {
+        new android.app.AlertDialog.Builder(context)
+                .setMessage(deleteContent)
+                .setNegativeButton(com.fenrobex.pro.R.string.basic_cancel, null)
+                .setPositiveButton(com.fenrobex.pro.R.string.basic_confirm,
+                        new android.content.DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(android.content.DialogInterface dialog, int which) {
+                                if (deleteListener != null) {
+                                    deleteListener.deleteData(position);
+                                }
+                            }
+                        })
+                .show();
+    }
+
+    /**
+     * The inflater subclasses make their rows with. When a row joins its list, the list gets the
+     * delete gesture (a long press) unless it already handles long presses.
+     */
+    private class RowInflater extends LayoutInflater {
+
+        RowInflater(LayoutInflater original, Context context) {
+            super(original, context);
+        }
+
+        @Override
+        public LayoutInflater cloneInContext(Context newContext) {
+            return new RowInflater(this, newContext);
+        }
+
+        /** Plain tag names are the framework's widgets, as for the system's own inflater. */
+        @Override
+        protected android.view.View onCreateView(String name, android.util.AttributeSet attrs)
+                throws ClassNotFoundException {
+            for (String prefix : new String[]{"android.widget.", "android.webkit.", "android.app."}) {
+                try {
+                    return createView(name, prefix, attrs);
+                } catch (ClassNotFoundException e) {
+                    // next prefix
+                }
+            }
+            return super.onCreateView(name, attrs);
+        }
+
+        @Override
+        public android.view.View inflate(int resource, android.view.ViewGroup root, boolean attachToRoot) {
+            android.view.View row = super.inflate(resource, root, attachToRoot);
+            row.addOnAttachStateChangeListener(new android.view.View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(android.view.View v) {
+                    if (delete && v.getParent() instanceof ListView
+                            && ((ListView) v.getParent()).getOnItemLongClickListener() == null) {
+                        final ListView list = (ListView) v.getParent();
+                        list.setOnItemLongClickListener(new android.widget.AdapterView.OnItemLongClickListener() {
+                            @Override
+                            public boolean onItemLongClick(android.widget.AdapterView<?> parent, android.view.View view,
+                                                           int position, long id) {
+                                int row = position - list.getHeaderViewsCount();
+                                if (!delete || row < 0 || row >= getCount()) {
+                                    return false;
+                                }
+                                confirmDelete(row);
+                                return true;
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(android.view.View v) {
+                }
+            });
+            return row;
+        }
     }
 
     @Override
