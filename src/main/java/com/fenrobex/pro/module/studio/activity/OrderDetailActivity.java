@@ -367,7 +367,7 @@ public class OrderDetailActivity extends BaseActivity {
             // After the order is finished, an event is posted with orderType so that other screens
             // can refresh. The detail is then reloaded here.
             ToastUtil.showToast(((CommonResponseBean) result).getErrMsg());
-            EventBus.getDefault().post(new BaseEvent(1007, null, orderType));
+            EventBus.getDefault().post(new BaseEvent(1007, String.valueOf(orderType), orderType));
             requestDetail(); // 刷新界面
         } else if (tag.endsWith(String.valueOf(61124))) {
             ToastUtil.showToast(((CommonResponseBean) result).getErrMsg());
