@@ -259,4 +259,99 @@ public class AppDriver {
     public static void idleMain() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+    /** The shown view with this id on the top screen (tabs keep hidden pages with the same ids). */
+    public View shown(int id) {
+        View view = findShown(current().getWindow().getDecorView(), id);
+        if (view == null) {
+            throw new AssertionError("no shown view " + current().getResources().getResourceEntryName(id)
+                    + " on " + describe());
+        }
+        return view;
+    }
+
+    private static View findShown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findShown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Pulls the shown pull-to-refresh view with this id down and lets go, as a finger would. */
+    public void pullDown(int id) {
+        ViewGroup view = (ViewGroup) shown(id);
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0);
+        android.view.MotionEvent move = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 10, 400, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 400, 0);
+        view.onInterceptTouchEvent(down);
+        view.onInterceptTouchEvent(move);
+        view.onTouchEvent(move);
+        view.onTouchEvent(up);
+        step();
+    }
+
+    /** Taps (or long-presses) the row of the shown list with this id that shows the text. */
+    public void tapRow(int listId, String text, boolean longPress) {
+        step();
+        android.widget.AbsListView list = (android.widget.AbsListView) shown(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<String>();
+            collect(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                if (longPress) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), position,
+                            list.getItemIdAtPosition(position));
+                } else {
+                    list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                }
+                step();
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" on " + describe());
+    }
+    /** Taps the button or list row showing this text in a showing dialog. */
+    public void tapInDialog(String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && tapText(dialog.getWindow().getDecorView(), text)) {
+                step();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in dialogs " + dialogTexts());
+    }
+
+    private static boolean tapText(View view, String text) {
+        if (view instanceof android.widget.AbsListView) {
+            android.widget.AbsListView list = (android.widget.AbsListView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> texts = new ArrayList<String>();
+                collect(list.getChildAt(i), texts);
+                if (texts.contains(text)) {
+                    int position = list.getFirstVisiblePosition() + i;
+                    return list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                }
+            }
+        } else if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText())) && view.isShown()) {
+            return view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }
