@@ -23,7 +23,7 @@ for aar in "$T"/aar/*.aar; do
 done
 own=(-S src/main/res)
 [ -d stubs/res ] && own+=(-S stubs/res)
-extra=com.fenrobex.common
+extra=com.fenrobex.common:com.example.restsdk
 [ -d stubs/res ] && extra="$extra:com.netease.nim.uikit"
 for p in "${pkgs[@]}"; do extra="$extra:$p"; done
 assets=()

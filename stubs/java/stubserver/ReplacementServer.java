@@ -52,6 +52,7 @@ public class ReplacementServer {
         http.setExecutor(executor);
         http.createContext("/s", this::handleApi);
         http.createContext("/upload/", this::handleUpload);
+        http.createContext("/am/", new BjcaAm(store)::handle);
         http.createContext("/", this::handleOther);
         http.start();
     }

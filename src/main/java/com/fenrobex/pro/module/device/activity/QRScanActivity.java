@@ -2,19 +2,16 @@ package com.fenrobex.pro.module.device.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import com.fenrobex.pro.R;
 import com.fenrobex.pro.base.activity.BaseActivity;
-import com.fenrobex.pro.common.util.ToastUtil;
 
 /**
- * Gets the device code of a MiO box for binding. The app carries no barcode decoder, so the code
- * printed under the box's QR code is typed in. On confirm the code is returned with result code
- * RETURN_ID under "__camera_data__", the way MyBoxActivity reads it; back returns nothing.
+ * The scan screen MyBoxActivity starts to read a MiO box's QR code. The camera is a device and is
+ * not rebuilt: the screen shows the scan frame's hint only, and the scanned text comes from a call
+ * of {@link #onScanned(String)} (a test's own call stands in for the camera). A scan is returned
+ * with result code RETURN_ID under "__camera_data__", the way MyBoxActivity reads it; back returns
+ * nothing.
  */
 public class QRScanActivity extends BaseActivity {
 
@@ -23,9 +20,6 @@ public class QRScanActivity extends BaseActivity {
 
     /** Extra holding the scanned code. */
     public static final String EXTRA_CAMERA_DATA = "__camera_data__";
-
-    private EditText et_code;
-    private Button btn_confirm;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,8 +39,6 @@ public class QRScanActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        et_code = (EditText) findViewById(R.id.qrscan_et_code);
-        btn_confirm = (Button) findViewById(R.id.qrscan_btn_confirm);
     }
 
     @Override
@@ -55,22 +47,13 @@ public class QRScanActivity extends BaseActivity {
 
     @Override
     public void setListener() {
-        btn_confirm.setOnClickListener(this);
     }
 
-    @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        if (v.getId() == R.id.qrscan_btn_confirm) {
-            String code = et_code.getText().toString().trim();
-            if (TextUtils.isEmpty(code)) {
-                ToastUtil.showToast("请输入设备编码");
-                return;
-            }
-            Intent intent = new Intent();
-            intent.putExtra(EXTRA_CAMERA_DATA, code);
-            setResult(RETURN_ID, intent);
-            finish();
-        }
+    /** A code was read: it goes back to the screen that asked for the scan. */
+    public void onScanned(String text) {
+        Intent intent = new Intent();
+        intent.putExtra(EXTRA_CAMERA_DATA, text);
+        setResult(RETURN_ID, intent);
+        finish();
     }
 }

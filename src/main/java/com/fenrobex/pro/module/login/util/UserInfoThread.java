@@ -16,12 +16,14 @@ public class UserInfoThread implements Runnable {
 	Context mconContext;
 	String url;
 	IGetUserInfo iGetUserInfo;
+	/** Setting: the BJCA account server to use instead of the address the caller names. */
+	public static final String AM_URL_PROPERTY = "bjca.am.url";
 
 	public UserInfoThread(Context context, String url, String code,
 			IGetUserInfo iGetUserInfo) {
 		super();
 		this.code = code;
-		this.url = url;
+		this.url = System.getProperty(AM_URL_PROPERTY, url);
 		this.mconContext = context;
 		this.iGetUserInfo = iGetUserInfo;
 	}
