@@ -63,6 +63,7 @@ public class Actions {
         // ---- the other areas add their rows from their own classes (XxxActions.register(this)), one line each
         TyqActions.register(this);
         StudioActions.register(this);
+        AskActions.register(this);
     }
 
     /** The handler for actId, or null. */

@@ -54,6 +54,7 @@ public class ReplacementServer {
         http.createContext("/s", this::handleApi);
         http.createContext("/upload/", this::handleUpload);
         http.createContext("/events/", this::handleWeb);
+        http.createContext("/am/", new BjcaAm(store)::handle);
         http.createContext("/", this::handleOther);
         http.start();
     }
