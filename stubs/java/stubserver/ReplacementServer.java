@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -52,6 +53,7 @@ public class ReplacementServer {
         http.setExecutor(executor);
         http.createContext("/s", this::handleApi);
         http.createContext("/upload/", this::handleUpload);
+        http.createContext("/events/", this::handleWeb);
         http.createContext("/", this::handleOther);
         http.start();
     }
@@ -172,6 +174,30 @@ public class ReplacementServer {
             ex.sendResponseHeaders(200, upload.bytes.length);
             OutputStream out = ex.getResponseBody();
             out.write(upload.bytes);
+            out.close();
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** GET /events/...: the plain web pages the app opens, files under stubs/data/web (beside the data file). */
+    private void handleWeb(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String dataPath = System.getProperty(ServerData.PATH_PROPERTY);
+            File dataFile = new File(dataPath == null || dataPath.trim().isEmpty() ? ServerData.DEFAULT_PATH : dataPath);
+            File root = new File(dataFile.getAbsoluteFile().getParentFile(), "web").getCanonicalFile();
+            File file = new File(root, path.substring(1)).getCanonicalFile();
+            if (!file.getPath().startsWith(root.getPath() + File.separator) || !file.isFile()
+                    || !"GET".equalsIgnoreCase(ex.getRequestMethod())) {
+                sendText(ex, 404, "not found");
+                return;
+            }
+            byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, bytes.length);
+            OutputStream out = ex.getResponseBody();
+            out.write(bytes);
             out.close();
         } finally {
             ex.close();

@@ -259,4 +259,57 @@ public class AppDriver {
     public static void idleMain() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+
+    /** Taps the button with this text in a showing dialog. */
+    public void clickDialogButton(String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                View button = find(dialog.getWindow().getDecorView(), text);
+                if (button != null) {
+                    button.performClick();
+                    step();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no dialog button \"" + text + "\"; dialogs " + dialogTexts());
+    }
+
+    /** Taps the view with this id in the latest popup window. */
+    public void clickPopup(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(id).performClick();
+        step();
+    }
+
+    /** Pulls the pull-to-refresh view down, as a finger would, and lets go. */
+    public void pullDown(int id) {
+        View view = current().findViewById(id);
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] ys = {10, 110, 410, 410};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            android.view.MotionEvent ev = android.view.MotionEvent.obtain(t, t + i * 20, actions[i], 50, ys[i], 0);
+            view.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        step();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

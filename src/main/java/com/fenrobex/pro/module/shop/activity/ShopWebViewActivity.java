@@ -668,11 +668,10 @@ public class ShopWebViewActivity extends BaseActivity {
     @Override
     public void onFailureCallBack(String errMsg, String url) {
         super.onFailureCallBack(errMsg, url);
-        // These suffixes join 21402 with the code as text, "2140280000", which is not the numeric
-        // id 101402 that the request was sent with.
-        if (url.endsWith(String.valueOf(21402) + "80000")) {
+        // The same tags as the requests: 101402 (add to cart) and 111402 (buy now).
+        if (url.endsWith(String.valueOf(21402 + 80000))) {
 
-        } else if (url.endsWith(String.valueOf(21402) + "90000")) {
+        } else if (url.endsWith(String.valueOf(21402 + 90000))) {
 
         }
     }
