@@ -64,6 +64,7 @@ public class Actions {
         TyqActions.register(this);
         StudioActions.register(this);
         AskActions.register(this);
+        ShopActions.register(this);
     }
 
     /** The handler for actId, or null. */

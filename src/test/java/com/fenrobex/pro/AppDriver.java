@@ -354,4 +354,43 @@ public class AppDriver {
         }
         return false;
     }
+
+
+    /** Taps the button with this text in a showing dialog. */
+    public void clickDialogButton(String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                View button = find(dialog.getWindow().getDecorView(), text);
+                if (button != null) {
+                    button.performClick();
+                    step();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no dialog button \"" + text + "\"; dialogs " + dialogTexts());
+    }
+
+    /** Taps the view with this id in the latest popup window. */
+    public void clickPopup(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(id).performClick();
+        step();
+    }
+
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
