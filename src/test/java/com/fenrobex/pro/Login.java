@@ -48,4 +48,13 @@ public class Login {
         withSmsCode(app, mobile, null);
         return app.untilScreen(MainTabActivity.class);
     }
+
+    /** Makes the account of this mobile (before its first login) and marks it verified. */
+    public static void verifiedDoctor(String mobile) {
+        com.google.gson.JsonObject doctor = AppDriver.server.store().findByMobile(mobile);
+        if (doctor == null) {
+            doctor = AppDriver.server.store().createAccount(mobile, null);
+        }
+        AppDriver.server.store().setVerify(doctor.get("id").getAsInt(), 1);
+    }
 }
