@@ -15,6 +15,10 @@ import com.fenrobex.pro.module.patient.activity.AddPatientsActivity;
 import com.fenrobex.pro.module.patient.activity.PatientGroupManagerActivity;
 import com.fenrobex.pro.module.patient.activity.GroupMembersActivity;
 import com.fenrobex.pro.module.patient.activity.AddGroupMemberActivity;
+import com.fenrobex.pro.module.patient.activity.PatientNotificationActivity;
+import com.fenrobex.pro.module.patient.activity.SendMessageActivity;
+import com.fenrobex.pro.module.patient.activity.SendMessageChoosePatientActivity;
+import com.fenrobex.pro.module.patient.activity.SendMessageHistoryActivity;
 import com.fenrobex.pro.module.pub.activity.WebViewActivity2;
 import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +54,7 @@ public class PatientTabTest {
     }
 
     /** Taps the row of the list that shows the text. */
-    static void clickRow(AppDriver app, int listId, String text) {
+    public static void clickRow(AppDriver app, int listId, String text) {
         ListView list = (ListView) app.current().findViewById(listId);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -66,7 +70,7 @@ public class PatientTabTest {
     }
 
     /** Ticks the check box (id) in the shown row of the list that shows the text. */
-    static void tickRow(AppDriver app, int listId, String text, int checkId) {
+    public static void tickRow(AppDriver app, int listId, String text, int checkId) {
         ListView list = (ListView) app.current().findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             java.util.List<String> texts = new java.util.ArrayList<>();
@@ -91,7 +95,7 @@ public class PatientTabTest {
     }
 
     /** The user's pull-down on a pull-to-refresh list: press, drag 400 px down, release. */
-    static void pullDown(AppDriver app, int id) {
+    public static void pullDown(AppDriver app, int id) {
         View v = app.current().findViewById(id);
         long t = android.os.SystemClock.uptimeMillis();
         int[] ys = {10, 60, 410};
@@ -174,5 +178,32 @@ public class PatientTabTest {
         app.click(R.id.btn_left);
         app.untilScreen(GroupMembersActivity.class);
         app.until("member", () -> app.visibleTexts().contains("王小明"), 10);
+    }
+
+    @Test
+    public void bulkMessageAndItsHistory() {
+        AppDriver app = new AppDriver();
+        onPatientTab(app, "13950000005");
+        app.click(R.id.tvPatientSendMsg);
+        app.untilScreen(SendMessageActivity.class);
+        app.click(R.id.rl_group_choose_reciver);
+        clickRow(app, R.id.lv_message_groups, "未分组");
+        app.untilScreen(SendMessageChoosePatientActivity.class);
+        pullDown(app, R.id.refresh_layout);
+        app.until("patients", () -> app.visibleTexts().contains("李秀英"), 10);
+        tickRow(app, R.id.listView, "李秀英", R.id.cbCheckPatient);
+        app.click(R.id.btnAddGroupMember);
+        app.untilScreen(SendMessageActivity.class);
+        app.click(R.id.rl_group_message_type);
+        app.click(R.id.layoutSendMessageNotification);
+        app.untilScreen(PatientNotificationActivity.class);
+        app.type(R.id.etxMessageContent, "请明早空腹来院抽血");
+        app.click(R.id.btnConfirm);
+        app.untilScreen(SendMessageActivity.class);
+        app.click(R.id.btnConfirm);
+        app.untilToast("发送成功");
+        JsonObject sent = AppDriver.server.store().records("groupMessage").get(0);
+        assertEquals("请明早空腹来院抽血", sent.get("content").getAsString());
+        assertEquals("李秀英", sent.getAsJsonArray("patientList").get(0).getAsJsonObject().get("name").getAsString());
     }
 }
