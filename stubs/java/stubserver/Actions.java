@@ -65,6 +65,7 @@ public class Actions {
         StudioActions.register(this);
         AskActions.register(this);
         ShopActions.register(this);
+        PatientActions.register(this);
     }
 
     /** The handler for actId, or null. */
