@@ -259,4 +259,31 @@ public class AppDriver {
     public static void idleMain() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** The content of the popup window shown last (the bottom pickers of DialogUtil). */
+    public View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The first view of this type under root, or null. */
+    public static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row at position of a list (in a popup or dialog). */
+    public void pickItem(android.widget.AdapterView<?> list, int position) {
+        list.performItemClick(null, position, list.getAdapter().getItemId(position));
+        step();
+    }
 }

@@ -145,7 +145,7 @@ public class WXEntryActivity extends BaseActivity implements
 				WXHttpHelper.getInstance().setFalg(false);
 				break;
 			case -4://用户点击取消的回调
-				String content = (String) msg.obj;
+				String content = getResources().getString(msg.arg1);
 				ToastUtil.showToast(content);
 				finish();
 				break;
