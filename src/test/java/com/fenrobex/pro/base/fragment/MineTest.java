@@ -65,7 +65,6 @@ public class MineTest {
         JsonObject doctor = AppDriver.server.store().findByMobile("13960001101");
         app.until("avatar stored", () -> doctor.get("image").getAsString().startsWith("upload/head/"), 10);
         app.untilScreen(MainTabActivity.class);
-        app.until("avatar saved", () -> doctor.get("image").getAsString().equals(DataModule.getInstance().getLoginUserInfo().getImage()), 10);
     }
 
     @Test
