@@ -66,6 +66,7 @@ public class Actions {
         AskActions.register(this);
         ShopActions.register(this);
         PatientActions.register(this);
+        AccountActions.register(this);
     }
 
     /** The handler for actId, or null. */
