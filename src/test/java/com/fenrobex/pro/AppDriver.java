@@ -56,7 +56,9 @@ public class AppDriver {
 
     /** Grants the runtime permissions the app asks for, as the user would on first start. */
     public AppDriver() {
+        // each test starts as a fresh process would: no IM state, no cached doctor
         com.netease.nimlib.local.LocalServer.reset();
+        com.fenrobex.pro.base.config.GlobalConfig.setDoctor(null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS,
