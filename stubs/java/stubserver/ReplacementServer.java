@@ -52,6 +52,7 @@ public class ReplacementServer {
         http.setExecutor(executor);
         http.createContext("/s", this::handleApi);
         http.createContext("/upload/", this::handleUpload);
+        ToolsActions.serveWeb(http, data);
         http.createContext("/", this::handleOther);
         http.start();
     }

@@ -13,12 +13,13 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 /**
  * Vertical layout around one scrolling view (list, grid or scroll view, given in the layout
  * file). Pulling down at the top starts a header refresh, pulling up at the bottom starts a footer
- * refresh, and scrolling to the end starts a bottom refresh while auto refresh is on. The screen
+ * refresh, and scrolling to the end (or laying out a list still empty) starts a bottom refresh while auto refresh is on. The screen
  * ends a refresh with onHeaderRefreshComplete / onFooterRefreshComplete; setDoneRefresh shows that
  * there is no more data and setCanRefresh that there is.
  */
@@ -119,15 +120,31 @@ public class PullToRefreshView extends LinearLayout {
         addView(footerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
     }
 
+    /** An empty list (nothing loaded yet) asks for its first page as soon as it is laid out. */
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener =
+            new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            checkScrollBottom();
+                        }
+                    });
+                }
+            };
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         super.onDetachedFromWindow();
     }
 
@@ -239,8 +256,9 @@ public class PullToRefreshView extends LinearLayout {
                 || contentView == null || pullMode != 0) {
             return;
         }
-        if (!contentView.canScrollVertically(-1) || contentView.canScrollVertically(1)) {
-            return; // not scrolled, or not at the end yet
+        if (!isShown() || contentView.canScrollVertically(1)
+                || (!contentView.canScrollVertically(-1) && !isEmptyList())) {
+            return; // not shown, not at the end yet, or a short list the user has not scrolled
         }
         int last = -1;
         if (contentView instanceof AbsListView) {
@@ -250,6 +268,14 @@ public class PullToRefreshView extends LinearLayout {
         setStateHeight(footerView, refreshHeight);
         footerView.setText(FOOTER_LOADING);
         onScrollBottomListener.onScrollBottomRefresh(last);
+    }
+
+    private boolean isEmptyList() {
+        if (!(contentView instanceof ListView)) {
+            return false;
+        }
+        ListView list = (ListView) contentView;
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() <= 0;
     }
 
     /** Ends a header refresh. */
