@@ -55,6 +55,7 @@ public class ReplacementServer {
         http.createContext("/upload/", this::handleUpload);
         http.createContext("/events/", this::handleWeb);
         http.createContext("/am/", new BjcaAm(store)::handle);
+        ToolsActions.serveWeb(http, data);
         http.createContext("/", this::handleOther);
         http.start();
     }
