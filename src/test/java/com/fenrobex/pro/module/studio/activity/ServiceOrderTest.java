@@ -96,8 +96,6 @@ public class ServiceOrderTest {
         app.click(R.id.ll_record);
         ServiceRecordListActivity records = app.untilScreen(ServiceRecordListActivity.class);
         ListView recordList = (ListView) records.findViewById(R.id.lv_category);
-        // the list loads when pulled down
-        records.onHeaderRefresh(null);
         app.until("three records", () -> recordList.getAdapter() != null && recordList.getAdapter().getCount() == 3, 15);
         app.settle();
         // the phone record: call the patient
