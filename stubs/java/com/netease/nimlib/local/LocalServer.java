@@ -3,7 +3,8 @@
 // team mute switches), the teams, the chat rooms and the login state. The public static methods
 // marked "test hook" are for tests and the start command only: they stand for what the real server
 // and other clients would do (register an account, create a team or room, a patient sending a
-// message). The app itself never calls them.
+// message). The app itself never calls them. The "backend hooks" are called by the replacement
+// HTTP server (stubserver) where the app's backend would call the IM server's API.
 package com.netease.nimlib.local;
 
 import android.content.Context;
@@ -18,6 +19,8 @@ import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
@@ -29,6 +32,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.TeamServiceObserver;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.netease.nimlib.send.AttachmentParserRegistry;
@@ -194,6 +198,161 @@ public final class LocalServer {
             deliverLocked(message);
         }
         return message;
+    }
+
+    // ---------------------------------------------------------------- backend hooks
+    // Called by the replacement HTTP server where the app's backend calls the IM server's API.
+
+    /** Backend hook: the team's members (owner first), or null when there is no such team. */
+    public static List<String> teamMembers(String tid) {
+        synchronized (LOCK) {
+            TeamRecord team = teams.get(tid);
+            if (team == null) {
+                return null;
+            }
+            List<String> members = new ArrayList<>();
+            members.add(team.creator);
+            for (String member : team.members) {
+                if (!member.equals(team.creator)) {
+                    members.add(member);
+                }
+            }
+            return members;
+        }
+    }
+
+    /** Backend hook: adds the accounts to the team; a logged-in member sees observeMemberUpdate. */
+    public static boolean addTeamMembers(String tid, List<String> accounts) {
+        List<TeamMemberImpl> added = new ArrayList<>();
+        TeamImpl view = null;
+        synchronized (LOCK) {
+            TeamRecord team = teams.get(tid);
+            if (team == null) {
+                return false;
+            }
+            for (String member : accounts) {
+                if (team.members.add(member)) {
+                    added.add(team.member(member));
+                }
+            }
+            if (account != null && team.members.contains(account)) {
+                view = team.viewFor(account);
+            }
+        }
+        if (view != null && !added.isEmpty()) {
+            ObserverNotifier.notifyTeamMemberUpdate(added);
+            ObserverNotifier.notifyTeamUpdate(view);
+        }
+        return true;
+    }
+
+    /** Backend hook: renames the team; its members see observeTeamUpdate. */
+    public static void renameTeam(String tid, String name) {
+        TeamImpl view = null;
+        synchronized (LOCK) {
+            TeamRecord team = teams.get(tid);
+            if (team == null) {
+                return;
+            }
+            team.name = name;
+            if (account != null && team.members.contains(account)) {
+                view = team.viewFor(account);
+            }
+        }
+        if (view != null) {
+            ObserverNotifier.notifyTeamUpdate(view);
+        }
+    }
+
+    /** Backend hook: hands the team to newOwner (a member); the members see observeTeamUpdate. */
+    public static boolean transferTeam(String tid, String newOwner) {
+        TeamImpl view = null;
+        synchronized (LOCK) {
+            TeamRecord team = teams.get(tid);
+            if (team == null || !team.members.contains(newOwner)) {
+                return false;
+            }
+            team.creator = newOwner;
+            if (account != null && team.members.contains(account)) {
+                view = team.viewFor(account);
+            }
+        }
+        if (view != null) {
+            ObserverNotifier.notifyTeamUpdate(view);
+        }
+        return true;
+    }
+
+    /**
+     * Backend hook: removes the accounts from the team (never its owner). A logged-in member sees
+     * observeMemberRemove for each; a removed logged-in account sees observeTeamRemove.
+     */
+    public static void removeTeamMembers(String tid, List<String> accounts) {
+        List<TeamMemberImpl> removed = new ArrayList<>();
+        TeamImpl removedMe = null;
+        boolean iSee;
+        synchronized (LOCK) {
+            TeamRecord team = teams.get(tid);
+            if (team == null) {
+                return;
+            }
+            iSee = account != null && team.members.contains(account);
+            for (String member : accounts) {
+                if (!member.equals(team.creator) && team.members.remove(member)) {
+                    removed.add(team.member(member));
+                    if (member.equals(account)) {
+                        removedMe = team.viewFor(account);
+                    }
+                }
+            }
+        }
+        if (iSee) {
+            for (TeamMemberImpl member : removed) {
+                EventStore.publish(TeamServiceObserver.class.getSimpleName() + "/observeMemberRemove", member);
+            }
+        }
+        if (removedMe != null) {
+            ObserverNotifier.notifyTeamRemove(removedMe);
+        }
+    }
+
+    /** Backend hook: whether the IM server has this chat room. */
+    public static boolean hasChatRoom(String roomId) {
+        synchronized (LOCK) {
+            return rooms.containsKey(roomId);
+        }
+    }
+
+    /** Backend hook: how many accounts are in the chat room now (0 for an unknown room). */
+    public static int chatRoomOnlineCount(String roomId) {
+        synchronized (LOCK) {
+            RoomRecord room = rooms.get(roomId);
+            return room == null ? 0 : room.online.size();
+        }
+    }
+
+    /**
+     * Test hook: a manager on another client kicks the account out of the chat room; a logged-in
+     * account that was in the room gets observeKickOutEvent.
+     */
+    public static void kickOutOfChatRoom(String roomId, String kicked) {
+        boolean kickedMe;
+        synchronized (LOCK) {
+            RoomRecord room = rooms.get(roomId);
+            if (room == null || !room.online.remove(kicked)) {
+                return;
+            }
+            ChatRoomMember member = room.members.get(kicked);
+            if (member != null) {
+                member.setOnline(false);
+            }
+            room.info.setOnlineUserCount(room.online.size());
+            kickedMe = kicked.equals(account);
+        }
+        if (kickedMe) {
+            EventStore.publish(ChatRoomServiceObserver.class.getSimpleName() + "/observeKickOutEvent",
+                    new ChatRoomKickOutEvent(roomId, ChatRoomKickOutEvent.ChatRoomKickOutReason.KICK_OUT_BY_MANAGER, null));
+        }
     }
 
     /** Test hook: forgets every account, team, room and observer (between tests). */
@@ -431,7 +590,7 @@ public final class LocalServer {
     static final class TeamRecord {
         final String id;
         String name;
-        final String creator;
+        String creator;
         final Set<String> members = new LinkedHashSet<>();
 
         TeamRecord(String id, String name, String creator) {

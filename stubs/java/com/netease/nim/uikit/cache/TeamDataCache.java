@@ -57,8 +57,10 @@ public class TeamDataCache {
         }
     }
 
+    /** Forgets the teams and the SDK registrations (the next use registers afresh, e.g. for a new account). */
     public void clear() {
         id2TeamMap.clear();
+        registerObservers(false);
     }
 
     /**
