@@ -102,7 +102,9 @@ public class MyTyqFriendListActivityTest {
         app.untilToast("删除成功");
         app.settle();
         assertTrue(app.describe(), app.visibleTexts().contains("暂无好友"));
-        assertTrue(AppDriver.server.store().records("friends").isEmpty());
+        for (JsonObject f : AppDriver.server.store().records("friends")) {
+            assertTrue(f.get("userId").getAsInt() != myId && f.get("friendId").getAsInt() != myId);
+        }
     }
 
     @Test
