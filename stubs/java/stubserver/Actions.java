@@ -61,6 +61,7 @@ public class Actions {
         table.put(10103, this::about);
         table.put(101010, saveAs("feedback", "感谢您的反馈"));
         // ---- the other areas add their rows from their own classes (XxxActions.register(this)), one line each
+        HomeActions.register(this);
     }
 
     /** The handler for actId, or null. */

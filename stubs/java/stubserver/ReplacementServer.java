@@ -32,6 +32,11 @@ import java.util.concurrent.Executors;
 public class ReplacementServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** The session cookie a login answer sets. */
+    static final String SESSION_COOKIE = "sid";
+    /** Actions whose answer logs an account in: code, password, quick login, register, bind mobile. */
+    private static final java.util.Set<Integer> LOGIN_ACTIONS = new java.util.HashSet<>(
+            java.util.Arrays.asList(120101, 30102, 30103, 30101, 30105));
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -117,7 +122,17 @@ public class ReplacementServer {
                 sendText(ex, 405, "POST only");
                 return;
             }
-            sendJson(ex, dispatch(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            Integer sessionDoctor = store.sessionDoctor(cookie(ex, SESSION_COOKIE));
+            JsonObject res = dispatch(body, sessionDoctor);
+            // a login answer (its doctor record) opens a session: later requests that carry no
+            // doctorId in their body are the session's account's
+            if (Store.asInt(res.get("errCode")) == 0 && LOGIN_ACTIONS.contains(actIdOf(body))
+                    && res.has("doctor") && res.get("doctor").isJsonObject()) {
+                String sid = store.openSession(Store.asInt(res.getAsJsonObject("doctor").get("id")));
+                ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + sid + "; Path=/");
+            }
+            sendJson(ex, res);
         } finally {
             ex.close();
         }
@@ -125,6 +140,14 @@ public class ReplacementServer {
 
     /** Answers one API call given its JSON body text. */
     JsonObject dispatch(String body) {
+        return dispatch(body, null);
+    }
+
+    /**
+     * Answers one API call; sessionDoctor (the account of the caller's session cookie, or null) is
+     * passed to the handler as the request field sessionDoctorId.
+     */
+    JsonObject dispatch(String body, Integer sessionDoctor) {
         JsonObject req;
         try {
             JsonElement parsed = JsonParser.parseString(body);
@@ -136,6 +159,9 @@ public class ReplacementServer {
             return error(ApiException.BAD_REQUEST, "请求格式错误");
         }
         store.logRequest(req.deepCopy());
+        if (sessionDoctor != null) {
+            req.addProperty("sessionDoctorId", sessionDoctor);
+        }
         int actId = Store.asInt(req.get("actId"));
         Actions.Handler handler = actions.get(actId);
         if (handler == null) {
@@ -184,6 +210,28 @@ public class ReplacementServer {
         } finally {
             ex.close();
         }
+    }
+
+    private static int actIdOf(String body) {
+        try {
+            JsonElement e = JsonParser.parseString(body);
+            return e.isJsonObject() ? Store.asInt(e.getAsJsonObject().get("actId")) : 0;
+        } catch (JsonParseException ex) {
+            return 0;
+        }
+    }
+
+    /** The value of one cookie of the request, or null. */
+    private static String cookie(HttpExchange ex, String name) {
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", java.util.Collections.<String>emptyList())) {
+            for (String part : header.split(";")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals(name)) {
+                    return kv[1];
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonObject error(int code, String message) {

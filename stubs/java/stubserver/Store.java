@@ -65,6 +65,7 @@ public class Store {
     private final Map<String, Upload> uploads = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> records = new LinkedHashMap<>();
     private final List<JsonObject> requests = new ArrayList<>();
+    private final Map<String, Integer> sessions = new LinkedHashMap<>();
     private final List<JsonObject> hospitals = new ArrayList<>();
     private int nextDoctorId = 10001;
     private int nextRecordId = 1;
@@ -180,6 +181,18 @@ public class Store {
     synchronized void removeAccount(int doctorId) {
         doctors.remove(doctorId);
         passwords.remove(doctorId);
+    }
+
+    /** Opens a session for the account and returns its id (the value of the session cookie). */
+    synchronized String openSession(int doctorId) {
+        String sid = randomHex(16);
+        sessions.put(sid, doctorId);
+        return sid;
+    }
+
+    /** The account of a session id, or null. */
+    synchronized Integer sessionDoctor(String sid) {
+        return sid == null ? null : sessions.get(sid);
     }
 
     // ------------------------------------------------------------------ SMS codes

@@ -259,4 +259,69 @@ public class AppDriver {
     public static void idleMain() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Taps the view showing this text in a showing dialog (an adapter row by its position). */
+    public void clickDialogText(String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null
+                    && clickText(dialog.getWindow().getDecorView(), text)) {
+                step();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog text " + text + " in " + dialogTexts());
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+                if (v.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                }
+            }
+            View target = view;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Types into a view of a showing dialog. */
+    public void typeInDialog(int id, String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View v = dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (v != null) {
+                ((TextView) v).setText(text);
+                step();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog view " + id);
+    }
+
+    /** Pulls the pull-to-refresh view down and lets go, as a finger would. */
+    public void pullDown(int id) {
+        View v = current().findViewById(id);
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] ys = {10, 40, 200, 400, 400};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        step();
+    }
 }

@@ -48,4 +48,16 @@ public class Login {
         withSmsCode(app, mobile, null);
         return app.untilScreen(MainTabActivity.class);
     }
+
+    /** Makes a verified account of this userType and name (a test's own call), then logs it in. */
+    public static MainTabActivity loggedInAs(AppDriver app, String mobile, int userType, String name) {
+        com.google.gson.JsonObject doctor = AppDriver.server.store().findByMobile(mobile);
+        if (doctor == null) {
+            doctor = AppDriver.server.store().createAccount(mobile, null);
+        }
+        doctor.addProperty("userType", userType);
+        doctor.addProperty("name", name);
+        doctor.addProperty("isverify", 1);
+        return loggedIn(app, mobile);
+    }
 }

@@ -11,6 +11,9 @@ import com.google.gson.JsonParser;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
@@ -33,6 +36,28 @@ public class RestAdapterUtils {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private static String baseUrl;
+    /** 服务器在登录应答里发的会话 cookie，之后的请求都带上（有的请求体里没有 doctorId）。 */
+    private static final CookieJar cookieJar = new CookieJar() {
+        private final java.util.Map<String, Cookie> cookies = new java.util.LinkedHashMap<String, Cookie>();
+
+        @Override
+        public synchronized void saveFromResponse(HttpUrl url, java.util.List<Cookie> list) {
+            for (Cookie c : list) {
+                cookies.put(c.name(), c);
+            }
+        }
+
+        @Override
+        public synchronized java.util.List<Cookie> loadForRequest(HttpUrl url) {
+            java.util.List<Cookie> list = new java.util.ArrayList<Cookie>();
+            for (Cookie c : cookies.values()) {
+                if (c.matches(url)) {
+                    list.add(c);
+                }
+            }
+            return list;
+        }
+    };
     private static Transport transport;
 
     /** 路径以 / 开头，按服务器根目录解析。 */
@@ -74,6 +99,7 @@ public class RestAdapterUtils {
         String url = WAPI.getApiUrl();
         if (transport == null || !url.equals(baseUrl)) {
             OkHttpClient client = new OkHttpClient.Builder()
+                    .cookieJar(cookieJar)
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();

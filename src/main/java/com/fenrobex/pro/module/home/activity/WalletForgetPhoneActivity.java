@@ -89,7 +89,7 @@ public class WalletForgetPhoneActivity extends BaseActivity {
 			if(checkInfo()){
 				Bundle bundle = new Bundle();
 				bundle.putString("verify", verify);
-				skip(WalletForgetPasswordActivity.class, true);
+				skip(WalletForgetPasswordActivity.class, bundle, true);
 			}
 			break;
 		}
