@@ -671,22 +671,22 @@ public class HomeActions {
         store.saveRecord("flowLog", log);
     }
 
-    /** Draws left today (data file flowDrawsPerDay), counting from my draws of today. */
-    private int drawsLeft(int me) {
+    /** My draws of today. */
+    private int drawsToday(int me) {
         int used = 0;
         for (JsonObject r : owned("flowLog", me)) {
             if (Actions.str(r, "time").startsWith(today()) && "每日领取".equals(Actions.str(r, "operation"))) {
                 used++;
             }
         }
-        return Math.max(0, data.getInt("flowDrawsPerDay", 1) - used);
+        return used;
     }
 
-    /** 10801: draws left today, days signed, current MB. */
+    /** 10801: draws made today (times), days drawn, current MB. */
     private JsonObject flowToday(JsonObject req) throws ApiException {
         JsonObject me = caller(req);
         JsonObject res = new JsonObject();
-        res.addProperty("times", drawsLeft(id(me)));
+        res.addProperty("times", drawsToday(id(me)));
         res.addProperty("totalDay", signedDays(id(me)));
         res.addProperty("currentFlow", Actions.integer(wallet(id(me)), "flow"));
         return res;
@@ -702,16 +702,20 @@ public class HomeActions {
         return days.size();
     }
 
-    /** 10802: draws flow MB (at most the data file's flowDrawMaximum) when a draw is left today. */
+    /**
+     * 10802: draws flow MB (at most the data file's flowDrawMaximum) while today's draws are fewer
+     * than flowDrawsPerDay; the account counts as having drawn (doctor.times 1).
+     */
     private JsonObject drawFlow(JsonObject req) throws ApiException {
         int me = id(caller(req));
         int flow = Actions.integer(req, "flow");
         if (flow <= 0 || flow > data.getInt("flowDrawMaximum", 10)) {
             throw new ApiException(ApiException.BAD_REQUEST, "领取的流量不正确");
         }
-        if (drawsLeft(me) == 0) {
+        if (drawsToday(me) >= data.getInt("flowDrawsPerDay", 1)) {
             throw new ApiException(ApiException.BAD_REQUEST, "今天已经领取过了");
         }
+        caller(req).addProperty("times", 1);
         JsonObject w = wallet(me);
         w.addProperty("flow", Actions.integer(w, "flow") + flow);
         flowEntry(me, flow, 0, "每日领取");
