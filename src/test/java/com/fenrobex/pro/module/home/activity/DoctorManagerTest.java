@@ -96,15 +96,19 @@ public class DoctorManagerTest {
     }
 
     @Test
-    public void editingADoctorSavesTheChangedName() {
+    public void aDoctorsPatientScreenEditsTheDoctor() {
         AppDriver app = new AppDriver();
         JsonObject d = doctor("13970000104", "钱医生");
         store.createAccount("13970000105", null);
         Login.loggedInAs(app, "13970000105", 1, "院长");
+        // BeiChenDoctorPatientActivity is started by nothing in the app, so directly
         Bundle b = new Bundle();
         b.putInt("doctorId", d.get("id").getAsInt());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDoctorActivity.class).putExtra("data", b);
-        app.start(AddDoctorActivity.class, intent);
+        app.start(com.fenrobex.pro.module.beichen.activity.BeiChenDoctorPatientActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(),
+                        com.fenrobex.pro.module.beichen.activity.BeiChenDoctorPatientActivity.class).putExtra("bundle", b));
+        app.click(R.id.btn_right);
+        app.untilScreen(AddDoctorActivity.class);
         app.until("the doctor", () -> app.visibleTexts().contains("钱医生"), 10);
         app.type(R.id.et_name, "钱主任");
         app.click(R.id.btn_right);

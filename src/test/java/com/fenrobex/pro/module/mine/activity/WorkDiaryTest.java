@@ -1,0 +1,148 @@
+package com.fenrobex.pro.module.mine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.fenrobex.pro.AppDriver;
+import com.fenrobex.pro.Login;
+import com.fenrobex.pro.R;
+import com.fenrobex.pro.component.photoalbum.DDPhotoAlbumActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import stubserver.Store;
+
+/** Job 60: the work diary: text, up to 9 photos from the album, who sees it; add, edit, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkDiaryTest {
+
+    private static final Store store = AppDriver.server.store();
+
+    /** The device's pictures: ten JPEG files in the Camera folder. */
+    public static class Pictures extends ContentProvider {
+        static File dir;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                for (int i = 0; i < 10; i++) {
+                    c.addRow(new Object[]{String.valueOf(i + 1), "1", new File(dir, i + ".jpg").getPath(), "Camera"});
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void writeWithNinePhotosEditAndDelete() throws Exception {
+        Pictures.dir = java.nio.file.Files.createTempDirectory("camera").toFile();
+        for (int i = 0; i < 10; i++) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(Pictures.dir, i + ".jpg"));
+        }
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        AppDriver app = new AppDriver();
+        store.createAccount("13970000401", null);
+        Login.loggedInAs(app, "13970000401", 0, "冯医生");
+        app.click(R.id.main_tab_5);
+        app.settle();
+        app.click(R.id.mine_layout_diary);
+        app.untilScreen(MyWorkDiaryActivity.class);
+        app.click(R.id.btn_right);
+        app.untilScreen(AddWorkDiaryActivity.class);
+        app.click(R.id.btn_right);
+        app.untilToast("请输入日记标题");
+
+        app.type(R.id.edit_adddiary_title, "周一门诊");
+        app.type(R.id.edit_adddiary_content, "看诊32人，调整胰岛素方案5人");
+        app.click(R.id.linear_jurisdiction);
+        app.untilScreen(DiaryPlaceJurisdictionActivity.class);
+        app.click(R.id.relaitive_myself);
+        app.click(R.id.btn_right);
+        app.untilScreen(AddWorkDiaryActivity.class);
+        assertTrue(app.visibleTexts().contains("仅自己可见"));
+
+        app.click(R.id.ima_add);
+        app.clickDialogText("从相册选择");
+        app.untilScreen(DDPhotoAlbumActivity.class);
+        GridView grid = (GridView) app.current().findViewById(R.id.gridView);
+        for (int i = 0; i < 10; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.iv_image_grid).performClick();
+        }
+        app.untilToast("最多选择9张图片");
+        app.click(R.id.btn_ok);
+        app.untilScreen(AddWorkDiaryActivity.class);
+        app.until("nine uploads", () -> store.requests(10106).size() == 9, 20);
+        app.settle();
+        app.click(R.id.btn_right);
+        app.untilToast("日记已保存");
+        JsonObject saved = store.records("workDiary").get(0);
+        assertEquals(9, saved.get("img").getAsString().split("\\|").length);
+        assertEquals(3, saved.get("permission").getAsInt());
+
+        app.untilScreen(MyWorkDiaryActivity.class);
+        app.until("the diary listed", () -> app.visibleTexts().contains("周一门诊"), 10);
+        ListView list = (ListView) app.current().findViewById(R.id.listView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        app.untilScreen(UpdataWorkDiaryActivity.class);
+        app.type(R.id.edit_adddiary_title, "周一门诊（补）");
+        app.click(R.id.btn_right);
+        app.untilToast("日记已修改");
+        app.untilScreen(MyWorkDiaryActivity.class);
+        app.until("renamed", () -> app.visibleTexts().contains("周一门诊（补）"), 10);
+        assertEquals(1, store.records("workDiary").size());
+
+        list = (ListView) app.current().findViewById(R.id.listView);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        app.clickDialogText("确定");
+        app.untilToast("删除成功");
+        List<JsonObject> left = store.records("workDiary");
+        assertTrue(left.isEmpty());
+        assertFalse(app.visibleTexts().contains("周一门诊（补）"));
+    }
+}
