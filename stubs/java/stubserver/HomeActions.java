@@ -188,13 +188,24 @@ public class HomeActions {
     /** 30601: the doctor registered with this mobile; no doctor field when there is none. */
     private JsonObject doctorByMobile(JsonObject req) throws ApiException {
         JsonObject doctor = store.findByMobile(Actions.mobile(req));
-        return doctor == null ? new JsonObject() : Actions.doctorReply(doctor);
+        return doctor == null ? new JsonObject() : otherDoctorReply(doctor);
     }
 
     /** 30106: the doctor with the id in doctorId. */
     private JsonObject doctorById(JsonObject req) throws ApiException {
-        return Actions.doctorReply(a.me(req));
+        return otherDoctorReply(a.me(req));
     }
+
+    /** {doctor} as another account sees it: without the IM token. */
+    private static JsonObject otherDoctorReply(JsonObject doctor) {
+        JsonObject res = Actions.doctorReply(doctor);
+        res.getAsJsonObject("doctor").remove("neteaseToken");
+        return res;
+    }
+
+    /** Doctor fields the adding account may not set. */
+    private static final java.util.Set<String> SERVER_OWNED = new java.util.HashSet<>(java.util.Arrays.asList(
+            "id", "mobile", "isverify", "userType", "doctorsType", "neteaseId", "neteaseToken", "score", "times"));
 
     /**
      * 30108 (admin) and 30110 (enterprise): adds the doctor sent under the caller (doctor.parentId).
@@ -221,7 +232,7 @@ public class HomeActions {
         }
         for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
             String key = e.getKey();
-            if (e.getValue().isJsonNull() || "id".equals(key) || "mobile".equals(key)
+            if (e.getValue().isJsonNull() || SERVER_OWNED.contains(key)
                     || (key.endsWith("Id") && !"parentId".equals(key) && Actions.integer(sent, key) == 0)) {
                 continue;
             }
