@@ -68,6 +68,7 @@ public class Actions {
         PatientActions.register(this);
         AccountActions.register(this);
         ToolsActions.register(this);
+        HomeActions.register(this);
     }
 
     /** The handler for actId, or null. */
