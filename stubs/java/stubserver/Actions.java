@@ -67,6 +67,7 @@ public class Actions {
         ShopActions.register(this);
         PatientActions.register(this);
         AccountActions.register(this);
+        DeviceActions.register(this);
     }
 
     /** The handler for actId, or null. */
