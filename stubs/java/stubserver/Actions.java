@@ -69,6 +69,7 @@ public class Actions {
         AccountActions.register(this);
         ToolsActions.register(this);
         HomeActions.register(this);
+        DeviceActions.register(this);
     }
 
     /** The handler for actId, or null. */
