@@ -2,29 +2,17 @@ package com.fenrobex.pro.module.home.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.fenrobex.pro.module.login.adapter.ViewPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages of a tabbed screen, one fragment per tab, in list order.
  */
-public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
-
-    private List<Fragment> fragmentList;
+public class MyFragmentPagerAdapter extends ViewPagerAdapter {
 
     public MyFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragmentList) {
-        super(fm);
-        this.fragmentList = fragmentList;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragmentList.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragmentList == null ? 0 : fragmentList.size();
+        super(fm, fragmentList);
     }
 }

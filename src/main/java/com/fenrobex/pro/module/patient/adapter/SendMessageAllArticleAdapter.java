@@ -1,116 +1,36 @@
 package com.fenrobex.pro.module.patient.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.fenrobex.pro.R;
-import com.fenrobex.pro.base.adapter.BaseAdapter;
-import com.fenrobex.pro.base.wapi.WAPI;
 import com.fenrobex.pro.common.bean.ContentBean;
-import com.fenrobex.pro.common.pub.ImageLoaderUtil;
 import com.fenrobex.pro.common.pub.StringUtil;
-import com.fenrobex.pro.common.pub.TimeUtil;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * All knowledge articles a doctor can send to patients. Each row has a check box; the checked
- * articles, in list order, are given by
- * getSelectedItemList. Articles are told apart by their id, so checks survive paging and reloads.
+ * All knowledge articles a doctor can send to patients.
  */
-public class SendMessageAllArticleAdapter extends BaseAdapter<ContentBean> {
-
-	/** Ids of the checked articles. */
-	private List<String> selectedIds = new ArrayList<String>();
+public class SendMessageAllArticleAdapter extends ArticleCheckAdapter<ContentBean> {
 
 	public SendMessageAllArticleAdapter(Context context) {
 		super(context);
 	}
 
-	/**
-	 * Shows data; the articles of chosed (may be null) start checked.
-	 */
-	public void setData(List<ContentBean> data, List<ContentBean> chosed) {
-		selectedIds.clear();
-		if (chosed != null) {
-			for (ContentBean bean : chosed) {
-				if (bean != null) {
-					selectedIds.add(idOf(bean));
-				}
-			}
-		}
-		setData(data);
-	}
-
-	public ArrayList<ContentBean> getSelectedItemList() {
-		ArrayList<ContentBean> result = new ArrayList<ContentBean>();
-		if (dataList != null) {
-			for (ContentBean bean : dataList) {
-				if (bean != null && selectedIds.contains(idOf(bean))) {
-					result.add(bean);
-				}
-			}
-		}
-		return result;
-	}
-
-	private String idOf(ContentBean bean) {
+	@Override
+	protected String idOf(ContentBean bean) {
 		return StringUtil.StrTrim(bean.getContentId());
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder;
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.layout_knowledgelist_item, parent, false);
-			viewHolder = new ViewHolder();
-			viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_know);
-			viewHolder.img_know = (ImageView) convertView.findViewById(R.id.img_konw);
-			viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-			viewHolder.cbCheckPatient = (CheckBox) convertView.findViewById(R.id.cbCheckPatient);
-			viewHolder.ivDeleteGroupMember = (ImageView) convertView.findViewById(R.id.ivDeleteGroupMember);
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
-		viewHolder.ivDeleteGroupMember.setVisibility(View.GONE);
-		viewHolder.cbCheckPatient.setVisibility(View.VISIBLE);
-
-		final ContentBean bean = dataList.get(position);
-		if (bean == null) {
-			return convertView;
-		}
-		viewHolder.tv_name.setText(StringUtil.StrTrim(bean.getTitle()));
-		viewHolder.tv_time.setText(StringUtil.StrTrim(TimeUtil.getInstance().formatReplyTime2(bean.getTime())));
-		ImageLoaderUtil.displayKnowledgeImage(WAPI.urlFormatRemote(bean.getImage()), viewHolder.img_know, R.drawable.default_image);
-
-		final String id = idOf(bean);
-		// The listener is cleared first so binding a recycled row does not change any selection.
-		viewHolder.cbCheckPatient.setOnClickListener(null);
-		viewHolder.cbCheckPatient.setChecked(selectedIds.contains(id));
-		viewHolder.cbCheckPatient.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (((CheckBox) v).isChecked()) {
-					if (!selectedIds.contains(id)) {
-						selectedIds.add(id);
-					}
-				} else {
-					selectedIds.remove(id);
-				}
-			}
-		});
-		return convertView;
+	protected String titleOf(ContentBean bean) {
+		return bean.getTitle();
 	}
 
-	private class ViewHolder {
-		TextView tv_name, tv_time;
-		ImageView img_know, ivDeleteGroupMember;
-		CheckBox cbCheckPatient;
+	@Override
+	protected String timeOf(ContentBean bean) {
+		return bean.getTime();
+	}
+
+	@Override
+	protected String imageOf(ContentBean bean) {
+		return bean.getImage();
 	}
 }
