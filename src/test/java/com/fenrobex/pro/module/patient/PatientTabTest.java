@@ -83,7 +83,7 @@ public class PatientTabTest {
         throw new AssertionError("no row " + text + " on " + app.describe());
     }
 
-    private static void collect(View v, java.util.List<String> texts) {
+    public static void collect(View v, java.util.List<String> texts) {
         if (v instanceof TextView && ((TextView) v).getText() != null) {
             texts.add(((TextView) v).getText().toString());
         }
@@ -205,5 +205,53 @@ public class PatientTabTest {
         JsonObject sent = AppDriver.server.store().records("groupMessage").get(0);
         assertEquals("请明早空腹来院抽血", sent.get("content").getAsString());
         assertEquals("李秀英", sent.getAsJsonArray("patientList").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    /** A bad phone number, a blank group name (no request) or a taken one (server error), and an empty bulk notice are refused. */
+    @Test
+    public void refusedInput() {
+        AppDriver app = new AppDriver();
+        onPatientTab(app, "13955000003");
+        app.click(R.id.tvPatientAdd);
+        app.untilScreen(AddPatientsActivity.class);
+        app.type(R.id.edit_phone_number, "1395500");
+        app.click(R.id.btnAddPatient);
+        app.untilToast("请输入正确的手机号");
+        app.click(R.id.btn_left);
+        app.click(R.id.tvPatientSort);
+        app.untilScreen(PatientGroupManagerActivity.class);
+        app.click(R.id.rlPatientGroupAdd);
+        int sent = AppDriver.server.store().requests(120802).size();
+        app.type(R.id.etxAddGroupName, "   ");
+        app.click(R.id.btnSave);
+        app.settle();
+        assertEquals(sent, AppDriver.server.store().requests(120802).size());
+        app.type(R.id.etxAddGroupName, "复诊组");
+        app.click(R.id.btnSave);
+        app.untilToast("添加成功");
+        app.click(R.id.rlPatientGroup);
+        app.settle();
+        app.click(R.id.rlPatientGroupAdd);
+        app.type(R.id.etxAddGroupName, "复诊组");
+        app.click(R.id.btnSave);
+        app.untilToast("分组名称已存在"); // the server refuses a taken name
+        app.click(R.id.btn_left);
+        app.click(R.id.tvPatientSendMsg);
+        app.untilScreen(SendMessageActivity.class);
+        app.click(R.id.rl_group_choose_reciver);
+        clickRow(app, R.id.lv_message_groups, "未分组");
+        app.untilScreen(SendMessageChoosePatientActivity.class);
+        pullDown(app, R.id.refresh_layout);
+        app.until("patients", () -> app.visibleTexts().contains("李秀英"), 10);
+        tickRow(app, R.id.listView, "李秀英", R.id.cbCheckPatient);
+        app.click(R.id.btnAddGroupMember);
+        app.untilScreen(SendMessageActivity.class);
+        app.click(R.id.rl_group_message_type);
+        app.click(R.id.layoutSendMessageNotification);
+        app.untilScreen(PatientNotificationActivity.class);
+        app.click(R.id.btnConfirm);
+        app.untilScreen(SendMessageActivity.class);
+        app.click(R.id.btnConfirm);
+        app.untilToast("请输入消息内容");
     }
 }
