@@ -42,9 +42,7 @@ public class HomeActions {
         t.put(30108, h::addDoctor);
         t.put(30110, h::addDoctor);
         t.put(30502, h::removeDoctor);
-        if (!t.containsKey(30212)) {
-            t.put(30212, h::doctorPatients);
-        }
+        // 30212 (a doctor's patients) is answered by PatientActions, whose relations the counts below use
         if (!t.containsKey(11110)) {
             t.put(11110, h::haveNewMessages);
         }
@@ -146,16 +144,9 @@ public class HomeActions {
             row.addProperty("doctorId", id(d));
             row.addProperty("name", Actions.str(d, "name"));
             row.addProperty("img", Actions.str(d, "image"));
-            List<JsonObject> patients = patientsOf(id(d));
-            int abnormal = 0;
-            int fresh = 0;
-            for (JsonObject p : patients) {
-                abnormal += Actions.integer(p, "valueType") == 1 ? 1 : 0;
-                fresh += Actions.integer(p, "isNew") == 1 ? 1 : 0;
-            }
-            row.addProperty("abnormalNum", abnormal);
-            row.addProperty("newNum", fresh);
-            row.addProperty("managerNum", patients.size());
+            row.addProperty("abnormalNum", patientCount(id(d), 1));
+            row.addProperty("newNum", patientCount(id(d), 2));
+            row.addProperty("managerNum", patientCount(id(d), 0));
             rows.add(row);
         }
         JsonObject res = Actions.page(rows, 0);
@@ -179,7 +170,7 @@ public class HomeActions {
         for (JsonObject d : doctorsOf(saler)) {
             JsonObject row = d.deepCopy();
             row.remove("neteaseToken");
-            row.addProperty("totalPatients", patientsOf(id(d)).size());
+            row.addProperty("totalPatients", patientCount(id(d), 0));
             rows.add(row);
         }
         return Actions.page(rows, Actions.integer(req, "page"));
@@ -282,23 +273,16 @@ public class HomeActions {
         return res;
     }
 
-    /** The patients (store records "patient") whose doctorId is this doctor. */
-    private List<JsonObject> patientsOf(int doctorId) {
-        return owned("patient", doctorId);
-    }
-
-    /** 30212: a doctor's patients of one list type (1 abnormal, 2 new, else all), paged. */
-    private JsonObject doctorPatients(JsonObject req) throws ApiException {
-        JsonObject doctor = a.me(req);
-        int type = Actions.integer(req, "type");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject p : patientsOf(id(doctor))) {
-            if ((type == 1 && Actions.integer(p, "valueType") != 1) || (type == 2 && Actions.integer(p, "isNew") != 1)) {
-                continue;
-            }
-            rows.add(p);
+    /** The number of the doctor's patients of a list type (0 all, 1 abnormal, 2 new), as 30212 answers it. */
+    private int patientCount(int doctorId, int type) throws ApiException {
+        Actions.Handler patients = a.table.get(30212);
+        if (patients == null) {
+            return 0;
         }
-        return Actions.page(rows, Actions.integer(req, "page"));
+        JsonObject req = idOnly(doctorId);
+        req.addProperty("type", type);
+        req.addProperty("page", 0);
+        return Actions.integer(patients.handle(req), "total");
     }
 
     /** 11110: whether unread system messages ("systemMsg") or add requests ("addRequest") wait for me. */

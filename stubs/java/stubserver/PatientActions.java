@@ -30,8 +30,8 @@ public class PatientActions {
     private final Store store;
     private final ServerData data;
 
-    /** The doctorId of the last request that carried one: the logged-in app's session. */
-    private volatile int sessionDoctorId;
+    /** The doctorId of the last request that carried one (for requests with neither it nor a session cookie). */
+    private volatile int lastDoctorId;
 
     public static void register(Actions actions) {
         new PatientActions(actions);
@@ -87,7 +87,7 @@ public class PatientActions {
         a.table.put(actId, req -> {
             int id = integer(req, "doctorId");
             if (id != 0 && store.findById(id) != null) {
-                sessionDoctorId = id;
+                lastDoctorId = id;
             }
             return handler.handle(req);
         });
@@ -109,11 +109,17 @@ public class PatientActions {
 
     // ================================================================== patients and relations
 
-    /** The requesting doctor: doctorId, or, for the requests the app sends without it, the session's. */
+    /**
+     * The requesting doctor: doctorId, or, for the requests the app sends without it, the account of
+     * the caller's session cookie (the request's sessionDoctorId), else the last doctor seen.
+     */
     private JsonObject doctor(JsonObject req) throws ApiException {
         int id = integer(req, "doctorId");
         if (id == 0) {
-            id = sessionDoctorId;
+            id = integer(req, "sessionDoctorId");
+        }
+        if (id == 0) {
+            id = lastDoctorId;
         }
         JsonObject fake = new JsonObject();
         fake.addProperty("doctorId", id);
@@ -536,7 +542,7 @@ public class PatientActions {
     private JsonObject patientProfile(JsonObject req) throws ApiException {
         int pid = integer(req, "patientId");
         JsonObject p = patientOr404(pid);
-        int me = integer(req, "doctorId") != 0 ? id(doctor(req)) : sessionDoctorId;
+        int me = integer(req, "doctorId") != 0 || integer(req, "sessionDoctorId") != 0 ? id(doctor(req)) : lastDoctorId;
         JsonObject r = relation(me, pid);
         if (r != null) {
             p = patientOf(r);

@@ -150,7 +150,6 @@ public class AskTest {
         app.shown(R.id.ask_doctor_layoutdiet).performClick();
         app.untilScreen(AskClassifyActivity.class);
         assertTrue(app.visibleTexts().contains("饮食"));
-        app.pullDown(R.id.refresh_layout);
         untilText(app, "糖尿病人可以吃水果吗？");
         assertFalse(app.visibleTexts().contains("一天要测几次血糖？"));
         app.tapRow(R.id.listView, "糖尿病人可以吃水果吗？", false);
@@ -186,7 +185,6 @@ public class AskTest {
         AppDriver app = onAskTab("13940000003");
         app.shown(R.id.btn_right).performClick();
         app.untilScreen(MyAnswerActivity.class);
-        app.pullDown(R.id.refresh_layout);
         untilText(app, Q1);
         assertFalse(app.visibleTexts().contains(Q2));
         app.tapRow(R.id.listView, Q1, false);
@@ -200,7 +198,6 @@ public class AskTest {
 
         app.shown(R.id.ask_doctor_layoutall).performClick();
         app.untilScreen(MyAnswerActivity.class);
-        app.pullDown(R.id.refresh_layout);
         untilText(app, Q2);
         assertTrue(app.visibleTexts().contains(Q1));
     }
@@ -211,7 +208,6 @@ public class AskTest {
         AppDriver app = onAskTab("13940000004");
         app.shown(R.id.btn_right).performClick();
         app.untilScreen(MyAnswerActivity.class);
-        app.pullDown(R.id.refresh_layout);
         untilText(app, "您还没有回答过问题");
     }
 

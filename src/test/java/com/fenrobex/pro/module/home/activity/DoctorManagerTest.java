@@ -41,11 +41,14 @@ public class DoctorManagerTest {
     public void adminAddsDoctorsSeesTheirPatientsAndDeletesOne() {
         AppDriver app = new AppDriver();
         JsonObject known = doctor("13970000102", "李医生");
-        JsonObject patient = new JsonObject();
-        patient.addProperty("doctorId", known.get("id").getAsInt());
-        patient.addProperty("name", "张患者");
-        patient.addProperty("valueType", 1);
-        store.saveRecord("patient", patient);
+        // the doctor's patient: a doctor-patient relation to 孙志强 of the data file's patients
+        JsonObject relation = new JsonObject();
+        relation.addProperty("doctorId", known.get("id").getAsInt());
+        relation.addProperty("patientId", 80005);
+        relation.addProperty("groupId", 0);
+        relation.addProperty("isExclusive", 0);
+        relation.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        store.saveRecord("patientRelation", relation);
         store.createAccount("13970000101", null);
         Login.loggedInAs(app, "13970000101", 1, "院长");
         assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("首页", "医生管理", "专属患者")));
@@ -81,8 +84,8 @@ public class DoctorManagerTest {
         int li = app.visibleTexts().indexOf("李医生") < app.visibleTexts().indexOf("赵医生") ? 0 : 1;
         list.performItemClick(list.getChildAt(li), li, li);
         app.untilScreen(MyDoctorPatientActivity.class);
-        app.pullDown(R.id.refresh_layout);
-        app.until("the patient", () -> app.visibleTexts().contains("张患者"), 10);
+        // the lists load their first page by themselves
+        app.until("the patient", () -> app.visibleTexts().contains("孙志强"), 10);
         app.click(R.id.btn_left);
         app.untilScreen(DoctorManagerActivity.class);
 

@@ -79,6 +79,17 @@ public class WorkDiaryTest {
         }
     }
 
+    /** This doctor's diaries on the server. */
+    private static List<JsonObject> diaries(int doctorId) {
+        List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject d : store.records("workDiary")) {
+            if (d.get("doctorId").getAsInt() == doctorId) {
+                mine.add(d);
+            }
+        }
+        return mine;
+    }
+
     @Test
     public void writeWithNinePhotosEditAndDelete() throws Exception {
         Pictures.dir = java.nio.file.Files.createTempDirectory("camera").toFile();
@@ -87,7 +98,7 @@ public class WorkDiaryTest {
         }
         Robolectric.setupContentProvider(Pictures.class, "media");
         AppDriver app = new AppDriver();
-        store.createAccount("13970000401", null);
+        final int me = store.createAccount("13970000401", null).get("id").getAsInt();
         Login.loggedInAs(app, "13970000401", 0, "冯医生");
         app.click(R.id.main_tab_5);
         app.settle();
@@ -115,13 +126,15 @@ public class WorkDiaryTest {
             grid.getAdapter().getView(i, null, grid).findViewById(R.id.iv_image_grid).performClick();
         }
         app.untilToast("最多选择9张图片");
+        // the server's request log is shared by all tests of the run: count this test's uploads only
+        final int before = store.requests(10106).size();
         app.click(R.id.btn_ok);
         app.untilScreen(AddWorkDiaryActivity.class);
-        app.until("nine uploads", () -> store.requests(10106).size() == 9, 20);
+        app.until("nine uploads", () -> store.requests(10106).size() == before + 9, 20);
         app.settle();
         app.click(R.id.btn_right);
         app.untilToast("日记已保存");
-        JsonObject saved = store.records("workDiary").get(0);
+        JsonObject saved = diaries(me).get(0);
         assertEquals(9, saved.get("img").getAsString().split("\\|").length);
         assertEquals(3, saved.get("permission").getAsInt());
 
@@ -135,13 +148,13 @@ public class WorkDiaryTest {
         app.untilToast("日记已修改");
         app.untilScreen(MyWorkDiaryActivity.class);
         app.until("renamed", () -> app.visibleTexts().contains("周一门诊（补）"), 10);
-        assertEquals(1, store.records("workDiary").size());
+        assertEquals(1, diaries(me).size());
 
         list = (ListView) app.current().findViewById(R.id.listView);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         app.clickDialogText("确定");
         app.untilToast("删除成功");
-        List<JsonObject> left = store.records("workDiary");
+        List<JsonObject> left = diaries(me);
         assertTrue(left.isEmpty());
         assertFalse(app.visibleTexts().contains("周一门诊（补）"));
     }
