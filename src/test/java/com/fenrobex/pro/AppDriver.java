@@ -188,6 +188,14 @@ public class AppDriver {
         }, 15);
     }
 
+    /** Taps the view and steps until a new toast with this text is shown (the same text may have shown before). */
+    public void clickForToast(int id, final String text) {
+        final int before = ShadowToast.shownToastCount();
+        click(id);
+        until("a new toast \"" + text + "\"", () -> ShadowToast.shownToastCount() > before
+                && text.equals(ShadowToast.getTextOfLatestToast()), 15);
+    }
+
     /** Steps for a little while, letting replies arrive. */
     public void settle() {
         for (int i = 0; i < 20; i++) {

@@ -52,8 +52,7 @@ public class QuickLoginTest {
         assertEquals(2, sent.get("quickType").getAsInt());
 
         app.type(R.id.edittext_mobile, "13960000401");
-        app.click(R.id.button_sendvcode);
-        app.untilToast("验证码已发送，请注意查收");
+        app.clickForToast(R.id.button_sendvcode, "验证码已发送，请注意查收");
         app.type(R.id.edittext_vcode, "1");
         app.click(R.id.regist_next);
         app.untilToast("请输入正确的验证码");

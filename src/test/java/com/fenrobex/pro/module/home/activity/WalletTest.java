@@ -125,11 +125,7 @@ public class WalletTest {
         app.clickDialogText("忘记密码？");
         app.untilScreen(WalletForgetPhoneActivity.class);
         // the SMS login showed the same toast already: wait for a new one, the reply to this request
-        final String sent = app.current().getString(R.string.regist_code_out_true);
-        final int toasts = ShadowToast.shownToastCount();
-        app.click(R.id.btn_code);
-        app.until("the code sent", () -> ShadowToast.shownToastCount() > toasts
-                && sent.equals(ShadowToast.getTextOfLatestToast()), 10);
+        app.clickForToast(R.id.btn_code, app.current().getString(R.string.regist_code_out_true));
         app.type(R.id.et_code, AppDriver.server.lastSmsCode("13970000003"));
         app.click(R.id.btn_confirm);
         app.untilScreen(WalletForgetPasswordActivity.class);

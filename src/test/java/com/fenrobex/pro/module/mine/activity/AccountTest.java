@@ -39,8 +39,7 @@ public class AccountTest {
         openRow(app, "13960000801", R.id.myaccountinfo_layout_pwd);
         app.untilScreen(UpdatePwdActivity.class);
         assertTrue(app.visibleTexts().contains("13960000801"));
-        app.click(R.id.updatepwd_btn_code);
-        app.untilToast("验证码已发送，请注意查收");
+        app.clickForToast(R.id.updatepwd_btn_code, "验证码已发送，请注意查收");
         String code = AppDriver.server.lastSmsCode("13960000801");
         app.type(R.id.updatepwd_et_code, wrong(code));
         app.type(R.id.updatepwd_et_pwd, "secret88");
@@ -66,8 +65,7 @@ public class AccountTest {
         app.untilScreen(ChangAccountActivity.class);
         assertTrue(app.visibleTexts().contains("当前手机号：13960000901"));
         app.type(R.id.changeaccount_et_phone, "13960000902");
-        app.click(R.id.changeaccount_btn_code);
-        app.untilToast("验证码已发送，请注意查收");
+        app.clickForToast(R.id.changeaccount_btn_code, "验证码已发送，请注意查收");
         app.type(R.id.changeaccount_et_code, AppDriver.server.lastSmsCode("13960000902"));
         app.click(R.id.btn);
         app.untilToast("修改成功");

@@ -31,8 +31,7 @@ public class FindBackPwdTest {
         int id = AppDriver.server.store().createAccount("13960000601", "oldpass1").get("id").getAsInt();
         AppDriver app = new AppDriver();
         toStepOne(app, "13960000601");
-        app.click(R.id.button_sendvcode);
-        app.untilToast("验证码已发送，请注意查收");
+        app.clickForToast(R.id.button_sendvcode, "验证码已发送，请注意查收");
         assertTrue(app.visibleTexts().contains("验证码已发送至13960000601"));
         app.type(R.id.edittext_vcode, AppDriver.server.lastSmsCode("13960000601"));
         app.click(R.id.regist_next);
@@ -59,8 +58,7 @@ public class FindBackPwdTest {
         app.untilToast("该手机号尚未注册");
 
         app.type(R.id.edittext_mobile, "13960000602");
-        app.click(R.id.button_sendvcode);
-        app.untilToast("验证码已发送，请注意查收");
+        app.clickForToast(R.id.button_sendvcode, "验证码已发送，请注意查收");
         String code = AppDriver.server.lastSmsCode("13960000602");
         app.type(R.id.edittext_vcode, code.equals("000000") ? "111111" : "000000");
         app.click(R.id.regist_next);

@@ -60,8 +60,7 @@ public class RegisterTest {
     public void registerFillInTheDetailsAndAddAnAvatar() throws Exception {
         AppDriver app = new AppDriver();
         toPhoneStep(app, "13960000501");
-        app.click(R.id.button_sendvcode);
-        app.untilToast("验证码已发送，请注意查收");
+        app.clickForToast(R.id.button_sendvcode, "验证码已发送，请注意查收");
         app.type(R.id.edittext_vcode, AppDriver.server.lastSmsCode("13960000501"));
         app.type(R.id.edittext_password, "pass1234");
         app.click(R.id.regist_next);
@@ -110,8 +109,7 @@ public class RegisterTest {
         app.untilToast("该手机号已注册");
 
         app.type(R.id.edittext_mobile, "13960000503");
-        app.click(R.id.button_sendvcode);
-        app.untilToast("验证码已发送，请注意查收");
+        app.clickForToast(R.id.button_sendvcode, "验证码已发送，请注意查收");
         app.type(R.id.edittext_password, "12345");
         app.type(R.id.edittext_vcode, AppDriver.server.lastSmsCode("13960000503"));
         app.click(R.id.regist_next);
