@@ -20,6 +20,10 @@ import java.util.Locale;
  * "messages" records of type 2 (doctorId = receiver, deviantId = applicant, deviantType 1 for a
  * patient, else a doctor); a doctor's first request for them adds the data file's
  * "patientApplications".
+ * <p>
+ * A doctor refers patients to the account named by their record's "referralDepartmentId" (set by
+ * the hospital, i.e. a test's own call; none: 0); referrals are "referrals" records (doctorId =
+ * referring doctor, departmentId = receiving account, patientId, state 0 open, 1 accepted, 2 refused).
  */
 class MsgActions {
 
@@ -40,6 +44,12 @@ class MsgActions {
         actions.table.put(11103, m::applications);
         actions.table.put(11106, m::accept);
         m.chain(10107, 29, m::deleteApplication);
+        // ---- address book and referral (jobs 46, 47)
+        actions.table.put(30202, m::addressBook);
+        actions.table.put(30605, m::referralDepartment);
+        actions.table.put(30606, m::refer);
+        actions.table.put(30609, m::referral);
+        actions.table.put(30607, m::answerReferral);
     }
 
     /** Shared delete actions: this area answers its type, other types go to the handler before it. */
@@ -416,6 +426,126 @@ class MsgActions {
         a.store.deleteRecord("messages", m.get("id").getAsInt());
         JsonObject res = new JsonObject();
         res.addProperty("errMsg", "删除成功");
+        return res;
+    }
+
+    // ================================================================== address book and referral (jobs 46, 47)
+
+    /** 30202: a doctor's patients (type 1: the exclusive ones only). */
+    private JsonObject addressBook(JsonObject req) throws ApiException {
+        int doctorId = Actions.integer(req, "doctorId");
+        if (a.store.findById(doctorId) == null) {
+            throw new ApiException(ApiException.ACCOUNT_UNKNOWN, "医生账号不存在");
+        }
+        List<JsonObject> list = list(ask(30212, doctorId, "type", 0, "page", 0), "recordList");
+        if (Actions.integer(req, "type") == 1) {
+            list.removeIf(p -> Actions.integer(p, "isExclusive") != 1);
+        }
+        JsonObject res = Actions.page(list, 0);
+        if (list.isEmpty()) {
+            res.addProperty("errMsg", "暂无患者");
+        }
+        return res;
+    }
+
+    /** 30605: the account my referrals go to (departmentId 0: none). */
+    private JsonObject referralDepartment(JsonObject req) throws ApiException {
+        JsonObject me = a.me(req);
+        JsonObject res = new JsonObject();
+        JsonObject department = a.store.findById(Actions.integer(me, "referralDepartmentId"));
+        res.addProperty("departmentId", department == null ? 0 : department.get("id").getAsInt());
+        if (department != null) {
+            res.addProperty("departmentNeteaseId", Actions.str(department, "neteaseId"));
+        }
+        return res;
+    }
+
+    /** 30606: refer my patients (ids "1,2") to my referral account; one referral record each, in that order. */
+    private JsonObject refer(JsonObject req) throws ApiException {
+        JsonObject me = a.me(req);
+        int myId = me.get("id").getAsInt();
+        int department = Actions.integer(req, "departmentId");
+        if (department == 0 || department != Actions.integer(me, "referralDepartmentId")) {
+            throw new ApiException(ApiException.BAD_REQUEST, "您没有可转诊的科室");
+        }
+        List<Integer> mine = new ArrayList<>();
+        for (JsonObject p : list(ask(30212, myId, "type", 0, "page", 0), "recordList")) {
+            mine.add(Actions.integer(p, "id"));
+        }
+        String ids = Actions.str(req, "patientIds");
+        JsonArray made = new JsonArray();
+        for (String id : String.valueOf(ids).split(",")) {
+            int pid;
+            try {
+                pid = Integer.parseInt(id.trim());
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            if (!mine.contains(pid)) {
+                throw new ApiException(ApiException.BAD_REQUEST, "只能转诊您的患者");
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("doctorId", myId);
+            r.addProperty("departmentId", department);
+            r.addProperty("patientId", pid);
+            r.addProperty("state", 0);
+            r.addProperty("time", now());
+            made.add(a.store.saveRecord("referrals", r).deepCopy());
+        }
+        if (made.size() == 0) {
+            throw new ApiException(ApiException.BAD_REQUEST, "请选择患者");
+        }
+        JsonObject res = new JsonObject();
+        res.add("recordList", made);
+        return res;
+    }
+
+    private JsonObject referralRecord(JsonObject req) throws ApiException {
+        JsonObject r = a.store.findRecord("referrals", Actions.integer(req, "referralId"));
+        if (r == null) {
+            throw new ApiException(ApiException.NOT_FOUND, "转诊记录不存在");
+        }
+        return r;
+    }
+
+    /** 30609: a referral: the referring doctor, the patient and its state. */
+    private JsonObject referral(JsonObject req) throws ApiException {
+        JsonObject r = referralRecord(req);
+        JsonObject res = new JsonObject();
+        JsonObject doctor = a.store.findById(Actions.integer(r, "doctorId"));
+        if (doctor != null) {
+            JsonObject d = doctor.deepCopy();
+            d.remove("neteaseToken");
+            res.add("doctor", d);
+        }
+        JsonObject p = PatientActions.patient(a.data, Actions.integer(r, "patientId"));
+        if (p != null) {
+            res.add("patient", p.deepCopy());
+        }
+        res.addProperty("state", Actions.integer(r, "state"));
+        return res;
+    }
+
+    /** 30607: accept (1) or refuse (2) an open referral; an accepted patient becomes the receiver's. */
+    private JsonObject answerReferral(JsonObject req) throws ApiException {
+        JsonObject r = referralRecord(req);
+        int state = Actions.integer(req, "state");
+        if (state != 1 && state != 2) {
+            throw new ApiException(ApiException.BAD_REQUEST, "请选择接受或拒绝");
+        }
+        if (Actions.integer(r, "state") != 0) {
+            throw new ApiException(ApiException.BAD_REQUEST, "该转诊已处理");
+        }
+        if (state == 1) {
+            try {
+                ask(30204, Actions.integer(r, "departmentId"), "patientId", Actions.integer(r, "patientId"));
+            } catch (ApiException already) {
+                // already the receiver's patient
+            }
+        }
+        r.addProperty("state", state);
+        JsonObject res = new JsonObject();
+        res.addProperty("errMsg", state == 1 ? "已接受转诊" : "已拒绝转诊");
         return res;
     }
 }
