@@ -38,7 +38,7 @@ public class ReferralTest {
 
     private static final Store store = AppDriver.server.store();
 
-    static List<IMMessage> sentTo(String account) {
+    public static List<IMMessage> sentTo(String account) {
         final List<IMMessage> sent = new ArrayList<>();
         NIMClient.getService(MsgService.class).queryMessageList(account, SessionTypeEnum.P2P, 0, 10)
                 .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
