@@ -21,6 +21,11 @@ import java.util.Locale;
  * patient, else a doctor); a doctor's first request for them adds the data file's
  * "patientApplications".
  * <p>
+ * Exclusive patients are my patients whose relation has isExclusive 1; one is active with a reading
+ * in the last 3 days. Points earned from them are "exclusivePoints" records (doctorId, patientId,
+ * pointOperationName, pointValue, pointTime); reminders pushed to them are "patientReminders"
+ * (doctorId, patientIds, time), at most once a day.
+ * <p>
  * A doctor refers patients to the account named by their record's "referralDepartmentId" (set by
  * the hospital, i.e. a test's own call; none: 0); referrals are "referrals" records (doctorId =
  * referring doctor, departmentId = receiving account, patientId, state 0 open, 1 accepted, 2 refused).
@@ -44,6 +49,9 @@ class MsgActions {
         actions.table.put(11103, m::applications);
         actions.table.put(11106, m::accept);
         m.chain(10107, 29, m::deleteApplication);
+        // ---- exclusive patients (job 45)
+        actions.table.put(30213, m::exclusivePatients);
+        actions.table.put(60205, m::remind);
         // ---- address book and referral (jobs 46, 47)
         actions.table.put(30202, m::addressBook);
         actions.table.put(30605, m::referralDepartment);
@@ -546,6 +554,89 @@ class MsgActions {
         r.addProperty("state", state);
         JsonObject res = new JsonObject();
         res.addProperty("errMsg", state == 1 ? "已接受转诊" : "已拒绝转诊");
+        return res;
+    }
+
+    // ================================================================== exclusive patients (job 45)
+
+    private List<JsonObject> exclusive(int me) throws ApiException {
+        List<JsonObject> list = list(ask(30212, me, "type", 0, "page", 0), "recordList");
+        list.removeIf(p -> Actions.integer(p, "isExclusive") != 1);
+        return list;
+    }
+
+    private boolean active(int me, int pid) throws ApiException {
+        return !list(ask(20201, me, "patientId", pid, "startTime", day(-2)), "recordList").isEmpty();
+    }
+
+    /** 30213: counters, the patients not active, and the points records, newest first, paged. */
+    private JsonObject exclusivePatients(JsonObject req) throws ApiException {
+        int me = myId(req);
+        List<JsonObject> patients = exclusive(me);
+        JsonArray noActive = new JsonArray();
+        for (JsonObject p : patients) {
+            if (!active(me, Actions.integer(p, "id"))) {
+                noActive.add(Actions.integer(p, "id"));
+            }
+        }
+        List<JsonObject> points = new ArrayList<>();
+        int earned = 0;
+        for (JsonObject r : a.store.records("exclusivePoints")) {
+            if (Actions.integer(r, "doctorId") == me) {
+                JsonObject row = r.deepCopy();
+                JsonObject p = PatientActions.patient(a.data, Actions.integer(r, "patientId"));
+                if (p != null) {
+                    row.addProperty("name", Actions.str(p, "name"));
+                    row.addProperty("nickName", Actions.str(p, "nickName"));
+                    row.addProperty("img", Actions.str(p, "image"));
+                    row.addProperty("sex", Actions.integer(p, "sex"));
+                }
+                points.add(row);
+                earned += Actions.integer(r, "pointValue");
+            }
+        }
+        JsonObject res = Actions.page(points, Actions.integer(req, "page"));
+        res.addProperty("exclusiveNum", patients.size());
+        res.addProperty("activeNum", patients.size() - noActive.size());
+        res.addProperty("earnPoints", earned);
+        res.add("noActiveList", noActive);
+        return res;
+    }
+
+    /** 60205: push a reminder to my exclusive patients (ids "1,2"); once a day. */
+    private JsonObject remind(JsonObject req) throws ApiException {
+        int me = myId(req);
+        String today = day(0);
+        for (JsonObject r : a.store.records("patientReminders")) {
+            if (Actions.integer(r, "doctorId") == me && String.valueOf(Actions.str(r, "time")).startsWith(today)) {
+                throw new ApiException(ApiException.BAD_REQUEST, "今天已经提醒过了，明天再来吧");
+            }
+        }
+        List<Integer> mine = new ArrayList<>();
+        for (JsonObject p : exclusive(me)) {
+            mine.add(Actions.integer(p, "id"));
+        }
+        String ids = String.valueOf(Actions.str(req, "patientIds"));
+        int count = 0;
+        for (String id : ids.split(",")) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
+            if (!mine.contains(Integer.parseInt(id.trim()))) {
+                throw new ApiException(ApiException.BAD_REQUEST, "只能提醒您的专属患者");
+            }
+            count++;
+        }
+        if (count == 0) {
+            throw new ApiException(ApiException.BAD_REQUEST, "没有需要提醒的患者");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("doctorId", me);
+        r.addProperty("patientIds", ids);
+        r.addProperty("time", now());
+        a.store.saveRecord("patientReminders", r);
+        JsonObject res = new JsonObject();
+        res.addProperty("errMsg", "提醒已发送");
         return res;
     }
 }
