@@ -231,6 +231,18 @@ public class AppDriver {
         return texts;
     }
 
+    /** Steps until a showing dialog has a text containing this one (dialogs often open on a reply). */
+    public void untilDialogShows(final String text) {
+        until("a dialog with \"" + text + "\"", () -> {
+            for (String shown : dialogTexts()) {
+                if (shown.contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        }, 15);
+    }
+
     /** The texts of the dialogs that are showing. */
     public List<String> dialogTexts() {
         List<String> texts = new ArrayList<String>();
@@ -333,6 +345,7 @@ public class AppDriver {
     }
     /** Taps the button or list row showing this text in a showing dialog. */
     public void tapInDialog(String text) {
+        untilDialogShows(text);
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && tapText(dialog.getWindow().getDecorView(), text)) {
                 step();
@@ -368,6 +381,7 @@ public class AppDriver {
 
     /** Taps the button with this text in a showing dialog. */
     public void clickDialogButton(String text) {
+        untilDialogShows(text);
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.getWindow() != null) {
                 View button = find(dialog.getWindow().getDecorView(), text);
@@ -433,6 +447,7 @@ public class AppDriver {
 
     /** Taps the view showing this text in a showing dialog (an adapter row by its position). */
     public void clickDialogText(String text) {
+        untilDialogShows(text);
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.getWindow() != null
                     && clickText(dialog.getWindow().getDecorView(), text)) {
