@@ -148,21 +148,31 @@ public class AppDriver {
     /** Steps until the condition holds, or fails after the given seconds. */
     public void until(String what, Callable<Boolean> condition, int seconds) {
         long end = System.currentTimeMillis() + seconds * 1000L;
-        try {
-            while (true) {
-                step();
+        while (true) {
+            step();
+            // a view the condition looks at may not be there yet: that counts as "not yet"
+            RuntimeException notYet = null;
+            try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
                 }
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("waited for " + what + "; on " + describe());
-                }
-                Thread.sleep(20);
+            } catch (RuntimeException e) {
+                notYet = e;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+            if (System.currentTimeMillis() > end) {
+                AssertionError error = new AssertionError("waited for " + what + "; on " + describe());
+                if (notYet != null) {
+                    error.initCause(notYet);
+                }
+                throw error;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
