@@ -70,7 +70,6 @@ public class Actions {
         ToolsActions.register(this);
         HomeActions.register(this);
         DeviceActions.register(this);
-        MsgActions.register(this);
     }
 
     /** The handler for actId, or null. */
