@@ -70,6 +70,7 @@ public class Actions {
         ToolsActions.register(this);
         HomeActions.register(this);
         DeviceActions.register(this);
+        MsgActions.register(this);
     }
 
     /** The handler for actId, or null. */
