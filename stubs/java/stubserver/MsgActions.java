@@ -157,6 +157,9 @@ class MsgActions {
         return 1;
     }
 
+    /** The app's meal slot (SugarTime, 8 random) of each reading point glucometerId: 1 night, 2 fasting, 3 after breakfast... */
+    private static final int[] SUGAR_TIME = {8, 7, 0, 1, 2, 3, 4, 5, 6};
+
     /** The alerts of one patient of mine, newest first, as MessageBean. */
     private List<JsonObject> alerts(int me, JsonObject patient) throws ApiException {
         int pid = Actions.integer(patient, "id");
@@ -173,7 +176,7 @@ class MsgActions {
             m.addProperty("type", 3);
             m.addProperty("messageType", 1);
             m.addProperty("title", "血糖异常提醒");
-            m.addProperty("messageTimeType", Actions.integer(s, "glucometerId"));
+            m.addProperty("messageTimeType", SUGAR_TIME[Actions.integer(s, "glucometerId") % SUGAR_TIME.length]);
             m.addProperty("lowUp", g == 0 ? 1 : 2);
             m.addProperty("abnormalValue", Actions.str(s, "value"));
             m.addProperty("time", Actions.str(s, "time"));

@@ -44,7 +44,7 @@ public class MsgCenterTest {
         MsgsCenterActivity center = app.untilScreen(MsgsCenterActivity.class);
         // a seeded patient's fasting 8.9 is above the default 7.0
         app.until("alerts", () -> app.visibleTexts().toString().contains("张建国"), 10);
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().toString().contains("张建国午餐后血糖偏高：12.6mmol/L"));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().toString().contains("张建国早餐后血糖偏高：12.6mmol/L"));
         int before = unread("13956000001", 3);
         assertTrue(before > 0);
 

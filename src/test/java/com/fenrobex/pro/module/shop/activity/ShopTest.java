@@ -308,8 +308,7 @@ public class ShopTest {
         tap(host, link(index(), "goto_orderlist"));
         app.untilScreen(OrderListActivity.class);
         app.pullDown(R.id.refresh_layout);
-        app.until("orders", () -> app.visibleTexts().contains("未支付"), 15);
-        assertTrue(app.visibleTexts().contains("未发货"));
+        app.until("orders", () -> app.visibleTexts().contains("未支付") && app.visibleTexts().contains("未发货"), 15);
 
         clickRow(R.id.listView, 1);
         app.untilScreen(OrderDetailActivity.class);
