@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaRecorder;
 import android.view.View;
+import android.widget.ListView;
 
 import com.fenrobex.pro.AppDriver;
 import com.fenrobex.pro.Login;
 import com.fenrobex.pro.R;
+import com.fenrobex.pro.common.bean.QuesionBean;
+import com.fenrobex.pro.common.view.PullToRefreshView;
 import com.fenrobex.pro.component.sound.SoundRecorderActivity;
 import com.fenrobex.pro.module.ask.activity.AskClassifyActivity;
 import com.fenrobex.pro.module.ask.activity.AskClassifyDetailsActivity;
@@ -69,6 +72,15 @@ public class AskTest {
         int n = 0;
         for (JsonObject r : AppDriver.server.store().records("questionReply")) {
             n += r.get("doctorId").getAsInt() == doctorId ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static int rows(ListView list, String content) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            n += item instanceof QuesionBean && content.equals(((QuesionBean) item).getContent()) ? 1 : 0;
         }
         return n;
     }
@@ -258,10 +270,16 @@ public class AskTest {
     public void doctorOfHospital53DeletesAQuestion() {
         account("13940000009", 1, 53);
         AppDriver app = onAskTab("13940000009");
+        // the tab asks for its first page itself and again when its empty list is laid out; a
+        // second reply arriving after the first appends the page again, so count rather than look
+        PullToRefreshView refresh = (PullToRefreshView) app.shown(R.id.refresh_layout);
+        app.until("the list loaded", () -> !refresh.isFoot() && !refresh.isHead(), 15);
+        ListView list = (ListView) app.shown(R.id.listView);
+        int before = rows(list, Q3);
         app.tapRow(R.id.listView, Q3, true);
         app.tapInDialog("确定");
         app.untilToast("删除成功");
-        app.until("the question gone", () -> !app.visibleTexts().contains(Q3), 15);
+        app.until("the question gone", () -> rows(list, Q3) == before - 1, 15);
         List<JsonObject> removed = AppDriver.server.store().records("questionRemoved");
         assertEquals(5003, removed.get(0).get("questionId").getAsInt());
     }
