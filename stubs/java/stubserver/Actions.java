@@ -71,6 +71,7 @@ public class Actions {
         HomeActions.register(this);
         DeviceActions.register(this);
         MsgActions.register(this);
+        RecommendActions.register(this);
     }
 
     /** The handler for actId, or null. */

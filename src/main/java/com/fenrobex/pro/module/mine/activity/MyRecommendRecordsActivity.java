@@ -127,6 +127,7 @@ public class MyRecommendRecordsActivity extends BaseActivity implements OnClickC
      * 医生推荐认证
      */
     private void requestAddRecommend() {
+        mobileList.clear();
         mobileList.add(dataList.get(record).getMobile());
         AddRecomentRequestBean bean = new AddRecomentRequestBean(60202, GlobalConfig.getDoctorId(), 0, mobileList, 0, listType);
 
@@ -295,6 +296,7 @@ public class MyRecommendRecordsActivity extends BaseActivity implements OnClickC
         if (!refresh_layout.isCanAutoRefresh()) {
             refresh_layout.setCanAutoRefresh(true);
         }
+        pagenumber = 1;
         if (dataTime != null) {
             if (listType == 1) {
                 getCommentList(true, pagenumber, 2, dataTime);
