@@ -169,7 +169,7 @@ public class RecommedPatientActivity extends BaseActivity {
         	}
         	mobileList.add(mobile);
         	linear_phone.addView(generateMobileLayout(mobile));
-        	// From six numbers on, the send buttons under the list are swapped for the compact button bar. Removal
+        	// From six numbers on, the input row is swapped for the compact button bar. Removal
         	// below swaps back at five or fewer.
         	if(linear_phone.getChildCount()>=6){
         		_linearlayout.setVisibility(View.GONE);
