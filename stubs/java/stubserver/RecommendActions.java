@@ -32,6 +32,83 @@ class RecommendActions {
         RecommendActions r = new RecommendActions(actions);
         actions.table.put(60202, r::recommend);
         actions.table.put(60203, r::records);
+        actions.table.put(30401, r::patients);
+        final Actions.Handler otherDelete = actions.table.get(10110);
+        actions.table.put(10110, req -> {
+            if (Actions.integer(req, "type") == 20) {
+                return r.forget(req);
+            }
+            if (otherDelete == null) {
+                throw new ApiException(ApiException.BAD_REQUEST, "不支持的删除类型");
+            }
+            return otherDelete.handle(req);
+        });
+    }
+
+    /** The patient of the data file's "patients" with this mobile, or null (not registered). */
+    private JsonObject patient(String mobile) {
+        for (JsonElement e : a.data.getArray("patients")) {
+            if (mobile.equals(Actions.str(e.getAsJsonObject(), "mobile"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** 30401: the patients I recommended, type 1 not registered yet, 2 registered, newest first, paged, with both counts. */
+    private JsonObject patients(JsonObject req) throws ApiException {
+        int myId = a.me(req).get("id").getAsInt();
+        boolean registered = Actions.integer(req, "type") == 2;
+        List<JsonObject> rows = new ArrayList<>();
+        int yes = 0;
+        int no = 0;
+        for (JsonObject r : a.store.records("recommendations")) {
+            if (Actions.integer(r, "doctorId") != myId || Actions.integer(r, "refereeType") != 0) {
+                continue;
+            }
+            String mobile = Actions.str(r, "mobile");
+            JsonObject p = patient(mobile);
+            if (p == null) {
+                no++;
+            } else {
+                yes++;
+            }
+            if ((p != null) != registered) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("id", Actions.integer(r, "id"));
+            row.addProperty("mobile", mobile);
+            row.addProperty("time", Actions.str(r, "time"));
+            row.addProperty("status", p == null ? "未注册" : "已注册");
+            row.addProperty("isdoctor", 0);
+            if (p != null) {
+                row.addProperty("userid", Actions.integer(p, "id"));
+                row.addProperty("name", Actions.str(p, "name"));
+                row.addProperty("image", Actions.str(p, "image"));
+            }
+            rows.add(row);
+        }
+        JsonObject res = Actions.page(rows, Actions.integer(req, "page"));
+        res.addProperty("registercount", yes);
+        res.addProperty("noregistercount", no);
+        if (rows.isEmpty()) {
+            res.addProperty("errMsg", "暂无推荐记录");
+        }
+        return res;
+    }
+
+    /** 10110 type 20: forget my recommendation of a patient by mobile (recordId). */
+    private JsonObject forget(JsonObject req) throws ApiException {
+        int myId = a.me(req).get("id").getAsInt();
+        String mobile = Actions.str(req, "recordId");
+        List<JsonObject> list = a.store.records("recommendations");
+        boolean removed = list.removeIf(r -> Actions.integer(r, "doctorId") == myId
+                && Actions.integer(r, "refereeType") == 0 && mobile.equals(Actions.str(r, "mobile")));
+        if (!removed) {
+            throw new ApiException(ApiException.NOT_FOUND, "推荐记录不存在");
+        }
+        return new JsonObject();
     }
 
     private static String now() {

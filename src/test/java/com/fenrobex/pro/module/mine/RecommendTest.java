@@ -23,6 +23,7 @@ import com.fenrobex.pro.common.view.wheelview.WheelView;
 import com.fenrobex.pro.module.home.activity.ContactActivity;
 import com.fenrobex.pro.module.mine.activity.MyRecommendRecordsActivity;
 import com.fenrobex.pro.module.mine.activity.RecommedPatientActivity;
+import com.fenrobex.pro.module.mine.activity.RecommedPatientListActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -254,12 +255,17 @@ public class RecommendTest {
     }
 
     private static void seed(int doctorId, String mobile) {
+        seed(doctorId, mobile, 1, 0);
+    }
+
+    private static void seed(int doctorId, String mobile, int refereeType, int daysAgo) {
         JsonObject r = new JsonObject();
         r.addProperty("doctorId", doctorId);
         r.addProperty("mobile", mobile);
-        r.addProperty("refereeType", 1);
+        r.addProperty("refereeType", refereeType);
         r.addProperty("via", "server");
-        r.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        r.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(
+                new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysAgo))));
         store.saveRecord("recommendations", r);
     }
 
@@ -310,5 +316,53 @@ public class RecommendTest {
                 && !app.visibleTexts().contains("13990000041"), 10);
         ListView list = (ListView) app.current().findViewById(R.id.line_recommrecord_down_list);
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    /** Taps the "again" button of the row showing this mobile. */
+    private static void again(AppDriver app, String mobile) {
+        ListView list = (ListView) app.current().findViewById(R.id.listView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            android.widget.TextView name = row.findViewById(R.id.tv_name);
+            if (name != null && mobile.equals(name.getText().toString())) {
+                row.findViewById(R.id.btn_too).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + mobile);
+    }
+
+    @Test
+    public void recommendedPatientsStartedDirectly() {
+        // nothing in the app starts this screen; the doctor's earlier recommendations are a test's own call
+        AppDriver app = new AppDriver();
+        Login.loggedIn(app, "13990000050");
+        int me = id("13990000050");
+        seed(me, "13950009903", 0, 5); // 王小明 has the patient app
+        seed(me, "13990000051", 0, 3);
+        seed(me, "13990000052", 0, 0);
+        app.start(RecommedPatientListActivity.class);
+        app.until("the unregistered", () -> app.visibleTexts().containsAll(Arrays.asList("未注册（2）", "已注册（1）",
+                "13990000051", "已经推荐了3天", "13990000052", "今天已经推荐了")), 10);
+
+        // a row recommended today can't be sent again yet; an older one is, by the server's SMS
+        again(app, "13990000052");
+        app.untilToast("您今天已经推荐过了");
+        again(app, "13990000051");
+        app.untilToast("推荐成功");
+        app.until("renewed", () -> !app.visibleTexts().contains("已经推荐了3天"), 10);
+        assertEquals(Arrays.asList("13990000051"), smsSent(me));
+        // all of them recommended today: the one-tap invite sends nothing
+        app.clickForToast(R.id.btn_right, "今天已推荐过，请明天再试");
+
+        // a long press forgets an unregistered one
+        app.tapRow(R.id.listView, "13990000052", true);
+        app.tapInDialog("确定");
+        app.untilToast("删除成功");
+        assertEquals(2, recommendations(me).size());
+
+        app.click(R.id.menu_yes_square);
+        app.until("the registered", () -> app.visibleTexts().contains("王小明")
+                && !app.visibleTexts().contains("13990000051"), 10);
     }
 }
