@@ -11,6 +11,7 @@ import com.fenrobex.pro.Login;
 import com.fenrobex.pro.R;
 import com.fenrobex.pro.module.msgscenter.activity.ErrorMsgListActivity;
 import com.fenrobex.pro.module.msgscenter.activity.MsgsCenterActivity;
+import com.fenrobex.pro.module.msgscenter.activity.SystemMsgListActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -65,5 +66,15 @@ public class MsgCenterTest {
         List<String> texts = app.visibleTexts();
         assertTrue(texts.indexOf("系统升级通知") < texts.indexOf("认证审核说明"));
         assertEquals(0, unread("13956000001", 1));
+    }
+
+    @Test
+    public void systemMessagesScreenStartedDirectly() throws Exception {
+        // only MsgFragment starts it, and nothing in the app creates that fragment
+        AppDriver app = new AppDriver();
+        Login.loggedIn(app, "13956000002");
+        app.start(SystemMsgListActivity.class);
+        app.until("system messages", () -> app.visibleTexts().contains("系统升级通知"), 10);
+        assertEquals(0, unread("13956000002", 1));
     }
 }
