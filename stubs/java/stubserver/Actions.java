@@ -74,6 +74,26 @@ public class Actions {
         RecommendActions.register(this);
     }
 
+    /**
+     * Actions that serve records of many kinds by the request's type (10107, 10110 delete records):
+     * mine answers these types, any other goes on to the handler registered before it.
+     */
+    void chain(int actId, final Handler mine, final int... types) {
+        final Handler before = table.get(actId);
+        table.put(actId, req -> {
+            int type = integer(req, "type");
+            for (int t : types) {
+                if (t == type) {
+                    return mine.handle(req);
+                }
+            }
+            if (before == null) {
+                throw new ApiException(ApiException.UNKNOWN_ACTION, "服务器暂不支持该删除类型（type=" + type + "）");
+            }
+            return before.handle(req);
+        });
+    }
+
     /** The handler for actId, or null. */
     public Handler get(int actId) {
         return table.get(actId);

@@ -37,17 +37,7 @@ class AskActions {
         a.table.put(11204, ask::addBankReply);
         // 10107 deletes records of many kinds: types 18 (question) and 32 (bank reply) are served
         // here, the others go on to the handler registered before, if any.
-        final Actions.Handler other = a.table.get(10107);
-        a.table.put(10107, req -> {
-            int type = Actions.integer(req, "type");
-            if (type == 18 || type == 32) {
-                return ask.delete(req, type);
-            }
-            if (other == null) {
-                throw new ApiException(ApiException.BAD_REQUEST, "不支持的删除类型");
-            }
-            return other.handle(req);
-        });
+        a.chain(10107, req -> ask.delete(req, Actions.integer(req, "type")), 18, 32);
     }
 
     private static JsonObject list(String key, JsonArray array) {

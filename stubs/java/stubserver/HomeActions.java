@@ -71,17 +71,7 @@ public class HomeActions {
         t.put(30420, h::saveDiary);
         t.put(30421, h::diaries);
         // 10107 deletes records of many kinds; this area's are 31 (bank card) and 33 (diary)
-        final Actions.Handler otherDeletes = t.get(10107);
-        t.put(10107, req -> {
-            int type = Actions.integer(req, "type");
-            if (type == 31 || type == 33) {
-                return h.delete(req, type);
-            }
-            if (otherDeletes != null) {
-                return otherDeletes.handle(req);
-            }
-            throw new ApiException(ApiException.BAD_REQUEST, "不支持删除该类记录");
-        });
+        actions.chain(10107, req -> h.delete(req, Actions.integer(req, "type")), 31, 33);
     }
 
     // ================================================================== accounts

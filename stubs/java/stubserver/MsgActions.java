@@ -48,7 +48,7 @@ class MsgActions {
         // ---- applications (job 44)
         actions.table.put(11103, m::applications);
         actions.table.put(11106, m::accept);
-        m.chain(10107, 29, m::deleteApplication);
+        actions.chain(10107, m::deleteApplication, 29);
         // ---- exclusive patients (job 45)
         actions.table.put(30213, m::exclusivePatients);
         actions.table.put(60205, m::remind);
@@ -58,20 +58,6 @@ class MsgActions {
         actions.table.put(30606, m::refer);
         actions.table.put(30609, m::referral);
         actions.table.put(30607, m::answerReferral);
-    }
-
-    /** Shared delete actions: this area answers its type, other types go to the handler before it. */
-    private void chain(int actId, final int type, final Actions.Handler mine) {
-        final Actions.Handler before = a.table.get(actId);
-        a.table.put(actId, req -> {
-            if (Actions.integer(req, "type") == type) {
-                return mine.handle(req);
-            }
-            if (before == null) {
-                throw new ApiException(ApiException.BAD_REQUEST, "不支持的删除类型");
-            }
-            return before.handle(req);
-        });
     }
 
     private int myId(JsonObject req) throws ApiException {

@@ -93,18 +93,10 @@ public class PatientActions {
         });
     }
 
-    /** Shared delete actions: this area answers its type, other types go to the handler before it. */
+    /** Shared delete actions (Actions.chain), with the caller noted like this area's other actions. */
     private void chain(int actId, final int type, final Actions.Handler mine) {
-        final Actions.Handler before = a.table.get(actId);
-        put(actId, req -> {
-            if (integer(req, "type") == type) {
-                return mine.handle(req);
-            }
-            if (before == null) {
-                throw new ApiException(ApiException.BAD_REQUEST, "不支持的删除类型");
-            }
-            return before.handle(req);
-        });
+        a.chain(actId, mine, type);
+        put(actId, a.table.get(actId));
     }
 
     // ================================================================== patients and relations

@@ -33,16 +33,7 @@ class RecommendActions {
         actions.table.put(60202, r::recommend);
         actions.table.put(60203, r::records);
         actions.table.put(30401, r::patients);
-        final Actions.Handler otherDelete = actions.table.get(10110);
-        actions.table.put(10110, req -> {
-            if (Actions.integer(req, "type") == 20) {
-                return r.forget(req);
-            }
-            if (otherDelete == null) {
-                throw new ApiException(ApiException.BAD_REQUEST, "不支持的删除类型");
-            }
-            return otherDelete.handle(req);
-        });
+        actions.chain(10110, r::forget, 20);
     }
 
     /** The patient of the data file's "patients" with this mobile, or null (not registered). */
@@ -200,10 +191,7 @@ class RecommendActions {
                 earned = verify == 1 || verify == 4;
                 status = doctor == null ? "未注册" : earned ? "已认证" : "未认证";
             } else {
-                earned = false;
-                for (JsonElement e : a.data.getArray("patients")) {
-                    earned |= mobile.equals(Actions.str(e.getAsJsonObject(), "mobile"));
-                }
+                earned = patient(mobile) != null;
                 status = earned ? "已注册" : "未注册";
             }
             JsonObject row = new JsonObject();

@@ -55,25 +55,9 @@ public class ShopActions {
         a.table.put(21417, s::bookService);
         // the points balance belongs to the wallet; this answer only stands when no other area serves it
         a.table.putIfAbsent(10301, s::pointBalance);
-        final Actions.Handler otherDelete = a.table.get(10107);
-        a.table.put(10107, req -> Actions.integer(req, "type") == TYPE_ORDER ? s.deleteOrder(req)
-                : other(otherDelete, req));
-        final Actions.Handler otherDeleteAll = a.table.get(10110);
-        a.table.put(10110, req -> {
-            int type = Actions.integer(req, "type");
-            if (type == TYPE_ADDRESS) {
-                return s.deleteDelivers(req);
-            }
-            return type == TYPE_COUPON ? s.deleteVoucher(req) : other(otherDeleteAll, req);
-        });
-    }
-
-    private static JsonObject other(Actions.Handler handler, JsonObject req) throws ApiException {
-        if (handler == null) {
-            throw new ApiException(ApiException.UNKNOWN_ACTION,
-                    "服务器暂不支持该删除类型（type=" + Actions.integer(req, "type") + "）");
-        }
-        return handler.handle(req);
+        a.chain(10107, s::deleteOrder, TYPE_ORDER);
+        a.chain(10110, s::deleteDelivers, TYPE_ADDRESS);
+        a.chain(10110, s::deleteVoucher, TYPE_COUPON);
     }
 
     // ====================================================================== products

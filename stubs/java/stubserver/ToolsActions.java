@@ -74,16 +74,7 @@ class ToolsActions {
         a.table.put(10205, t::addCollection);
         a.table.put(10213, t::isCollected);
         a.table.put(10206, t::collections);
-        final Actions.Handler otherDeletes = a.table.get(10107);
-        a.table.put(10107, req -> Actions.integer(req, "type") == TYPE_COLLECTION ? t.deleteCollection(req)
-                : t.other(otherDeletes, req));
-    }
-
-    private JsonObject other(Actions.Handler handler, JsonObject req) throws ApiException {
-        if (handler == null) {
-            throw new ApiException(ApiException.UNKNOWN_ACTION, "服务器暂不支持该删除类型（type=" + Actions.integer(req, "type") + "）");
-        }
-        return handler.handle(req);
+        a.chain(10107, t::deleteCollection, TYPE_COLLECTION);
     }
 
     /** {recordList: the whole array under key}. */
