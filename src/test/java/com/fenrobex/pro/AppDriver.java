@@ -12,6 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenrobex.pro.base.wapi.WAPI;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -353,58 +358,6 @@ public class AppDriver {
         }
         throw new AssertionError("no row \"" + text + "\" on " + describe());
     }
-    /** Taps the button or list row showing this text in a showing dialog. */
-    public void tapInDialog(String text) {
-        untilDialogShows(text);
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && tapText(dialog.getWindow().getDecorView(), text)) {
-                step();
-                return;
-            }
-        }
-        throw new AssertionError("no \"" + text + "\" in dialogs " + dialogTexts());
-    }
-
-    private static boolean tapText(View view, String text) {
-        if (view instanceof android.widget.AbsListView) {
-            android.widget.AbsListView list = (android.widget.AbsListView) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                List<String> texts = new ArrayList<String>();
-                collect(list.getChildAt(i), texts);
-                if (texts.contains(text)) {
-                    int position = list.getFirstVisiblePosition() + i;
-                    return list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-                }
-            }
-        } else if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText())) && view.isShown()) {
-            return view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-
-    /** Taps the button with this text in a showing dialog. */
-    public void clickDialogButton(String text) {
-        untilDialogShows(text);
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow() != null) {
-                View button = find(dialog.getWindow().getDecorView(), text);
-                if (button != null) {
-                    button.performClick();
-                    step();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no dialog button \"" + text + "\"; dialogs " + dialogTexts());
-    }
-
     /** Taps the view with this id in the latest popup window. */
     public void clickPopup(int id) {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -412,21 +365,6 @@ public class AppDriver {
         step();
     }
 
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The content of the popup window shown last (the bottom pickers of DialogUtil). */
     public View popup() {
@@ -504,5 +442,21 @@ public class AppDriver {
             }
         }
         throw new AssertionError("no dialog view " + id);
+    }
+
+    /** The last 10 IM messages of the P2P session with this account, as the IM service keeps them. */
+    public static List<IMMessage> sentTo(String account) {
+        final List<IMMessage> sent = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryMessageList(account, SessionTypeEnum.P2P, 0, 10)
+                .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+                    @Override
+                    public void onResult(int code, List<IMMessage> result, Throwable exception) {
+                        if (result != null) {
+                            sent.addAll(result);
+                        }
+                    }
+                });
+        idleMain();
+        return sent;
     }
 }

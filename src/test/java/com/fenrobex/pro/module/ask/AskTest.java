@@ -109,7 +109,7 @@ public class AskTest {
 
         // a picture from the camera: the test stands in for it by writing the photo file
         app.click(R.id.ibtn_add_more);
-        app.tapInDialog("拍照");
+        app.clickDialogText("拍照");
         Intent camera = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         File photo = new File(PublicUtil.getTakePhotoTempFilename("pic"));
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -178,7 +178,7 @@ public class AskTest {
         assertFalse(app.current().findViewById(R.id.linar_butteon).isShown());
 
         app.click(R.id.ima_reply_trash);
-        app.tapInDialog("确定");
+        app.clickDialogText("确定");
         app.untilToast("删除成功");
         app.until("the reply row again", () -> app.current().findViewById(R.id.linar_butteon).isShown(), 15);
         assertTrue(AppDriver.server.store().records("faqReply").isEmpty());
@@ -228,7 +228,7 @@ public class AskTest {
         int unverified = account("13940000005", 0, 53);
         AppDriver app = onAskTab("13940000005");
         app.tapRow(R.id.listView, Q3, true);
-        app.tapInDialog("确定");
+        app.clickDialogText("确定");
         app.untilToast("认证通过后才能使用此功能");
         ShadowToast.reset();
         app.tapRow(R.id.listView, Q1, false);
@@ -262,7 +262,7 @@ public class AskTest {
         account("13940000008", 1, 0);
         AppDriver app = onAskTab("13940000008");
         app.tapRow(R.id.listView, Q3, true);
-        app.tapInDialog("确定");
+        app.clickDialogText("确定");
         app.untilToast("您没有删除该问题的权限");
     }
 
@@ -277,7 +277,7 @@ public class AskTest {
         ListView list = (ListView) app.shown(R.id.listView);
         int before = rows(list, Q3);
         app.tapRow(R.id.listView, Q3, true);
-        app.tapInDialog("确定");
+        app.clickDialogText("确定");
         app.untilToast("删除成功");
         app.until("the question gone", () -> rows(list, Q3) == before - 1, 15);
         List<JsonObject> removed = AppDriver.server.store().records("questionRemoved");

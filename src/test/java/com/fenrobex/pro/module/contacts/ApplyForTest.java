@@ -14,17 +14,12 @@ import com.fenrobex.pro.R;
 import com.fenrobex.pro.base.fragment.TyqFragmentTest;
 import com.fenrobex.pro.module.contacts.activity.ApplyForActivity;
 import com.google.gson.JsonObject;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.RequestCallbackWrapper;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Store;
@@ -70,21 +65,6 @@ public class ApplyForTest {
         return false;
     }
 
-    private static List<IMMessage> sentTo(String account) {
-        final List<IMMessage> sent = new ArrayList<>();
-        NIMClient.getService(MsgService.class).queryMessageList(account, SessionTypeEnum.P2P, 0, 10)
-                .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
-                    @Override
-                    public void onResult(int code, List<IMMessage> result, Throwable exception) {
-                        if (result != null) {
-                            sent.addAll(result);
-                        }
-                    }
-                });
-        AppDriver.idleMain();
-        return sent;
-    }
-
     @Test
     public void acceptADoctorAndAPatientDeleteTheOther() {
         AppDriver app = new AppDriver();
@@ -106,7 +86,7 @@ public class ApplyForTest {
         app.untilToast("添加成功");
         app.until("agreed", () -> app.visibleTexts().contains("已同意"), 10);
         assertTrue(friends(me, peer.get("id").getAsInt()) && friends(peer.get("id").getAsInt(), me));
-        List<IMMessage> sent = sentTo(peerAccid);
+        List<IMMessage> sent = AppDriver.sentTo(peerAccid);
         assertEquals(1, sent.size());
         assertEquals("你们已经是好友了，现在可以开始聊天了", sent.get(0).getContent());
 
@@ -120,11 +100,11 @@ public class ApplyForTest {
             return related;
         }, 10);
         app.settle();
-        assertEquals("你们已经是好友了，现在可以开始聊天了", sentTo("pat80004").get(0).getContent());
+        assertEquals("你们已经是好友了，现在可以开始聊天了", AppDriver.sentTo("pat80004").get(0).getContent());
 
         // the other is deleted after confirming
         app.tapRow(R.id.listView, "孙志强", true);
-        app.clickDialogButton("确定");
+        app.clickDialogText("确定");
         app.untilToast("删除成功");
         app.settle();
         assertFalse(app.visibleTexts().contains("孙志强"));

@@ -124,7 +124,7 @@ public class PatientFileTest {
         comment.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
         comment.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, x, 10, 0));
         app.step();
-        app.clickDialogButton("确定");
+        app.clickDialogText("确定");
         app.untilToast("删除成功");
         assertTrue(!AppDriver.server.store().records("recordComment").toString().contains("控制得不错"));
     }

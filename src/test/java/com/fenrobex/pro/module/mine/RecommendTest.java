@@ -357,7 +357,7 @@ public class RecommendTest {
 
         // a long press forgets an unregistered one
         app.tapRow(R.id.listView, "13990000052", true);
-        app.tapInDialog("确定");
+        app.clickDialogText("确定");
         app.untilToast("删除成功");
         assertEquals(2, recommendations(me).size());
 

@@ -16,10 +16,6 @@ import com.fenrobex.pro.base.fragment.TyqFragmentTest;
 import com.fenrobex.pro.component.netim.session.extension.DepartmentAttachment;
 import com.fenrobex.pro.module.mine.activity.MyPatientAddressListActivity;
 import com.google.gson.JsonObject;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.RequestCallbackWrapper;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
@@ -27,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Store;
@@ -37,21 +32,6 @@ import stubserver.Store;
 public class ReferralTest {
 
     private static final Store store = AppDriver.server.store();
-
-    public static List<IMMessage> sentTo(String account) {
-        final List<IMMessage> sent = new ArrayList<>();
-        NIMClient.getService(MsgService.class).queryMessageList(account, SessionTypeEnum.P2P, 0, 10)
-                .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
-                    @Override
-                    public void onResult(int code, List<IMMessage> result, Throwable exception) {
-                        if (result != null) {
-                            sent.addAll(result);
-                        }
-                    }
-                });
-        AppDriver.idleMain();
-        return sent;
-    }
 
     private static View row(AppDriver app, String name) {
         ListView list = (ListView) app.shown(R.id.listView);
@@ -92,7 +72,7 @@ public class ReferralTest {
         assertEquals(myId, referral.get("doctorId").getAsInt());
         assertEquals(department, referral.get("departmentId").getAsInt());
         assertEquals(80001, referral.get("patientId").getAsInt());
-        List<IMMessage> sent = sentTo(departmentAccid);
+        List<IMMessage> sent = AppDriver.sentTo(departmentAccid);
         assertEquals(1, sent.size());
         DepartmentAttachment card = (DepartmentAttachment) sent.get(0).getAttachment();
         assertEquals(80001, card.getPatientId());

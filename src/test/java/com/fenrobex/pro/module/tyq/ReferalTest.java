@@ -95,7 +95,7 @@ public class ReferalTest {
             mine |= r.get("doctorId").getAsInt() == me && r.get("patientId").getAsInt() == 80002;
         }
         assertTrue(mine);
-        List<IMMessage> sent = ReferralTest.sentTo(fromAccid);
+        List<IMMessage> sent = AppDriver.sentTo(fromAccid);
         assertEquals("同意了李秀英转诊信息", sent.get(sent.size() - 1).getContent());
 
         // an answered referral shows no buttons and cannot be answered again

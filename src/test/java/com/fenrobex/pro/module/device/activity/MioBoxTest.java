@@ -97,7 +97,7 @@ public class MioBoxTest {
         app.click(R.id.miobox_btn_undo);                    // 10505 status 2
         app.until("unbound", () -> records("mioBoxBinding").stream()
                 .noneMatch(b -> b.get("doctorId").getAsInt() == me), 10);
-        app.clickDialogButton("确定");
+        app.clickDialogText("确定");
         app.untilScreen(SelectMiBoxActivity.class);
     }
 

@@ -169,7 +169,7 @@ public class ShopTest {
 
         tap(page, link(productPage(1), "goto_addtocart"));
         app.until("added", () -> app.dialogTexts().contains("已加入购物车"), 15);
-        app.clickDialogButton("继续逛逛");
+        app.clickDialogText("继续逛逛");
         android.database.Cursor c = MyDBUtil.getInstance().querySQL(
                 "select name, num from shopcart where uid=" + GlobalConfig.getDoctorId());
         assertTrue(c.moveToFirst());
@@ -227,7 +227,7 @@ public class ShopTest {
         ShopWebViewActivity page = app.untilScreen(ShopWebViewActivity.class);
         tap(page, link(productPage(1), "goto_addtocart"));
         app.until("added", () -> app.dialogTexts().contains("已加入购物车"), 15);
-        app.clickDialogButton("去结算");
+        app.clickDialogText("去结算");
         app.untilScreen(CartActivity.class);
         assertTrue(app.visibleTexts().contains("血糖试纸（50片装）"));
         ListView cart = (ListView) app.current().findViewById(R.id.listView);
@@ -323,10 +323,10 @@ public class ShopTest {
 
         // a paid order is kept; the unpaid one (listed first, newest) is deleted
         longClickRow(R.id.listView, 6);
-        app.clickDialogButton("确定");
+        app.clickDialogText("确定");
         app.untilToast("已支付的订单不能删除");
         longClickRow(R.id.listView, 0);
-        app.clickDialogButton("确定");
+        app.clickDialogText("确定");
         app.untilToast("删除成功");
         assertEquals(null, AppDriver.server.store().findRecord("shopOrder", unpaid.get("id").getAsInt()));
         assertTrue(AppDriver.server.store().findRecord("shopOrder", paid.get("id").getAsInt()) != null);
@@ -343,7 +343,7 @@ public class ShopTest {
         app.until("coupons", () -> app.visibleTexts().contains("新人5元券"), 15);
         assertTrue(app.visibleTexts().contains("¥10"));
         longClickRow(R.id.listView, 0);
-        app.clickDialogButton("确定");
+        app.clickDialogText("确定");
         app.untilToast("删除成功");
         assertFalse(app.visibleTexts().contains("满100减10元券"));
         assertEquals(1, AppDriver.server.store().records("voucherGone").stream()
