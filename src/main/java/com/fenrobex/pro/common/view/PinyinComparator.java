@@ -9,8 +9,13 @@ public class PinyinComparator implements Comparator<PatientBean> {
 
     @Override
     public int compare(PatientBean o1, PatientBean o2) {
-        String s1 = o1.getSortLetters() == null ? "#" : o1.getSortLetters();
-        String s2 = o2.getSortLetters() == null ? "#" : o2.getSortLetters();
+        return compareLetters(o1.getSortLetters(), o2.getSortLetters());
+    }
+
+    /** Sort letters A to Z, with "#" or none last; also orders the friends (PinyinComparatorFriend). */
+    static int compareLetters(String l1, String l2) {
+        String s1 = l1 == null ? "#" : l1;
+        String s2 = l2 == null ? "#" : l2;
         if (s1.equals(s2)) {
             return 0;
         }
