@@ -36,7 +36,9 @@ public class ServiceOrderTest {
         StudioFragmentTest.doctor(app, "13920000021", 4);
         app.click(R.id.frame_tel_consult);
         TelConsultActivity tel = app.untilScreen(TelConsultActivity.class);
-        app.until("tab counts", () -> tel.getString(R.string.service_back, 1).equals(text(tel, R.id.tv_refund)), 15);
+        // each tab's count comes with its own list's answer
+        app.until("tab counts", () -> tel.getString(R.string.service_back, 1).equals(text(tel, R.id.tv_refund))
+                && tel.getString(R.string.service_wait_call, 1).equals(text(tel, R.id.tv_no_callback)), 15);
         assertEquals(tel.getString(R.string.service_wait_call, 1), text(tel, R.id.tv_no_callback));
         assertEquals(tel.getString(R.string.service_finish, 0), text(tel, R.id.tv_has_callback));
         app.until("waiting call", () -> app.visibleTexts().contains("李建国"), 15);
