@@ -14,8 +14,10 @@ import com.fenrobex.pro.base.config.GlobalConfig;
 import com.fenrobex.pro.base.fragment.AskDoctorFragment;
 import com.fenrobex.pro.base.fragment.BaseFragment;
 import com.fenrobex.pro.base.fragment.HomeFragment;
+import com.fenrobex.pro.base.fragment.KnowledgeFragment;
 import com.fenrobex.pro.base.fragment.MineFragment;
 import com.fenrobex.pro.base.fragment.PatientFragment;
+import com.fenrobex.pro.base.fragment.ShopFragment;
 import com.fenrobex.pro.base.fragment.StudioFragment;
 import com.fenrobex.pro.base.fragment.TyqFragment;
 import com.fenrobex.pro.common.bean.DoctorBean;
@@ -37,8 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 登录后的主界面：底部标签切换各页。医生（userType 0）有 工作室、问答、患者、同业圈、我的；
- * 医院管理员（1）和企业账号（2）有 首页、同业圈、我的。进入时用登录保存的账号登录云信。
+ * 登录后的主界面：底部标签切换各页。医生（userType 0）有 工作室、问答、患者、同业圈、商城、我的；
+ * 医院管理员（1）和企业账号（2）有 首页、知识库、同业圈、商城、我的。进入时用登录保存的账号登录云信。
  */
 public class MainTabActivity extends TActivity implements View.OnClickListener,
         ReminderManager.UnreadNumChangedCallback {
@@ -87,7 +89,7 @@ public class MainTabActivity extends TActivity implements View.OnClickListener,
             return;
         }
         int[] badgeIds = {R.id.main_tab_badge_1, R.id.main_tab_badge_2, R.id.main_tab_badge_3,
-                R.id.main_tab_badge_4, R.id.main_tab_badge_5};
+                R.id.main_tab_badge_4, R.id.main_tab_badge_5, R.id.main_tab_badge_6};
         TextView badge = (TextView) findViewById(badgeIds[index]);
         badge.setText(String.valueOf(ReminderSettings.unreadMessageShowRule(unread)));
         badge.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
@@ -106,20 +108,25 @@ public class MainTabActivity extends TActivity implements View.OnClickListener,
         int[] titles;
         if (userType != null && (userType == 1 || userType == 2)) {
             tabClasses.add(HomeFragment.class);
+            tabClasses.add(KnowledgeFragment.class);
             tabClasses.add(TyqFragment.class);
+            tabClasses.add(ShopFragment.class);
             tabClasses.add(MineFragment.class);
-            titles = new int[]{R.string.main_tab_home, R.string.main_tab_tyq, R.string.main_tab_mine};
+            titles = new int[]{R.string.main_tab_home, R.string.knowledgelib_title, R.string.main_tab_tyq,
+                    R.string.shop_title, R.string.main_tab_mine};
         } else {
             tabClasses.add(StudioFragment.class);
             tabClasses.add(AskDoctorFragment.class);
             tabClasses.add(PatientFragment.class);
             tabClasses.add(TyqFragment.class);
+            tabClasses.add(ShopFragment.class);
             tabClasses.add(MineFragment.class);
             titles = new int[]{R.string.main_tab_studio, R.string.main_tab_ask, R.string.main_tab_patient,
-                    R.string.main_tab_tyq, R.string.main_tab_mine};
+                    R.string.main_tab_tyq, R.string.shop_title, R.string.main_tab_mine};
         }
         fragments = new Fragment[tabClasses.size()];
-        int[] ids = {R.id.main_tab_1, R.id.main_tab_2, R.id.main_tab_3, R.id.main_tab_4, R.id.main_tab_5};
+        int[] ids = {R.id.main_tab_1, R.id.main_tab_2, R.id.main_tab_3, R.id.main_tab_4, R.id.main_tab_5,
+                R.id.main_tab_6};
         for (int i = 0; i < ids.length; i++) {
             TextView tab = (TextView) findViewById(ids[i]);
             if (i < titles.length) {

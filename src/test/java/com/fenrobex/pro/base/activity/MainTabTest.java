@@ -26,14 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 public class MainTabTest {
 
     @Test
-    public void doctorHasFiveTabsAndEachOpensItsPage() {
+    public void doctorHasSixTabsAndEachOpensItsPage() {
         AppDriver app = new AppDriver();
         MainTabActivity main = Login.loggedIn(app, "13800000301");
-        assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("工作室", "问答", "患者", "同业圈", "我的")));
+        assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("工作室", "问答", "患者", "同业圈", "商城", "我的")));
         assertEquals(0, main.getCurrentTabIndex());
-        app.click(R.id.main_tab_5);
+        app.click(R.id.main_tab_6);
         app.settle();
-        assertEquals(4, main.getCurrentTabIndex());
+        assertEquals(5, main.getCurrentTabIndex());
         Fragment shown = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) {
@@ -47,7 +47,7 @@ public class MainTabTest {
     public void logoutFromAccountInfoReturnsToLogin() {
         AppDriver app = new AppDriver();
         Login.loggedIn(app, "13800000302");
-        app.click(R.id.main_tab_5);
+        app.click(R.id.main_tab_6);
         app.settle();
         app.click(R.id.mine_layout_recommend);
         app.untilScreen(MyAccountInfoActivity.class);

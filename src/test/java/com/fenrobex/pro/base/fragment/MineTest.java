@@ -37,7 +37,7 @@ public class MineTest {
 
     private static MineFragment mineTab(AppDriver app, String mobile) {
         MainTabActivity main = Login.loggedIn(app, mobile);
-        app.click(R.id.main_tab_5);
+        app.click(R.id.main_tab_6);
         app.settle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MineFragment) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 29 (health education: category, article, collect, share), 31 (my collections) and 30 (measurement guide). */
+/** Job 29 (health education: category, article, collect, share), 31 (my collections) and 30 (measurement guide, from the knowledge tab). */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeTest {
 
@@ -40,6 +40,7 @@ public class KnowledgeTest {
         Login.loggedIn(app, "13930000031");
         app.click(R.id.ll_education);
         app.untilScreen(KnowledgeActivity.class);
+        assertTrue(app.visibleTexts().contains("测量指南"));
         app.until("categories and featured articles", () -> app.visibleTexts().contains("运动指导")
                 && app.visibleTexts().contains("饭后散步多久合适"), 15);
         assertTrue(!app.visibleTexts().contains("水果能不能吃"));
@@ -65,7 +66,7 @@ public class KnowledgeTest {
         app.untilScreen(KnowledgeListActivity.class).finish();
         app.untilScreen(KnowledgeActivity.class).finish();
         app.step();
-        app.click(R.id.main_tab_5);
+        app.click(R.id.main_tab_6);
         app.settle();
         app.click(R.id.mine_tv_collections);
         app.untilScreen(MyCollectsActivity.class);
@@ -104,8 +105,11 @@ public class KnowledgeTest {
     @Test
     public void measurementGuideComputesWhatItsTopicAsks() {
         AppDriver app = new AppDriver();
-        Login.loggedIn(app, "13930000032");
-        app.start(MeasureAct.class);
+        Login.loggedInAs(app, "13930000032", 1, "院长");
+        assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("首页", "知识库", "同业圈", "商城", "我的")));
+        app.click(R.id.main_tab_2);
+        app.shown(R.id.btn_right).performClick();
+        app.untilScreen(MeasureAct.class);
         List<String> topics = app.visibleTexts();
         assertTrue(topics.toString(), topics.contains("指尖血糖测量"));
         DrugFoodTest.tapRow(app, R.id.listView, 13);

@@ -98,7 +98,7 @@ public class RecommendTest {
     /** Logged in, Mine tab, the "recommend" row. */
     private static RecommedPatientActivity recommendScreen(AppDriver app, String mobile) {
         Login.loggedIn(app, mobile);
-        app.click(R.id.main_tab_5);
+        app.click(R.id.main_tab_6);
         app.settle();
         app.click(R.id.mine_layout_record);
         return app.untilScreen(RecommedPatientActivity.class);

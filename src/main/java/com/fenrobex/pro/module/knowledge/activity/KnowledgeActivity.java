@@ -88,6 +88,7 @@ public class KnowledgeActivity extends BaseActivity implements
 	public void initTitle() {
 		setTitle(getString(R.string.knowledgelib_title));
 		setTitleLeft();
+		setTitleRight(getString(R.string.measure_title));
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class AccountTest {
     /** Logged in, Mine tab, account info, then the arrow of one of its rows. */
     private static void openRow(AppDriver app, String mobile, int row) {
         Login.loggedIn(app, mobile);
-        app.click(R.id.main_tab_5);
+        app.click(R.id.main_tab_6);
         app.settle();
         app.click(R.id.mine_layout_recommend);
         app.untilScreen(MyAccountInfoActivity.class);

@@ -33,7 +33,7 @@ public class ApproveTest {
     public void detailsAndCertificateGoUnderReview() throws Exception {
         AppDriver app = new AppDriver();
         Login.loggedIn(app, "13965000001");
-        app.click(R.id.main_tab_5);
+        app.click(R.id.main_tab_6);
         app.settle();
         app.click(R.id.mine_layout_info);
         ApproveActivity approve = app.untilScreen(ApproveActivity.class);

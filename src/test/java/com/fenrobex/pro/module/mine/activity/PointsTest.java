@@ -41,7 +41,7 @@ public class PointsTest {
         log.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         store.saveRecord("pointLog", log);
         Login.loggedInAs(app, "13970000301", 0, "吴医生");
-        app.click(R.id.main_tab_5);
+        app.click(R.id.main_tab_6);
         app.settle();
         app.click(R.id.mine_tv_integral);
         app.untilScreen(MyIntegralActivity.class);

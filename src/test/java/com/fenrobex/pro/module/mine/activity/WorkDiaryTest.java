@@ -100,7 +100,7 @@ public class WorkDiaryTest {
         AppDriver app = new AppDriver();
         final int me = store.createAccount("13970000401", null).get("id").getAsInt();
         Login.loggedInAs(app, "13970000401", 0, "冯医生");
-        app.click(R.id.main_tab_5);
+        app.click(R.id.main_tab_6);
         app.settle();
         app.click(R.id.mine_layout_diary);
         app.untilScreen(MyWorkDiaryActivity.class);

@@ -6,19 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.fenrobex.pro.AppDriver;
 import com.fenrobex.pro.Login;
 import com.fenrobex.pro.R;
+import com.fenrobex.pro.base.activity.MainTabActivity;
 import com.fenrobex.pro.base.config.GlobalConfig;
-import com.fenrobex.pro.base.fragment.ShopFragment;
 import com.fenrobex.pro.common.data.MyDBUtil;
 import com.fenrobex.pro.module.mine.activity.SearchUnifyActivity;
 import com.google.gson.JsonObject;
@@ -47,22 +44,6 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
-    /**
-     * Nothing in the app hosts ShopFragment (it is no tab of MainTabActivity), so it runs in a plain
-     * host screen, as a tab would hold it.
-     */
-    public static class ShopHost extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(View.generateViewId());
-            setContentView(frame);
-            getSupportFragmentManager().beginTransaction().add(frame.getId(), new ShopFragment()).commitNow();
-        }
-    }
-
     private final AppDriver app = new AppDriver();
 
     @After
@@ -70,10 +51,10 @@ public class ShopTest {
         WXAPIFactory.resetForTest();
     }
 
-    /** Logged in, on the shop page; the page loaded is the shop index the server sent. */
-    private ShopHost shop(String mobile) {
-        Login.loggedIn(app, mobile);
-        ShopHost host = app.start(ShopHost.class);
+    /** Logged in, on the shop tab; the page loaded is the shop index the server sent. */
+    private MainTabActivity shop(String mobile) {
+        MainTabActivity host = Login.loggedIn(app, mobile);
+        app.click(R.id.main_tab_5);
         app.settle();
         return host;
     }
@@ -159,7 +140,7 @@ public class ShopTest {
 
     @Test
     public void job69_browseProductAddToCartBuyNowAndSearch() throws Exception {
-        ShopHost host = shop("13980000001");
+        MainTabActivity host = shop("13980000001");
         String loaded = shadowOf(web(host)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(index() + "?channel=doctor&useragent=android&userid=" + GlobalConfig.getDoctorId()));
 
@@ -186,7 +167,7 @@ public class ShopTest {
         app.current().finish();
         app.step();
 
-        app.click(R.id.titlebar_right_layout);
+        app.shown(R.id.titlebar_right_layout).performClick();
         app.untilScreen(SearchUnifyActivity.class);
         app.type(R.id.search_title_center_edittext, "血糖");
         app.click(R.id.search_btn_right);
@@ -202,14 +183,14 @@ public class ShopTest {
 
     @Test
     public void productFailuresAndEmptySearchAreShown() throws Exception {
-        ShopHost host = shop("13980000002");
+        MainTabActivity host = shop("13980000002");
         tap(host, link(index(), "mallproductdetail_1"));
         ShopWebViewActivity page = app.untilScreen(ShopWebViewActivity.class);
         tap(page, "cmd:{\"data\":\"goto_addtocart\",\"productId\":99}");
         app.untilToast("商品不存在或已下架");
         app.current().finish();
         app.step();
-        app.click(R.id.titlebar_right_layout);
+        app.shown(R.id.titlebar_right_layout).performClick();
         app.untilScreen(SearchUnifyActivity.class);
         app.type(R.id.search_title_center_edittext, "胰岛素泵");
         app.click(R.id.search_btn_right);
@@ -221,7 +202,7 @@ public class ShopTest {
 
     @Test
     public void job70_cartCheckoutWithAddressAndCouponThenPay() throws Exception {
-        ShopHost host = shop("13980000003");
+        MainTabActivity host = shop("13980000003");
         int me = GlobalConfig.getDoctorId();
         tap(host, link(index(), "mallproductdetail_1"));
         ShopWebViewActivity page = app.untilScreen(ShopWebViewActivity.class);
@@ -301,7 +282,7 @@ public class ShopTest {
 
     @Test
     public void job71_ordersDetailPayAndDelete() throws Exception {
-        ShopHost host = shop("13980000004");
+        MainTabActivity host = shop("13980000004");
         int me = GlobalConfig.getDoctorId();
         JsonObject paid = seedOrder(me, 1);
         JsonObject unpaid = seedOrder(me, 0);
@@ -337,7 +318,7 @@ public class ShopTest {
 
     @Test
     public void job72_myCouponsListAndDelete() throws Exception {
-        ShopHost host = shop("13980000005");
+        MainTabActivity host = shop("13980000005");
         tap(host, link(index(), "goto_coupon"));
         app.untilScreen(MyCouponActivity.class);
         app.until("coupons", () -> app.visibleTexts().contains("新人5元券"), 15);
@@ -354,7 +335,7 @@ public class ShopTest {
 
     @Test
     public void job73_bookHomeService() throws Exception {
-        ShopHost host = shop("13980000006");
+        MainTabActivity host = shop("13980000006");
         int me = GlobalConfig.getDoctorId();
         AppDriver.server.store().saveRecord("deliver", JsonParser.parseString("{\"doctorId\":" + me
                 + ",\"name\":\"李四\",\"mobile\":\"13987654321\",\"address\":\"上海市黄浦区\",\"status\":1}").getAsJsonObject());
@@ -391,7 +372,7 @@ public class ShopTest {
 
     @Test
     public void job75_webPagesCmdBridge() throws Exception {
-        ShopHost host = shop("13980000007");
+        MainTabActivity host = shop("13980000007");
         JsonObject order = seedOrder(GlobalConfig.getDoctorId(), 0);
         // the shop page: cart and coupon commands
         tap(host, link(index(), "goto_cart"));
