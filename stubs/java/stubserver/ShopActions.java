@@ -254,6 +254,8 @@ public class ShopActions {
                 deliver.addProperty("status", 1);
             }
         }
+        // the app sends the region names as address and the street apart; the address answered is both
+        deliver.addProperty("address", Actions.str(deliver, "address") + Actions.str(deliver, "street"));
         deliver.addProperty("doctorId", me);
         JsonObject saved = a.store.saveRecord(DELIVERS, deliver);
         if (Actions.integer(saved, "status") == 1) {

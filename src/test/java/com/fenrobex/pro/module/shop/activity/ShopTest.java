@@ -236,7 +236,7 @@ public class ShopTest {
         app.until("address listed", () -> app.visibleTexts().contains("张三"), 15);
         clickRow(R.id.listView, 0);
         app.untilScreen(OrderSubmitActivity.class);
-        assertTrue(app.visibleTexts().contains("收件人：张三"));
+        assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("收件人：张三", "北京市北京市东城区长安街1号")));
 
         app.click(R.id.tv_pay_coupon);
         app.untilScreen(OrderCouponActivity.class);
@@ -337,8 +337,6 @@ public class ShopTest {
     public void job73_bookHomeService() throws Exception {
         MainTabActivity host = shop("13980000006");
         int me = GlobalConfig.getDoctorId();
-        AppDriver.server.store().saveRecord("deliver", JsonParser.parseString("{\"doctorId\":" + me
-                + ",\"name\":\"李四\",\"mobile\":\"13987654321\",\"address\":\"上海市黄浦区\",\"status\":1}").getAsJsonObject());
         tap(host, link(index(), "goto_service"));
         app.untilScreen(ServiceGoHomeActivity.class);
         app.until("product", () -> app.visibleTexts().contains("上门血糖监测服务"), 15);
@@ -353,6 +351,15 @@ public class ShopTest {
         app.clickPopup(R.id.dialog_btn_ensure);
         app.click(R.id.servicegohome_imaadd);
         app.untilScreen(ShopAddressListActivity.class);
+        app.click(R.id.btn_add);
+        app.untilScreen(AddressManagerActivity.class);
+        app.click(R.id.rl_address_info);
+        app.clickPopup(R.id.dialog_btn_ensure);
+        app.type(R.id.addressmanager_et_input_street, "青年路5号3单元");
+        app.type(R.id.addressmanager_et_input_name, "李四");
+        app.type(R.id.addressmanager_et_input_phone, "13987654321");
+        app.click(R.id.bottom_red_center_btn);
+        app.untilScreen(ShopAddressListActivity.class);
         app.until("addresses", () -> app.visibleTexts().contains("李四"), 15);
         clickRow(R.id.listView, 0);
         app.untilScreen(ServiceGoHomeActivity.class);
@@ -363,7 +370,7 @@ public class ShopTest {
         assertEquals(me, booking.get("doctorId").getAsInt());
         assertEquals(2, booking.get("count").getAsInt());
         assertEquals("李四", booking.get("linkman").getAsString());
-        assertEquals("上海市黄浦区", booking.get("address").getAsString());
+        assertEquals("北京市北京市东城区青年路5号3单元", booking.get("address").getAsString());
         assertEquals(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1),
                 booking.get("serviceTime").getAsString().substring(0, 4));
     }
