@@ -365,7 +365,8 @@ public class HomeActions {
 
     /**
      * 10303: opens an unpaid recharge order (amount in yuan, purpose 1 = points) and returns its
-     * orderId. Points are credited only when the order is paid ({@link #markRechargePaid}).
+     * orderId and the WeChat pay request for it. Points are credited only when the order is paid
+     * ({@link #markRechargePaid}).
      */
     private JsonObject rechargeOrder(JsonObject req) throws ApiException {
         int me = id(caller(req));
@@ -380,8 +381,20 @@ public class HomeActions {
         order.addProperty("point", (int) amount * data.getInt("pointsPerRechargeYuan", 1));
         order.addProperty("paid", 0);
         order.addProperty("time", now());
+        JsonObject saved = store.saveRecord("rechargeOrder", order);
+        saved.addProperty("prepayId", "wx" + id(saved));
+        // the WeChat pay request as the payment service's order gives it; there is no merchant key
+        // here, so nothing signs it
+        JsonObject pay = new JsonObject();
+        pay.addProperty("appId", "YOUR_WECHAT_APP_ID");
+        pay.addProperty("partnerId", "0");
+        pay.addProperty("prepayId", Actions.str(saved, "prepayId"));
+        pay.addProperty("packageValue", "Sign=WXPay");
+        pay.addProperty("nonceStr", Long.toHexString(System.nanoTime()));
+        pay.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
         JsonObject res = new JsonObject();
-        res.addProperty("orderId", String.valueOf(id(store.saveRecord("rechargeOrder", order))));
+        res.addProperty("orderId", String.valueOf(id(saved)));
+        res.add("payReq", pay);
         return res;
     }
 

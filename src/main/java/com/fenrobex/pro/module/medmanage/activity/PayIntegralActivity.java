@@ -33,8 +33,9 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 /**
  * 积分充值: shows the enterprise account's points balance (the "point" int of the "data" bundle)
  * and recharges points by WeChat Pay, one yuan per point. Paying opens a recharge order on the
- * server (10303, CashRechargeRequestBean purpose 1); the server credits the points only once the
- * payment service reports the order paid. When WeChat answers (onResp, or WXPayEntryActivity's
+ * server (10303, CashRechargeRequestBean purpose 1) and hands the pay request its answer carries to
+ * WeChat; the server credits the points only once the payment service reports the order paid.
+ * When WeChat answers (onResp, or WXPayEntryActivity's
  * "recevied_wx_pay" broadcast) the screen reloads the balance (10301) and, on success, answers
  * RESULT_OK. Without WeChat nothing is ordered and nothing is credited.
  */
@@ -195,9 +196,11 @@ public class PayIntegralActivity extends BaseActivity implements IWXAPIEventHand
 	public <T> void onSuccessCallBack(T response, String tag) {
 		super.onSuccessCallBack(response, tag);
 		if (tag.endsWith(String.valueOf(10303))) {
-			orderId = ((CashRechargeResponseBean) response).getOrderId();
+			CashRechargeResponseBean order = (CashRechargeResponseBean) response;
+			orderId = order.getOrderId();
 			wxApi.registerApp("YOUR_WECHAT_APP_ID");
 			// The answer arrives in onResp or as the WXPayEntryActivity broadcast.
+			wxApi.sendReq(order.getPayReq());
 			showResult("订单" + StringUtil.StrTrim(orderId) + "等待微信支付结果，充值未到账");
 		} else if (tag.endsWith(String.valueOf(10301))) {
 			point = ((IntegralBalanceResponseBean) response).getPoint();

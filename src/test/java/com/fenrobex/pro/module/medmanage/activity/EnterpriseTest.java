@@ -8,6 +8,7 @@ import com.fenrobex.pro.Login;
 import com.fenrobex.pro.R;
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -132,6 +133,8 @@ public class EnterpriseTest {
         app.settle();
         assertEquals(300, points(me));
         List<JsonObject> orders = store.records("rechargeOrder");
+        // WeChat is handed the pay request the order answer carried
+        assertEquals(orders.get(0).get("prepayId").getAsString(), ((PayReq) WXAPIFactory.getLastSentReqForTest()).prepayId);
         assertTrue(HomeActions.markRechargePaid(store, orders.get(0).get("id").getAsInt()));
         BaseResp ok = new BaseResp() {
         };

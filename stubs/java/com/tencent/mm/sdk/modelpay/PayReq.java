@@ -1,0 +1,15 @@
+// Stand-in for the WeChat open SDK: the pay request the app hands to WeChat, with the fields the
+// server's recharge order answer (10303) fills. With the stand-in no payment is ever made.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String packageValue;
+    public String nonceStr;
+    public String timeStamp;
+}
