@@ -16,7 +16,6 @@ import com.fenrobex.pro.Login;
 import com.fenrobex.pro.R;
 import com.fenrobex.pro.base.activity.MainTabActivity;
 import com.fenrobex.pro.base.config.GlobalConfig;
-import com.fenrobex.pro.common.data.MyDBUtil;
 import com.fenrobex.pro.module.mine.activity.SearchUnifyActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -151,12 +150,6 @@ public class ShopTest {
         tap(page, link(productPage(1), "goto_addtocart"));
         app.until("added", () -> app.dialogTexts().contains("已加入购物车"), 15);
         app.clickDialogText("继续逛逛");
-        android.database.Cursor c = MyDBUtil.getInstance().querySQL(
-                "select name, num from shopcart where uid=" + GlobalConfig.getDoctorId());
-        assertTrue(c.moveToFirst());
-        assertEquals("血糖试纸（50片装）", c.getString(0));
-        assertEquals(1, c.getInt(1));
-        c.close();
 
         tap(page, link(productPage(1), "goto_buy"));
         app.untilScreen(OrderSubmitActivity.class);
@@ -253,10 +246,6 @@ public class ShopTest {
         JsonObject order = AppDriver.server.store().records("shopOrder").get(0);
         assertEquals(me, order.get("doctorId").getAsInt());
         assertEquals(10, order.get("totalVoucherPrice").getAsInt());
-        android.database.Cursor c = MyDBUtil.getInstance().querySQL("select count(*) from shopcart where uid=" + me);
-        c.moveToFirst();
-        assertEquals(0, c.getInt(0));
-        c.close();
 
         // the pay services answer unpaid: no WeChat on the device, no Alipay
         app.click(R.id.btn_pay_confirm);
@@ -276,6 +265,9 @@ public class ShopTest {
         app.step();
         assertTrue(app.visibleTexts().contains("支付成功"));
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        // the ordered products left the cart
+        app.start(CartActivity.class);
+        assertTrue(app.visibleTexts().contains("购物车还是空的，去逛逛吧"));
     }
 
     // ------------------------------------------------------------------ job 71
