@@ -61,7 +61,7 @@ class BjcaAm {
         return "\"" + name + "\":[\"" + value.replace("\"", "") + "\"]";
     }
 
-    private static String param(String query, String name) {
+    static String param(String query, String name) {
         if (query == null) {
             return null;
         }
@@ -74,7 +74,7 @@ class BjcaAm {
         return null;
     }
 
-    private static void send(HttpExchange ex, int status, String text) throws IOException {
+    static void send(HttpExchange ex, int status, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);

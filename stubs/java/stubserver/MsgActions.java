@@ -144,7 +144,7 @@ class MsgActions {
     }
 
     /** The app's meal slot (SugarTime, 8 random) of each reading point glucometerId: 1 night, 2 fasting, 3 after breakfast... */
-    private static final int[] SUGAR_TIME = {8, 7, 0, 1, 2, 3, 4, 5, 6};
+    static final int[] SUGAR_TIME = {8, 7, 0, 1, 2, 3, 4, 5, 6};
 
     /** The alerts of one patient of mine, newest first, as MessageBean. */
     private List<JsonObject> alerts(int me, JsonObject patient) throws ApiException {

@@ -4,7 +4,10 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -66,7 +69,7 @@ public class PatientActions {
         put(20206, this::saveBounds);
         put(20209, this::sugarStatistics);
         put(20401, recordsOf("diet"));
-        put(20501, recordsOf("sport"));
+        put(20501, this::sportRecords);
         put(20301, recordsOf("medical"));
         put(20601, recordsOf("pressure"));
         put(21501, recordsOf("fat"));
@@ -408,35 +411,15 @@ public class PatientActions {
                 integer(req, "smsIsSend") == 1 ? "sms" : "recommend");
     }
 
-    /** 101102: my record with the QR code patients scan to add me. */
+    /** 101102: my record with the QR code patients scan to add me (made once per account). */
     private JsonObject myQrCode(JsonObject req) throws ApiException {
         JsonObject me = doctor(req);
-        if (!me.has("qrcode")) {
-            me.addProperty("qrcode", store.saveUpload(addCard(data.getString("doctorAddUrl") + id(me)), "png", 30, id(me)));
+        synchronized (me) {
+            if (!me.has("qrcode")) {
+                me.addProperty("qrcode", store.saveUpload(AccountActions.cardPicture(data.getString("doctorAddUrl") + id(me)), "png", 30, id(me)));
+            }
         }
         return Actions.doctorReply(me);
-    }
-
-    /**
-     * The picture of my add-me link that patients are shown (the link in words on a card; this
-     * stand-in has no QR encoder).
-     */
-    private static byte[] addCard(String link) {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(360, 120,
-                java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = img.createGraphics();
-        g.setColor(java.awt.Color.WHITE);
-        g.fillRect(0, 0, 360, 120);
-        g.setColor(java.awt.Color.BLACK);
-        g.drawString(link, 8, 64);
-        g.dispose();
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(img, "png", out);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 
     // ================================================================== bulk messages (job 39)
@@ -611,7 +594,10 @@ public class PatientActions {
 
     // ================================================================== sugar (job 41)
 
-    /** 20201: sugar readings of a patient, newest first, in the date range, paged when isPage is 1. */
+    /**
+     * 20201: sugar readings of a patient, newest first, in the date range, paged when isPage is 1;
+     * each with its meal slot (type, SugarTime) worked out from its reading point.
+     */
     private JsonObject sugarList(JsonObject req) throws ApiException {
         int pid = integer(req, "patientId");
         patientOr404(pid);
@@ -619,6 +605,9 @@ public class PatientActions {
         int source = integer(req, "sourceType");
         if (source > 0) {
             list.removeIf(s -> integer(s, "sourceType") != source);
+        }
+        for (JsonObject s : list) {
+            s.addProperty("type", MsgActions.SUGAR_TIME[integer(s, "glucometerId") % MsgActions.SUGAR_TIME.length]);
         }
         return Actions.page(list, integer(req, "isPage") == 1 ? Math.max(1, integer(req, "page")) : 0);
     }
@@ -783,6 +772,18 @@ public class PatientActions {
         };
     }
 
+    /** 20501: sport records as SportRecordAdapter reads them: date the date-time, time the duration "H:M:S" (targetTime minutes). */
+    private JsonObject sportRecords(JsonObject req) throws ApiException {
+        JsonObject res = recordsOf("sport").handle(req);
+        for (JsonElement e : res.getAsJsonArray("recordList")) {
+            JsonObject s = e.getAsJsonObject();
+            int minutes = integer(s, "targetTime");
+            s.addProperty("date", str(s, "time"));
+            s.addProperty("time", minutes / 60 + ":" + minutes % 60 + ":0");
+        }
+        return res;
+    }
+
     /** The record kind a comment's type names (2 diet, 8 disease, 9 lab, 10 prescription). */
     private static String commentKind(int type) {
         switch (type) {
@@ -890,14 +891,20 @@ public class PatientActions {
         return res;
     }
 
-    /** 10110 type 19: remove patients (ids "1,2") from my patients. */
+    /**
+     * 10110 type 19: remove patients (ids "1,2") from my patients; a hospital admin (userType 1) or
+     * enterprise account (userType 2) removes them from its doctors' (parentId) patients too.
+     */
     private JsonObject deleteRelations(JsonObject req) throws ApiException {
-        int me = id(doctor(req));
+        JsonObject caller = doctor(req);
+        int me = id(caller);
+        boolean admin = integer(caller, "userType") == 1 || integer(caller, "userType") == 2;
         List<Integer> ids = ids(str(req, "recordId", "records"));
         int removed = 0;
-        for (int pid : ids) {
-            JsonObject r = relation(me, pid);
-            if (r != null) {
+        for (JsonObject r : new ArrayList<>(store.records(RELATION))) {
+            JsonObject owner = store.findById(integer(r, "doctorId"));
+            boolean mine = integer(r, "doctorId") == me || admin && owner != null && integer(owner, "parentId") == me;
+            if (mine && ids.contains(integer(r, "patientId"))) {
                 store.deleteRecord(RELATION, id(r));
                 removed++;
             }
@@ -966,6 +973,59 @@ public class PatientActions {
             }
         });
         return Actions.page(rows, 0);
+    }
+
+    // ================================================================== web pages (job 75)
+
+    /**
+     * GET /events/fenrobex-docApp/PatientDetail_sg.html?patientId=..: the patient's page from their
+     * stored data (20106, the readings of 20201) with the cmd: links WebViewActivity2 handles (sugar
+     * list, home service, close) and a link to the sugar page; GET /www/sugar/index...?patientId=..
+     * (&startTime, &endTime): the readings of the date range.
+     */
+    static void serveWeb(HttpServer http, Actions a) {
+        http.createContext("/events/fenrobex-docApp/PatientDetail_sg.html", ex -> page(ex, a, true));
+        http.createContext("/www/sugar/", ex -> page(ex, a, false));
+    }
+
+    private static void page(HttpExchange ex, Actions a, boolean detail) throws IOException {
+        try {
+            String query = ex.getRequestURI().getRawQuery();
+            JsonObject req = new JsonObject();
+            req.addProperty("patientId", BjcaAm.param(query, "patientId"));
+            int pid = integer(req, "patientId");
+            req.addProperty("doctorId", BjcaAm.param(query, "doctorId"));
+            JsonObject p = a.get(20106).handle(req).getAsJsonObject("patient");
+            req.addProperty("startTime", BjcaAm.param(query, "startTime"));
+            req.addProperty("endTime", BjcaAm.param(query, "endTime"));
+            StringBuilder body = new StringBuilder();
+            if (detail) {
+                body.append("<p>").append(integer(p, "age")).append("岁 ").append(ToolsActions.esc(str(p, "diagnostic"))).append("</p>\n");
+            }
+            body.append("<ul>\n");
+            for (JsonElement e : a.get(20201).handle(req).getAsJsonArray("recordList")) {
+                JsonObject s = e.getAsJsonObject();
+                body.append("<li>").append(str(s, "time")).append(' ').append(ToolsActions.esc(str(s, "glucometerName")))
+                        .append(' ').append(str(s, "value")).append(" mmol/L</li>\n");
+            }
+            body.append("</ul>\n");
+            if (detail) {
+                body.append("<p><a href='cmd:{\"data\":\"goto_sugarlist\",\"patientId\":").append(pid).append("}'>血糖记录</a>\n")
+                        .append("<a href=\"/www/sugar/index.html?patientId=").append(pid).append("\">血糖曲线</a>\n");
+                for (JsonElement e : a.data.getArray("shopProducts")) {
+                    if (integer(e.getAsJsonObject(), "service") == 1) {
+                        body.append("<a href='cmd:{\"data\":\"goto_service\",\"productId\":").append(id(e.getAsJsonObject()))
+                                .append("}'>服务到家：").append(ToolsActions.esc(str(e.getAsJsonObject(), "name"))).append("</a>\n");
+                    }
+                }
+                body.append("<a href='cmd:{\"type\":4}'>关闭</a></p>\n");
+            }
+            ToolsActions.send(ex, ToolsActions.html(str(p, "name"), body.toString()));
+        } catch (ApiException e) {
+            ToolsActions.send(ex, null);
+        } finally {
+            ex.close();
+        }
     }
 
     // ================================================================== helpers

@@ -59,8 +59,11 @@ public class ReplacementServer {
         http.createContext("/s", this::handleApi);
         http.createContext("/upload/", this::handleUpload);
         http.createContext("/events/", this::handleWeb);
+        http.createContext("/download/", this::handleWeb);
         http.createContext("/am/", new BjcaAm(store)::handle);
+        http.createContext("/weixin/", new WeixinApi()::handle);
         ToolsActions.serveWeb(http, data);
+        PatientActions.serveWeb(http, actions);
         http.createContext("/", this::handleOther);
         http.start();
     }
@@ -208,7 +211,11 @@ public class ReplacementServer {
         }
     }
 
-    /** GET /events/...: the plain web pages the app opens, files under stubs/data/web (beside the data file). */
+    /**
+     * GET /events/...: the plain web pages the app opens, and GET /download/...: the update package
+     * the data file's update offer names (a placeholder file); files under stubs/data/web (beside the
+     * data file).
+     */
     private void handleWeb(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -222,7 +229,8 @@ public class ReplacementServer {
                 return;
             }
             byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
-            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.getResponseHeaders().set("Content-Type", path.endsWith(".apk")
+                    ? "application/vnd.android.package-archive" : "text/html; charset=utf-8");
             ex.sendResponseHeaders(200, bytes.length);
             OutputStream out = ex.getResponseBody();
             out.write(bytes);

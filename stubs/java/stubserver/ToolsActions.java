@@ -304,12 +304,12 @@ class ToolsActions {
         return "";
     }
 
-    private static String html(String title, String body) {
+    static String html(String title, String body) {
         return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head>\n<body><h1>"
                 + esc(title) + "</h1>\n" + body + "</body></html>\n";
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
@@ -321,7 +321,7 @@ class ToolsActions {
         }
     }
 
-    private static void send(HttpExchange ex, String page) throws IOException {
+    static void send(HttpExchange ex, String page) throws IOException {
         byte[] bytes = (page == null ? "页面不存在" : page).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", (page == null ? "text/plain" : "text/html") + "; charset=utf-8");
         ex.sendResponseHeaders(page == null ? 404 : 200, bytes.length);

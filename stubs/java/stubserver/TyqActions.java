@@ -641,13 +641,19 @@ class TyqActions {
         return view;
     }
 
-    /** NimUserBean of the doctor account with this IM account, or null. */
+    /** NimUserBean of the doctor account (userType 2) or data-file patient (userType 1) with this IM account, or null. */
     JsonObject userByNeteaseId(String neteaseId) {
-        for (JsonObject d : a.store.accounts()) {
+        List<JsonObject> users = a.store.accounts();
+        int doctors = users.size();
+        for (JsonElement e : a.data.getArray("patients")) {
+            users.add(e.getAsJsonObject());
+        }
+        for (int i = 0; i < users.size(); i++) {
+            JsonObject d = users.get(i);
             if (neteaseId != null && neteaseId.equals(Actions.str(d, "neteaseId"))) {
                 JsonObject u = new JsonObject();
                 u.addProperty("userId", d.get("id").getAsInt());
-                u.addProperty("userType", 2);
+                u.addProperty("userType", i < doctors ? 2 : 1);
                 u.addProperty("nickName", Actions.str(d, "name"));
                 u.addProperty("sex", Actions.integer(d, "sex"));
                 u.addProperty("image", Actions.str(d, "image"));

@@ -45,6 +45,7 @@ public class AppDriver {
 
     static {
         System.setProperty(WAPI.API_URL_PROPERTY, server.url());
+        System.setProperty(com.fenrobex.pro.wxapi.WXHttpHelper.API_URL_PROPERTY, server.url() + "/weixin");
     }
 
     private static class Screen {
@@ -442,6 +443,14 @@ public class AppDriver {
             }
         }
         throw new AssertionError("no dialog view " + id);
+    }
+
+    /** The text of the QR code in the picture the server serves at this relative path. */
+    public static String qrText(String path) throws Exception {
+        java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.net.URL(server.url() + "/" + path));
+        int[] pixels = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(img.getWidth(), img.getHeight(), pixels)))).getText();
     }
 
     /** The last 10 IM messages of the P2P session with this account, as the IM service keeps them. */

@@ -20,6 +20,8 @@ public class WXHttpHelper {
     public String getAccessToken = null;
     private boolean falg = true;
     private Handler handler;
+    /** Setting: the WeChat API address to use instead of the one in the code. */
+    public static final String API_URL_PROPERTY = "weixin.api.url";
     
     private WXHttpHelper(){}
     
@@ -54,7 +56,7 @@ public class WXHttpHelper {
 	private String setAccessTokenUrl(String code) {
         String appId = "YOUR_WECHAT_APP_ID";
         String secret = "YOUR_WECHAT_APP_SECRET";
-        return "https://api.weixin.qq.com/sns/oauth2/access_token?appid="+appId+"&secret="+secret+"&code="+code+"&grant_type=authorization_code";
+        return System.getProperty(API_URL_PROPERTY, "https://api.weixin.qq.com") + "/sns/oauth2/access_token?appid="+appId+"&secret="+secret+"&code="+code+"&grant_type=authorization_code";
     }
 	
 	public void getAccessToken(final String code){
@@ -127,7 +129,7 @@ public class WXHttpHelper {
 
     private String setRefreshToken(String refreshTokenStr) {
         String appId = "YOUR_WECHAT_APP_ID";//微信开放平台应用id
-        return "https://api.weixin.qq.com/sns/oauth2/refresh_token?appid="+appId+"&grant_type=refresh_token&refresh_token="+refreshTokenStr;
+        return System.getProperty(API_URL_PROPERTY, "https://api.weixin.qq.com") + "/sns/oauth2/refresh_token?appid="+appId+"&grant_type=refresh_token&refresh_token="+refreshTokenStr;
 
     }
     
@@ -154,7 +156,7 @@ public class WXHttpHelper {
     }
 
 	private String setValidAccessToken(String access_token, String openid) {
-		return "https://api.weixin.qq.com/sns/auth?access_token="+access_token+"&openid="+openid;
+		return System.getProperty(API_URL_PROPERTY, "https://api.weixin.qq.com") + "/sns/auth?access_token="+access_token+"&openid="+openid;
 	}
 
     /*返回true表示没有errcode，即请求成功*/

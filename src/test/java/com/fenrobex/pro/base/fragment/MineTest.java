@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** Jobs 11, 12 and 13 from the Mine tab: the avatar, the QR card and the settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,10 +83,8 @@ public class MineTest {
         app2.click(R.id.mine_layout_calling_card);
         app2.untilScreen(MyCardActivity.class);
         assertTrue(app2.visibleTexts().contains("我的名片"));
-        String qrcode = doctor.get("qrcode").getAsString();
-        HttpURLConnection get = (HttpURLConnection) new URL(AppDriver.server.url() + "/" + qrcode).openConnection();
-        assertEquals(200, get.getResponseCode());
-        assertEquals("image/png", get.getContentType());
+        assertEquals(AppDriver.server.data().getString("recommendDoctorUrl") + "?doctorId=" + doctor.get("id").getAsInt(),
+                AppDriver.qrText(doctor.get("qrcode").getAsString()));
     }
 
     @Test
@@ -99,6 +95,20 @@ public class MineTest {
         app.untilScreen(MySettingsActivity.class);
         app.click(R.id.settings_tv_version);
         app.untilToast("当前已是最新版本");
+        // with a newer version on the server: 立即更新 downloads it, hands it to the installer and leaves
+        com.google.gson.JsonElement offer = AppDriver.server.data().get("update");
+        JsonObject newer = offer.getAsJsonObject().deepCopy();
+        newer.addProperty("versionCode", 168);
+        AppDriver.server.data().put("update", newer);
+        try {
+            app.click(R.id.settings_tv_version);
+            app.clickDialogText("立即更新");
+            app.untilScreen(MainTabActivity.class);
+        } finally {
+            AppDriver.server.data().put("update", offer);
+        }
+        app.click(R.id.mine_layout_set);
+        app.untilScreen(MySettingsActivity.class);
         boolean push = DataModule.getInstance().isMsgPushEnable();
         app.click(R.id.settings_push);
         app.untilToast(push ? "已关闭消息推送" : "已开启消息推送");

@@ -72,6 +72,10 @@ public class TyqFragmentTest {
         TextView badge = (TextView) main.findViewById(R.id.main_tab_badge_4);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
+        // a patient's chat shows the patient's name, not their IM account
+        LocalServer.deliverIncoming("pat80001", "王医生，今天空腹8.9");
+        app.settle();
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("张建国"));
 
         tapChat(app, "李医生");
         app.untilScreen(P2PMessageActivity.class);

@@ -90,6 +90,8 @@ public class PatientFileTest {
         app.click(R.id.healthdoc_tv_sugar_more);
         app.untilScreen(SugarDetailActivity.class);
         app.settle();
+        // each reading in its meal slot: the later 12.6 after breakfast doesn't hide the 8.9 fasting one
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(java.util.Arrays.asList("8.9", "12.6", "10.4")));
         app.click(R.id.sugardetail_tv_bound);
         app.untilScreen(SetSugarBoundActivity.class);
         app.type(R.id.et_line1, "1");
@@ -127,6 +129,10 @@ public class PatientFileTest {
         app.clickDialogText("确定");
         app.untilToast("删除成功");
         assertTrue(!AppDriver.server.store().records("recordComment").toString().contains("控制得不错"));
+        // the sport page: today's walk with its steps
+        ((android.support.v4.view.ViewPager) app.current().findViewById(R.id.record_viewpager)).setCurrentItem(2);
+        pullShown(app);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("6200步"));
     }
 
     /** Comments (popup button right) or marks (left) the first record of the page, and sends the text. */

@@ -1,6 +1,7 @@
 package com.fenrobex.pro.module.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fenrobex.pro.AppDriver;
@@ -94,7 +95,7 @@ public class QuickLoginTest {
     }
 
     @Test
-    public void wechatAsksForTheUserInfoScopeAndACancelIsReported() {
+    public void wechatAsksForTheUserInfoScopeReportsACancelAndSignsIn() {
         WXAPIFactory.setWXAppInstalledForTest(true);
         AppDriver app = new AppDriver();
         app.start(LoginCodeActivity.class);
@@ -106,5 +107,11 @@ public class QuickLoginTest {
         app.start(WXEntryActivity.class);
         app.untilToast("已取消微信登录");
         app.untilScreen(LoginCodeActivity.class);
+        // signed in: the code is exchanged with WeChat's API for the openid, which logs in; a new user binds a phone
+        app.click(R.id.ibtn_weixin);
+        app.start(WXEntryActivity.class);
+        WXAPIFactory.deliverAuthCodeForTest("code-13960000404", "");
+        app.untilScreen(BindPhoneActivity.class);
+        assertNotNull(AppDriver.server.store().findByQuickLogin(1, "wx-code-13960000404"));
     }
 }

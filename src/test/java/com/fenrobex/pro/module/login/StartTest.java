@@ -36,7 +36,7 @@ public class StartTest {
     }
 
     @Test
-    public void forcedUpdateLeavesNoWayOn() {
+    public void forcedUpdateLeavesNoWayOn() throws Exception {
         JsonElement original = AppDriver.server.data().get("update");
         JsonObject update = original.getAsJsonObject().deepCopy();
         update.addProperty("versionCode", 168);
@@ -50,6 +50,11 @@ public class StartTest {
             app.settle();
             assertTrue(app.current() instanceof SplashScreenActivity);
             assertFalse(app.dialogTexts().toString(), app.dialogTexts().contains("下次再说"));
+            // 立即更新 downloads the package the offer names and hands it to the installer, which ends the start
+            app.clickDialogText("立即更新");
+            app.until("the installer", () -> app.current() == null, 15);
+            java.io.File apk = new java.io.File(com.fenrobex.pro.module.pub.util.FilePathUtil.getDownloadPath(), "update.apk");
+            assertTrue(new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8").contains("doctor-4.0.7.apk"));
         } finally {
             AppDriver.server.data().put("update", original);
         }

@@ -128,7 +128,7 @@ public class PatientTabTest {
     }
 
     @Test
-    public void addPatientsByPhoneIntoAGroup() {
+    public void addPatientsByPhoneIntoAGroup() throws Exception {
         AppDriver app = new AppDriver();
         JsonObject group = new JsonObject();
         Login.verifiedDoctor("13950000003");
@@ -151,7 +151,8 @@ public class PatientTabTest {
         // the QR tab shows my card from the server
         app.click(R.id.rbMyQCode);
         app.settle();
-        assertTrue(AppDriver.server.store().findByMobile("13950000003").has("qrcode"));
+        String qrcode = AppDriver.server.store().findByMobile("13950000003").get("qrcode").getAsString();
+        assertTrue(AppDriver.qrText(qrcode).endsWith("doctorId=" + doctorId("13950000003")));
     }
 
     @Test

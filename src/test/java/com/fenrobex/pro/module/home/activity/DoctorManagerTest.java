@@ -86,6 +86,12 @@ public class DoctorManagerTest {
         app.untilScreen(MyDoctorPatientActivity.class);
         // the lists load their first page by themselves
         app.until("the patient", () -> app.visibleTexts().contains("孙志强"), 10);
+        // the admin removes the doctor's patient (删除后将解除所有医患关系)
+        app.tapRow(R.id.listView, "孙志强", true);
+        app.clickPopup(R.id.button_double_right);
+        app.untilToast("删除成功");
+        assertFalse(store.records("patientRelation").contains(relation));
+        org.robolectric.shadows.ShadowToast.reset();
         app.click(R.id.btn_left);
         app.untilScreen(DoctorManagerActivity.class);
 

@@ -412,11 +412,14 @@ public class ShopTest {
         app.current().finish();
         app.step();
 
-        // the general web screen: home service, pay, the sugar chart page, close
-        com.fenrobex.pro.module.pub.activity.WebViewActivity2.startActivity(page, productPage(4), "上门服务");
+        // the general web screen on a patient's page: home service, pay, the sugar list and chart, close
+        String patient = AppDriver.server.url() + "/events/fenrobex-docApp/PatientDetail_sg.html?patientId=80001&customerId=0&doctorId="
+                + GlobalConfig.getDoctorId();
+        assertTrue(new String(readAll(new URL(patient).openStream()), StandardCharsets.UTF_8).contains("早餐后 12.6"));
+        com.fenrobex.pro.module.pub.activity.WebViewActivity2.startActivity(page, patient, "患者详情");
         app.step();
         Activity web2 = app.untilScreen(com.fenrobex.pro.module.pub.activity.WebViewActivity2.class);
-        tap(web2, link(productPage(4), "goto_service"));
+        tap(web2, link(patient, "goto_service"));
         app.untilScreen(ServiceGoHomeActivity.class);
         app.current().finish();
         app.step();
@@ -424,11 +427,16 @@ public class ShopTest {
         app.untilScreen(PayProductActivity.class);
         app.current().finish();
         app.step();
-        tap(web2, AppDriver.server.url() + "/www/sugar/index.html?patientId=5");
+        tap(web2, link(patient, "goto_sugarlist"));
+        app.untilScreen(com.fenrobex.pro.module.sugar.activity.SugarRecordListActivity.class);
+        app.until("the patient's readings", () -> app.visibleTexts().contains("12.6"), 15);
+        app.current().finish();
+        app.step();
+        tap(web2, link(patient, "/www/sugar/index"));
         app.untilScreen(com.fenrobex.pro.module.pub.activity.YpsgChartActivity.class);
         app.current().finish();
         app.step();
-        tap(web2, "cmd:{\"type\":4}");
+        tap(web2, link(patient, "\"type\":4"));
         assertTrue(web2.isFinishing());
     }
 }
