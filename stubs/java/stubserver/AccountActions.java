@@ -31,21 +31,25 @@ final class AccountActions {
         actions.table.put(120901, new Actions.Handler() {
             @Override
             public JsonObject handle(JsonObject req) throws ApiException {
-                JsonObject me = actions.me(req);
-                synchronized (me) {
-                    if (Actions.str(me, "qrcode") == null || Actions.str(me, "qrcode").isEmpty()) {
-                        int id = me.get("id").getAsInt();
-                        String link = actions.data.getString("recommendDoctorUrl") + "?doctorId=" + id;
-                        me.addProperty("qrcode", actions.store.saveUpload(cardPicture(link), "png", 0, id));
-                    }
-                }
+                qrcode(actions, actions.me(req));
                 return profile.handle(req);
             }
         });
     }
 
+    /** Makes the doctor's QR picture (the card's, which patients also scan to add the doctor) once. */
+    static void qrcode(Actions actions, JsonObject me) {
+        synchronized (me) {
+            if (Actions.str(me, "qrcode") == null || Actions.str(me, "qrcode").isEmpty()) {
+                int id = me.get("id").getAsInt();
+                String link = actions.data.getString("recommendDoctorUrl") + "?doctorId=" + id;
+                me.addProperty("qrcode", actions.store.saveUpload(cardPicture(link), "png", 0, id));
+            }
+        }
+    }
+
     /** A QR code of the link, as PNG bytes. */
-    static byte[] cardPicture(String link) {
+    private static byte[] cardPicture(String link) {
         try {
             BitMatrix bits = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, SIZE_PX, SIZE_PX);
             BufferedImage image = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);

@@ -414,11 +414,7 @@ public class PatientActions {
     /** 101102: my record with the QR code patients scan to add me (made once per account). */
     private JsonObject myQrCode(JsonObject req) throws ApiException {
         JsonObject me = doctor(req);
-        synchronized (me) {
-            if (!me.has("qrcode")) {
-                me.addProperty("qrcode", store.saveUpload(AccountActions.cardPicture(data.getString("doctorAddUrl") + id(me)), "png", 30, id(me)));
-            }
-        }
+        AccountActions.qrcode(a, me);
         return Actions.doctorReply(me);
     }
 
