@@ -403,8 +403,40 @@ public class Actions {
     protected JsonObject saveFrom(String kind, JsonObject req) {
         JsonObject record = req.deepCopy();
         record.remove("actId");
-        record.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        record.addProperty("createTime", now());
         return store.saveRecord(kind, record);
+    }
+
+    /** yyyy-MM-dd HH:mm:ss of now. */
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
+    }
+
+    /** yyyy-MM-dd of today plus the given days. */
+    static String day(int plus) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DAY_OF_MONTH, plus);
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(c.getTime());
+    }
+
+    /** "{day-N} HH:mm:ss" of the data file made into the date N days before today. */
+    static String absolute(String time) {
+        if (time == null || !time.startsWith("{day-")) {
+            return time == null ? "" : time;
+        }
+        int end = time.indexOf('}');
+        return day(-Integer.parseInt(time.substring(5, end))) + time.substring(end + 1);
+    }
+
+    /** The records of kind owned by doctorId (live objects). */
+    static List<JsonObject> owned(Store store, String kind, int doctorId) {
+        List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonObject r : store.records(kind)) {
+            if (integer(r, "doctorId") == doctorId) {
+                list.add(r);
+            }
+        }
+        return list;
     }
 
     /** Handler that deletes the record of kind whose id is in the request field idField. */

@@ -5,9 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -43,9 +41,7 @@ public class HomeActions {
         t.put(30110, h::addDoctor);
         t.put(30502, h::removeDoctor);
         // 30212 (a doctor's patients) is answered by PatientActions, whose relations the counts below use
-        if (!t.containsKey(11110)) {
-            t.put(11110, h::haveNewMessages);
-        }
+        t.put(11110, h::haveNewMessages);
         // ---- points (jobs 52, 57, 58)
         t.put(10301, h::pointBalance);
         t.put(10302, h::pointLog);
@@ -89,25 +85,6 @@ public class HomeActions {
 
     private static int id(JsonObject o) {
         return Actions.integer(o, "id");
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private List<JsonObject> owned(String kind, int doctorId) {
-        return owned(store, kind, doctorId);
-    }
-
-    /** The records of kind owned by doctorId, newest first. */
-    private static List<JsonObject> owned(Store store, String kind, int doctorId) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject r : store.records(kind)) {
-            if (Actions.integer(r, "doctorId") == doctorId) {
-                list.add(r);
-            }
-        }
-        return list;
     }
 
     // ================================================================== doctors (jobs 50, 51)
@@ -285,7 +262,7 @@ public class HomeActions {
     }
 
     private boolean unread(String kind, int me) {
-        for (JsonObject r : owned(kind, me)) {
+        for (JsonObject r : Actions.owned(store, kind, me)) {
             if (Actions.integer(r, "isRead") == 0) {
                 return true;
             }
@@ -302,7 +279,7 @@ public class HomeActions {
 
     private static JsonObject wallet(Store store, int doctorId) {
         synchronized (store) {
-            List<JsonObject> mine = owned(store, "wallet", doctorId);
+            List<JsonObject> mine = Actions.owned(store, "wallet", doctorId);
             if (!mine.isEmpty()) {
                 return mine.get(0);
             }
@@ -329,7 +306,7 @@ public class HomeActions {
         log.addProperty("reduceValue", value < 0 ? -value : 0);
         log.addProperty("operation", operation);
         log.addProperty("remark", remark);
-        log.addProperty("time", now());
+        log.addProperty("time", Actions.now());
         store.saveRecord("pointLog", log);
     }
 
@@ -350,7 +327,7 @@ public class HomeActions {
         List<JsonObject> rows = new ArrayList<>();
         int add = 0;
         int reduce = 0;
-        for (JsonObject r : owned("pointLog", me)) {
+        for (JsonObject r : Actions.owned(store, "pointLog", me)) {
             if (month == null || month.isEmpty() || Actions.str(r, "time").startsWith(month)) {
                 rows.add(r);
                 add += Actions.integer(r, "addValue");
@@ -380,7 +357,7 @@ public class HomeActions {
         order.addProperty("purpose", Actions.integer(req, "purpose"));
         order.addProperty("point", (int) amount * data.getInt("pointsPerRechargeYuan", 1));
         order.addProperty("paid", 0);
-        order.addProperty("time", now());
+        order.addProperty("time", Actions.now());
         JsonObject saved = store.saveRecord("rechargeOrder", order);
         saved.addProperty("prepayId", "wx" + id(saved));
         // the WeChat pay request as the payment service's order gives it; there is no merchant key
@@ -442,7 +419,7 @@ public class HomeActions {
         for (JsonElement e : tasks) {
             JsonObject task = e.getAsJsonObject();
             int done = 0;
-            for (JsonObject r : owned("pointLog", me)) {
+            for (JsonObject r : Actions.owned(store, "pointLog", me)) {
                 if (Actions.str(task, "name").equals(Actions.str(r, "operation"))) {
                     done++;
                 }
@@ -469,7 +446,7 @@ public class HomeActions {
         log.addProperty("operation", operation);
         log.addProperty("remark", remark);
         log.addProperty("status", status);
-        log.addProperty("time", now());
+        log.addProperty("time", Actions.now());
         store.saveRecord("walletLog", log);
     }
 
@@ -477,11 +454,11 @@ public class HomeActions {
     private JsonObject walletHome(JsonObject req) throws ApiException {
         int me = id(caller(req));
         JsonObject w = wallet(me);
-        String month = now().substring(0, 7);
+        String month = Actions.now().substring(0, 7);
         float waiting = 0;
         float total = 0;
         List<JsonObject> thisMonth = new ArrayList<>();
-        for (JsonObject r : owned("walletLog", me)) {
+        for (JsonObject r : Actions.owned(store, "walletLog", me)) {
             float add = r.get("addValue").getAsFloat();
             if (add > 0) {
                 if (Actions.integer(r, "status") == 0) {
@@ -499,7 +476,6 @@ public class HomeActions {
         res.addProperty("balance", balance(w));
         res.addProperty("waitIncome", waiting);
         res.addProperty("totalIncome", total);
-        res.addProperty("incomeSort", 0);
         res.addProperty("curPoint", Actions.integer(w, "point"));
         return res;
     }
@@ -509,7 +485,7 @@ public class HomeActions {
         int me = id(caller(req));
         int type = Actions.integer(req, "type");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject r : owned("walletLog", me)) {
+        for (JsonObject r : Actions.owned(store, "walletLog", me)) {
             boolean income = r.get("addValue").getAsFloat() > 0;
             if (type == 0 || (type == 1 && income) || (type == 2 && !income)) {
                 rows.add(r);
@@ -527,7 +503,7 @@ public class HomeActions {
 
     /** 30408: my bound cards, the default first. */
     private JsonObject myCards(JsonObject req) throws ApiException {
-        List<JsonObject> cards = owned("bankCard", id(caller(req)));
+        List<JsonObject> cards = Actions.owned(store, "bankCard", id(caller(req)));
         cards.sort((x, y) -> Actions.integer(y, "isDefault") - Actions.integer(x, "isDefault"));
         return Actions.page(cards, 0);
     }
@@ -543,7 +519,7 @@ public class HomeActions {
         if (number == null || !number.matches("\\d{15,20}")) {
             throw new ApiException(ApiException.BAD_REQUEST, "请输入正确的银行卡号");
         }
-        for (JsonObject c : owned("bankCard", me)) {
+        for (JsonObject c : Actions.owned(store, "bankCard", me)) {
             if (number.equals(Actions.str(c, "bankCard"))) {
                 throw new ApiException(ApiException.ACCOUNT_EXISTS, "该银行卡已绑定");
             }
@@ -563,7 +539,7 @@ public class HomeActions {
         card.remove("id");
         card.addProperty("doctorId", me);
         if (Actions.integer(card, "isDefault") == 1) {
-            for (JsonObject c : owned("bankCard", me)) {
+            for (JsonObject c : Actions.owned(store, "bankCard", me)) {
                 c.addProperty("isDefault", 0);
             }
         }
@@ -656,7 +632,7 @@ public class HomeActions {
     // ================================================================== data allowance (job 59)
 
     private String today() {
-        return now().substring(0, 10);
+        return Actions.now().substring(0, 10);
     }
 
     private void flowEntry(int me, int add, int reduce, String operation) {
@@ -665,14 +641,14 @@ public class HomeActions {
         log.addProperty("addValue", String.valueOf(add));
         log.addProperty("reduceValue", String.valueOf(reduce));
         log.addProperty("operation", operation);
-        log.addProperty("time", now());
+        log.addProperty("time", Actions.now());
         store.saveRecord("flowLog", log);
     }
 
     /** My draws of today. */
     private int drawsToday(int me) {
         int used = 0;
-        for (JsonObject r : owned("flowLog", me)) {
+        for (JsonObject r : Actions.owned(store, "flowLog", me)) {
             if (Actions.str(r, "time").startsWith(today()) && "每日领取".equals(Actions.str(r, "operation"))) {
                 used++;
             }
@@ -692,7 +668,7 @@ public class HomeActions {
 
     private int signedDays(int me) {
         java.util.Set<String> days = new java.util.HashSet<>();
-        for (JsonObject r : owned("flowLog", me)) {
+        for (JsonObject r : Actions.owned(store, "flowLog", me)) {
             if ("每日领取".equals(Actions.str(r, "operation"))) {
                 days.add(Actions.str(r, "time").substring(0, 10));
             }
@@ -723,7 +699,7 @@ public class HomeActions {
     /** 10803: current MB and the record list. */
     private JsonObject flowAccount(JsonObject req) throws ApiException {
         int me = id(caller(req));
-        JsonObject res = Actions.page(owned("flowLog", me), 0);
+        JsonObject res = Actions.page(Actions.owned(store, "flowLog", me), 0);
         if (res.getAsJsonArray("recordList").size() == 0) {
             res.addProperty("errMsg", "暂无流量记录");
         }
@@ -778,7 +754,7 @@ public class HomeActions {
         diary.addProperty("userId", me);
         diary.addProperty("userType", 2);
         if (Actions.str(diary, "time") == null || Actions.str(diary, "time").isEmpty()) {
-            diary.addProperty("time", now());
+            diary.addProperty("time", Actions.now());
         }
         store.saveRecord("workDiary", diary);
         JsonObject res = new JsonObject();
@@ -791,7 +767,7 @@ public class HomeActions {
         int me = id(caller(req));
         int owner = Actions.integer(req, "userId");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject d : owned("workDiary", owner == 0 ? me : owner)) {
+        for (JsonObject d : Actions.owned(store, "workDiary", owner == 0 ? me : owner)) {
             int permission = Actions.integer(d, "permission");
             // 1 public, 2 hidden from patients, 3 only me, 4 hidden from doctors
             if (owner == 0 || owner == me || permission == 1 || permission == 2) {

@@ -5,12 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Abnormal-reading alerts are worked out from the sugar readings of the last 7 days of the doctor's
@@ -108,25 +104,6 @@ class MsgActions {
         }
     }
 
-    static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
-    }
-
-    /** "{day-N} HH:mm:ss" of the data file: N days before today. */
-    static String absolute(String time) {
-        if (time != null && time.startsWith("{day-")) {
-            int end = time.indexOf('}');
-            return day(-Integer.parseInt(time.substring(5, end))) + time.substring(end + 1);
-        }
-        return time;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
-
     // ================================================================== alerts and system messages (job 43)
 
     /** 0 below, 1 within, 2 above the bound whose timeTypes holds the reading's time of day. */
@@ -151,7 +128,7 @@ class MsgActions {
         int pid = Actions.integer(patient, "id");
         List<JsonObject> bounds = list(ask(20205, me, "patientId", pid), "uplowList");
         List<JsonObject> alerts = new ArrayList<>();
-        for (JsonObject s : list(ask(20201, me, "patientId", pid, "startTime", day(-6)), "recordList")) {
+        for (JsonObject s : list(ask(20201, me, "patientId", pid, "startTime", Actions.day(-6)), "recordList")) {
             int g = grade(bounds, s);
             if (g == 1) {
                 continue;
@@ -234,7 +211,7 @@ class MsgActions {
             JsonObject m = all.get(i).getAsJsonObject().deepCopy();
             m.addProperty("id", i + 1);
             m.addProperty("type", 1);
-            m.addProperty("time", absolute(Actions.str(m, "time")));
+            m.addProperty("time", Actions.absolute(Actions.str(m, "time")));
             m.addProperty("isread", seen("systemRead", me, i + 1) ? 1 : 0);
             list.add(m);
         }
@@ -307,7 +284,7 @@ class MsgActions {
                     apply.addProperty("deviantSex", Actions.integer(p, "sex"));
                     apply.addProperty("isread", 0);
                     apply.addProperty("isAgree", 0);
-                    apply.addProperty("time", absolute(Actions.str(e.getAsJsonObject(), "time")));
+                    apply.addProperty("time", Actions.absolute(Actions.str(e.getAsJsonObject(), "time")));
                     a.store.saveRecord("messages", apply);
                 }
             }
@@ -412,7 +389,7 @@ class MsgActions {
         f.addProperty("friendType", 2);
         f.addProperty("relationType", 2);
         f.addProperty("allowSee", allowSee);
-        f.addProperty("time", now());
+        f.addProperty("time", Actions.now());
         return a.store.saveRecord("friends", f);
     }
 
@@ -486,7 +463,7 @@ class MsgActions {
             r.addProperty("departmentId", department);
             r.addProperty("patientId", pid);
             r.addProperty("state", 0);
-            r.addProperty("time", now());
+            r.addProperty("time", Actions.now());
             made.add(a.store.saveRecord("referrals", r).deepCopy());
         }
         if (made.size() == 0) {
@@ -555,7 +532,7 @@ class MsgActions {
     }
 
     private boolean active(int me, int pid) throws ApiException {
-        return !list(ask(20201, me, "patientId", pid, "startTime", day(-2)), "recordList").isEmpty();
+        return !list(ask(20201, me, "patientId", pid, "startTime", Actions.day(-2)), "recordList").isEmpty();
     }
 
     /** 30213: counters, the patients not active, and the points records, newest first, paged. */
@@ -595,7 +572,7 @@ class MsgActions {
     /** 60205: push a reminder to my exclusive patients (ids "1,2"); once a day. */
     private JsonObject remind(JsonObject req) throws ApiException {
         int me = myId(req);
-        String today = day(0);
+        String today = Actions.day(0);
         for (JsonObject r : a.store.records("patientReminders")) {
             if (Actions.integer(r, "doctorId") == me && String.valueOf(Actions.str(r, "time")).startsWith(today)) {
                 throw new ApiException(ApiException.BAD_REQUEST, "今天已经提醒过了，明天再来吧");
@@ -622,7 +599,7 @@ class MsgActions {
         JsonObject r = new JsonObject();
         r.addProperty("doctorId", me);
         r.addProperty("patientIds", ids);
-        r.addProperty("time", now());
+        r.addProperty("time", Actions.now());
         a.store.saveRecord("patientReminders", r);
         JsonObject res = new JsonObject();
         res.addProperty("errMsg", "提醒已发送");

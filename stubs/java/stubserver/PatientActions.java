@@ -8,12 +8,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Patients are the data file's "patients" (accounts of the patients' app) with their own entries
@@ -32,9 +28,6 @@ public class PatientActions {
     private final Actions a;
     private final Store store;
     private final ServerData data;
-
-    /** The doctorId of the last request that carried one (for requests with neither it nor a session cookie). */
-    private volatile int lastDoctorId;
 
     public static void register(Actions actions) {
         new PatientActions(actions);
@@ -82,39 +75,24 @@ public class PatientActions {
         // ---- my patients (job 48)
         put(30212, this::myPatients);
         put(30205, this::monthSummary);
-        chain(10107, 30, this::deleteComment);
-        chain(10110, 19, this::deleteRelations);
+        a.chain(10107, this::deleteComment, 30);
+        a.chain(10110, this::deleteRelations, 19);
     }
 
     private void put(int actId, Actions.Handler handler) {
-        a.table.put(actId, req -> {
-            int id = integer(req, "doctorId");
-            if (id != 0 && store.findById(id) != null) {
-                lastDoctorId = id;
-            }
-            return handler.handle(req);
-        });
-    }
-
-    /** Shared delete actions (Actions.chain), with the caller noted like this area's other actions. */
-    private void chain(int actId, final int type, final Actions.Handler mine) {
-        a.chain(actId, mine, type);
-        put(actId, a.table.get(actId));
+        a.table.put(actId, handler);
     }
 
     // ================================================================== patients and relations
 
     /**
      * The requesting doctor: doctorId, or, for the requests the app sends without it, the account of
-     * the caller's session cookie (the request's sessionDoctorId), else the last doctor seen.
+     * the caller's session cookie (the request's sessionDoctorId); with neither, not logged in.
      */
     private JsonObject doctor(JsonObject req) throws ApiException {
         int id = integer(req, "doctorId");
         if (id == 0) {
             id = integer(req, "sessionDoctorId");
-        }
-        if (id == 0) {
-            id = lastDoctorId;
         }
         JsonObject fake = new JsonObject();
         fake.addProperty("doctorId", id);
@@ -188,7 +166,7 @@ public class PatientActions {
         r.addProperty("patientId", patientId);
         r.addProperty("groupId", groupId);
         r.addProperty("isExclusive", 0);
-        r.addProperty("createTime", now());
+        r.addProperty("createTime", Actions.now());
         return store.saveRecord(RELATION, r);
     }
 
@@ -390,7 +368,7 @@ public class PatientActions {
                 inv.addProperty("mobile", m.trim());
                 inv.addProperty("groupId", groupId);
                 inv.addProperty("via", via);
-                inv.addProperty("createTime", now());
+                inv.addProperty("createTime", Actions.now());
                 store.saveRecord("patientInvite", inv);
                 invited++;
             }
@@ -478,7 +456,7 @@ public class PatientActions {
         saved.addProperty("type", type);
         saved.addProperty("content", content == null ? "" : content);
         saved.addProperty("objectIds", str(msg, "objectIds"));
-        saved.addProperty("createTime", now());
+        saved.addProperty("createTime", Actions.now());
         saved.add("patientList", patients);
         saved.add("articleList", articles);
         store.saveRecord("groupMessage", saved);
@@ -513,7 +491,7 @@ public class PatientActions {
     private JsonObject patientProfile(JsonObject req) throws ApiException {
         int pid = integer(req, "patientId");
         JsonObject p = patientOr404(pid);
-        int me = integer(req, "doctorId") != 0 || integer(req, "sessionDoctorId") != 0 ? id(doctor(req)) : lastDoctorId;
+        int me = id(doctor(req));
         JsonObject r = relation(me, pid);
         if (r != null) {
             p = patientOf(r);
@@ -529,7 +507,7 @@ public class PatientActions {
         int pid = integer(req, "patientId");
         JsonObject res = new JsonObject();
         res.add("patient", r != null ? patientOf(r) : patient(data, pid));
-        int[] counts = sugarCounts(id(doctor(req)), pid, records("sugar", pid, day(-6), null));
+        int[] counts = sugarCounts(id(doctor(req)), pid, records("sugar", pid, Actions.day(-6), null));
         res.addProperty("lowNum", counts[0]);
         res.addProperty("normalNum", counts[1]);
         res.addProperty("highNum", counts[2]);
@@ -539,7 +517,7 @@ public class PatientActions {
             res.addProperty("lowVoltage", integer(pressure.get(0), "low"));
         }
         int kcal = 0;
-        for (JsonObject d : records("diet", pid, day(0), null)) {
+        for (JsonObject d : records("diet", pid, Actions.day(0), null)) {
             kcal += integer(d, "heat");
         }
         res.addProperty("kcal", kcal);
@@ -554,7 +532,7 @@ public class PatientActions {
         int all = 0;
         for (JsonObject s : records("sport", pid, null, null)) {
             all += integer(s, "distance");
-            if (str(s, "time").compareTo(day(-6)) >= 0) {
+            if (str(s, "time").compareTo(Actions.day(-6)) >= 0) {
                 week += integer(s, "distance");
             }
         }
@@ -737,7 +715,7 @@ public class PatientActions {
             if (!r.has("id")) {
                 r.addProperty("id", pid * 100 + i + 1);
             }
-            String time = absolute(str(r, "time"));
+            String time = Actions.absolute(str(r, "time"));
             r.addProperty("time", time);
             if (from != null && !from.isEmpty() && time.compareTo(from) < 0) {
                 continue;
@@ -825,7 +803,7 @@ public class PatientActions {
         c.addProperty("recordId", recordId);
         c.addProperty("patientId", pid);
         c.addProperty("kind", kind);
-        c.addProperty("createTime", now());
+        c.addProperty("createTime", Actions.now());
         store.saveRecord("recordComment", c);
         JsonObject res = new JsonObject();
         res.addProperty("errMsg", "评论成功");
@@ -859,7 +837,7 @@ public class PatientActions {
             if (p == null) {
                 continue;
             }
-            List<JsonObject> week = records("sugar", pid, day(-6), null);
+            List<JsonObject> week = records("sugar", pid, Actions.day(-6), null);
             int[] counts = sugarCounts(me, pid, week);
             p.addProperty("sugarLowNum", counts[0]);
             p.addProperty("sugarNormalNum", counts[1]);
@@ -877,7 +855,7 @@ public class PatientActions {
             }
             boolean keep = type == 0
                     || type == 1 && counts[0] + counts[2] > 0
-                    || type == 2 && str(r, "createTime").compareTo(day(-6)) >= 0;
+                    || type == 2 && str(r, "createTime").compareTo(Actions.day(-6)) >= 0;
             if (keep) {
                 chosen.add(p);
             }
@@ -927,7 +905,7 @@ public class PatientActions {
                 continue;
             }
             int pid = integer(r, "patientId");
-            List<JsonObject> month = records("sugar", pid, day(-29), null);
+            List<JsonObject> month = records("sugar", pid, Actions.day(-29), null);
             int[] counts = sugarCounts(me, pid, month);
             JsonObject row = new JsonObject();
             row.add("patient", p);
@@ -1065,27 +1043,6 @@ public class PatientActions {
             }
         }
         return list;
-    }
-
-    /** "{day-N} HH:mm:ss" made into the date N days before today. */
-    static String absolute(String time) {
-        if (time == null || !time.startsWith("{day-")) {
-            return time == null ? "" : time;
-        }
-        int end = time.indexOf('}');
-        int n = Integer.parseInt(time.substring(5, end));
-        return day(-n) + time.substring(end + 1);
-    }
-
-    /** yyyy-MM-dd of today plus the given days. */
-    static String day(int plus) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, plus);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
     private static String str(JsonObject o, String... keys) {

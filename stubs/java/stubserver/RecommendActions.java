@@ -4,11 +4,8 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * A recommendation is a "recommendations" record (doctorId = who recommended, mobile, refereeType
@@ -102,10 +99,6 @@ class RecommendActions {
         return new JsonObject();
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
-    }
-
     /** 60202: recommend the app to mobileList; smsIsSend 0 = the server sends the SMS, 1 = the phone does. */
     private JsonObject recommend(JsonObject req) throws ApiException {
         JsonObject me = a.me(req);
@@ -128,7 +121,7 @@ class RecommendActions {
                     invalid.isEmpty() ? "请至少添加一个手机号" : "手机号格式不正确：" + String.join("，", invalid));
         }
         boolean byServer = Actions.integer(req, "smsIsSend") == 0;
-        String time = now();
+        String time = Actions.now().substring(0, 16);
         String link = a.data.getString(refereeType == 1 ? "recommendDoctorUrl" : "recommendPatientUrl");
         String name = Actions.str(me, "name");
         for (String m : valid) {

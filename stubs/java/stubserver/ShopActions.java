@@ -53,8 +53,6 @@ public class ShopActions {
         a.table.put(21411, s::saveDeliver);
         a.table.put(21412, s::vouchers);
         a.table.put(21417, s::bookService);
-        // the points balance belongs to the wallet; this answer only stands when no other area serves it
-        a.table.putIfAbsent(10301, s::pointBalance);
         a.chain(10107, s::deleteOrder, TYPE_ORDER);
         a.chain(10110, s::deleteDelivers, TYPE_ADDRESS);
         a.chain(10110, s::deleteVoucher, TYPE_COUPON);
@@ -193,7 +191,7 @@ public class ShopActions {
     /** 21405: my orders, newest first, paged. */
     private JsonObject orders(JsonObject req) throws ApiException {
         int me = Actions.integer(a.me(req), "id");
-        return Actions.page(owned(ORDERS, me), Actions.integer(req, "page"));
+        return Actions.page(Actions.owned(a.store, ORDERS, me), Actions.integer(req, "page"));
     }
 
     /** 21406: one of my orders. */
@@ -230,7 +228,7 @@ public class ShopActions {
     /** 21409: my delivery addresses. */
     private JsonObject delivers(JsonObject req) throws ApiException {
         int me = Actions.integer(a.me(req), "id");
-        return Actions.page(owned(DELIVERS, me), 0);
+        return Actions.page(Actions.owned(a.store, DELIVERS, me), 0);
     }
 
     /** 21411: adds (id 0) or changes one of my addresses; status 1 makes it my default. */
@@ -250,7 +248,7 @@ public class ShopActions {
                 throw new ApiException(ApiException.BAD_REQUEST, "请填写收货人和电话");
             }
             deliver.remove("id");
-            if (owned(DELIVERS, me).isEmpty()) {
+            if (Actions.owned(a.store, DELIVERS, me).isEmpty()) {
                 deliver.addProperty("status", 1);
             }
         }
@@ -259,7 +257,7 @@ public class ShopActions {
         deliver.addProperty("doctorId", me);
         JsonObject saved = a.store.saveRecord(DELIVERS, deliver);
         if (Actions.integer(saved, "status") == 1) {
-            for (JsonObject d : owned(DELIVERS, me)) {
+            for (JsonObject d : Actions.owned(a.store, DELIVERS, me)) {
                 if (d != saved) {
                     d.addProperty("status", 0);
                 }
@@ -288,7 +286,7 @@ public class ShopActions {
     }
 
     private JsonObject defaultDeliver(int me) {
-        List<JsonObject> mine = owned(DELIVERS, me);
+        List<JsonObject> mine = Actions.owned(a.store, DELIVERS, me);
         for (JsonObject d : mine) {
             if (Actions.integer(d, "status") == 1) {
                 return d;
@@ -331,7 +329,7 @@ public class ShopActions {
     /** The coupons of the data file that I have neither deleted nor used. */
     private List<JsonObject> vouchersOf(int me) {
         Set<Integer> gone = new HashSet<>();
-        for (JsonObject g : owned(VOUCHERS_GONE, me)) {
+        for (JsonObject g : Actions.owned(a.store, VOUCHERS_GONE, me)) {
             gone.add(Actions.integer(g, "voucherId"));
         }
         List<JsonObject> list = new ArrayList<>();
@@ -366,21 +364,4 @@ public class ShopActions {
         return res;
     }
 
-    /** 10301: my points balance (the score of my doctor record). */
-    private JsonObject pointBalance(JsonObject req) throws ApiException {
-        JsonObject res = new JsonObject();
-        res.addProperty("point", Actions.integer(a.me(req), "score"));
-        return res;
-    }
-
-    /** The records of kind owned by doctor me, newest first (live objects). */
-    private List<JsonObject> owned(String kind, int me) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject r : a.store.records(kind)) {
-            if (Actions.integer(r, "doctorId") == me) {
-                list.add(r);
-            }
-        }
-        return list;
-    }
 }

@@ -5,9 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,7 +97,7 @@ class TyqActions {
         apply.addProperty("allowSee", Actions.integer(req, "allowSee"));
         apply.addProperty("isread", 0);
         apply.addProperty("isAgree", 0);
-        apply.addProperty("time", now());
+        apply.addProperty("time", Actions.now());
         a.store.saveRecord("messages", apply);
         JsonObject res = new JsonObject();
         res.addProperty("errMsg", "好友申请已发送");
@@ -665,7 +663,4 @@ class TyqActions {
         return null;
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }
