@@ -65,6 +65,7 @@ public class AppDriver {
         // each test starts as a fresh process would: no IM state, no cached doctor
         com.netease.nimlib.local.LocalServer.reset();
         com.fenrobex.pro.base.config.GlobalConfig.setDoctor(null);
+        com.fenrobex.pro.component.netim.cache.NetIMUserInfoCache.getInstance().clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS,
