@@ -98,15 +98,15 @@ public class KidneyActivity extends BaseActivity {
 			// Both fields must be non-empty; non-numeric text still reaches parseDouble and throws
 			// NumberFormatException.
 			if (!TextUtils.isEmpty(blood) && !TextUtils.isEmpty(age)) {
-				// Both branches share (blood*186 - age*1.154 - 0.203) and differ only in the final
-				// factor, 1.233 for male and 0.742 for female. Example: blood 1, age 50 gives (186
-				// - 57.7 - 0.203) * 1.233 ≈ 158.06.
+				// Both branches share 186 * blood^-1.154 * age^-0.203 (MDRD) and differ only in the
+				// final factor, 1.233 for male and 0.742 for female. Example: blood 1, age 50 gives
+				// 186 * 50^-0.203 * 1.233 ≈ 103.65.
 				if (isMan) {
-					value = CalculateUtil.doubleToString((Double.parseDouble(blood) * 186
-							- Double.parseDouble(age) * 1.154 - 0.203) * 1.233);
+					value = CalculateUtil.doubleToString(186 * Math.pow(Double.parseDouble(blood), -1.154)
+							* Math.pow(Double.parseDouble(age), -0.203) * 1.233);
 				} else {
-					value = CalculateUtil.doubleToString((Double.parseDouble(blood) * 186
-							- Double.parseDouble(age) * 1.154 - 0.203) * 0.742);
+					value = CalculateUtil.doubleToString(186 * Math.pow(Double.parseDouble(blood), -1.154)
+							* Math.pow(Double.parseDouble(age), -0.203) * 0.742);
 				}
 				tv_value.setText(getString(
 						R.string.small_tools_kidney_calculate_value, value));
