@@ -174,6 +174,7 @@ public class MyWalletActivity extends BaseActivity {
 				dataList.clear();
 				dataList.addAll(list);
 				tv_null.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
 				linear_all.setVisibility(View.VISIBLE);
 				if (list.size() >=5) {
 					if (isAdd == true) {

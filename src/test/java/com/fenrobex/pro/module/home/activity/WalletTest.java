@@ -61,7 +61,7 @@ public class WalletTest {
         app.untilToast("兑换成功，余额增加3.0元");
         app.untilScreen(MyWalletActivity.class);
         app.until("new balance", () -> app.visibleTexts().contains("￥3.0"), 10);
-        assertTrue(app.visibleTexts().contains("积分兑换"));
+        assertTrue(app.visibleTexts().contains("+3.0元"));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class WalletTest {
         app.untilToast("提现申请已提交，请等待到账");
         app.untilScreen(MyWalletActivity.class);
         app.until("balance after withdrawing", () -> app.visibleTexts().contains("￥200.0"), 10);
-        assertTrue(app.visibleTexts().contains("提现"));
+        assertTrue(app.visibleTexts().contains("-600.0元"));
     }
 
     @Test
