@@ -159,16 +159,14 @@ public class TyqSearchActiity extends BaseActivity implements
 								position).getFriendType());
 				break;
 			case R.id.lv_group:
-				// Groups and chat rooms both open a team session, from the group's team id or the
-				// chat room's id respectively.
+				// A group opens its team session; a chat room row enters the room as its 进入 button
+				// (ChatRoomListAdapter) does.
 				SessionHelper.startTeamSession(TyqSearchActiity.this,
 						String.valueOf(groupList.get(position).getTeamid()),
 						0);
 				break;
 			case R.id.lv_chatroom:
-				SessionHelper.startTeamSession(TyqSearchActiity.this,
-						String.valueOf(chatroomList.get(position).getId()),
-						0);
+				view.findViewById(R.id.chatroom_item_btn_enter).performClick();
 				break;
 			}
 		} catch (Exception e) {

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.fenrobex.pro.AppDriver;
 import com.fenrobex.pro.R;
+import com.fenrobex.pro.component.netim.chatroom.activity.ChatRoomActivity;
 import com.fenrobex.pro.module.mine.activity.SearchUnifyActivity;
 import com.google.gson.JsonObject;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
@@ -72,6 +73,11 @@ public class TyqSearchActiityTest {
         app.untilScreen(TyqSearchActiity.class);
         app.settle();
         assertTrue(app.describe(), app.visibleTexts().contains("胰岛素治疗讨论室(0)"));
+        app.tapRow(R.id.lv_chatroom, "胰岛素治疗讨论室(0)", false);
+        app.untilScreen(ChatRoomActivity.class);
+        app.until("the room's title", () -> app.visibleTexts().contains("胰岛素治疗讨论室"), 15);
+        app.current().finish();
+        app.untilScreen(TyqSearchActiity.class);
         search(app, "骨科");
         assertTrue(app.describe(), app.visibleTexts().contains("没有找到相关内容"));
     }
