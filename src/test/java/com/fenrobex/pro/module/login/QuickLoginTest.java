@@ -51,6 +51,8 @@ public class QuickLoginTest {
         assertEquals("qq-13960000401", sent.get("quickId").getAsString());
         assertEquals(2, sent.get("quickType").getAsInt());
 
+        app.type(R.id.edittext_mobile, "1396000040");
+        app.clickForToast(R.id.button_sendvcode, "请输入正确的手机号");
         app.type(R.id.edittext_mobile, "13960000401");
         app.clickForToast(R.id.button_sendvcode, "验证码已发送，请注意查收");
         app.type(R.id.edittext_vcode, "1");
