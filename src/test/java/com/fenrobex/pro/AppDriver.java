@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -78,9 +79,24 @@ public class AppDriver {
     }
 
     public <A extends Activity> A start(Class<A> cls, Intent intent) {
-        ActivityController<A> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<A> controller = open(cls, intent);
         stack.push(new Screen(controller, -1));
         return controller.get();
+    }
+
+    /**
+     * Starts a screen as setup() does, but lays it out before the main looper runs again: replies to
+     * what the screen asked for in onCreate reach a laid-out screen, as on a device.
+     */
+    private static <A extends Activity> ActivityController<A> open(Class<A> cls, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume();
+        A activity = controller.get();
+        activity.getWindow().getAttributes().type = android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(activity, "makeVisible");
+        // the first traversal now, not on the next frame after the replies already queued
+        ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getParent(), "doTraversal");
+        return controller.visible().topActivityResumed(true);
     }
 
     public Activity current() {
@@ -127,7 +143,7 @@ public class AppDriver {
                         stack.peek().controller.pause().stop();
                     }
                 }
-                stack.push(new Screen(Robolectric.buildActivity(cls, next).setup(), requestCode));
+                stack.push(new Screen(open(cls, next), requestCode));
                 changed = true;
                 continue;
             }

@@ -14,6 +14,7 @@ import com.fenrobex.pro.AppDriver;
 import com.fenrobex.pro.R;
 import com.fenrobex.pro.base.activity.MainTabActivity;
 import com.fenrobex.pro.base.fragment.StudioFragmentTest;
+import com.fenrobex.pro.module.studio.adapter.TelConsultSettingAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -85,11 +86,10 @@ public class ServiceSettingTest {
         int id = AppDriver.server.store().findByMobile("13920000012").get("id").getAsInt();
         JsonObject sent = sent(120304, id);
         assertEquals(1, sent.getAsJsonArray("doctorServiceScheduleList").get(0).getAsJsonObject().get("week").getAsInt());
-        app.click(R.id.btn_left);
-        app.untilScreen(TelConsultActivity.class);
-        app.click(R.id.btn_right);
-        TelConsultSettingActivity again = app.untilScreen(TelConsultSettingActivity.class);
+        TelConsultSettingActivity again = reopen(app, TelConsultActivity.class, TelConsultSettingActivity.class);
         app.until("saved price", () -> "40".equals(((EditText) again.findViewById(R.id.edittext_price)).getText().toString()), 15);
+        GridView mondayAgain = (GridView) again.findViewById(R.id.gridview);
+        app.until("saved slot", () -> ((TelConsultSettingAdapter) mondayAgain.getAdapter()).contains(2), 15);
 
         app.click(R.id.btn_left);
         app.untilScreen(TelConsultActivity.class);
@@ -115,12 +115,15 @@ public class ServiceSettingTest {
         assertEquals(3, item.get("during").getAsInt());
         assertEquals("300", item.get("price").getAsString());
         assertEquals("3", item.get("advicePhone").getAsString());
+        ControlSugerSettingActivity sugarAgain = reopen(app, ControlSugerActivity.class, ControlSugerSettingActivity.class);
+        app.until("saved package", () -> "300".equals(pageField(sugarAgain, 1, R.id.edittext_price).getText().toString())
+                && "3".equals(pageField(sugarAgain, 1, R.id.edittext_tel_times).getText().toString()), 15);
         // an opened studio stays opened
         assertEquals(4, AppDriver.server.store().findByMobile("13920000012").get("isverify").getAsInt());
     }
 
     @Test
-    public void priceAndTimesAreChecked() {
+    public void priceAndTimesAreCheckedThenSavedAndShownAgain() {
         AppDriver app = new AppDriver();
         StudioFragmentTest.doctor(app, "13920000013", 4);
         app.click(R.id.frame_imgtext_consult);
@@ -133,6 +136,13 @@ public class ServiceSettingTest {
         price(imgText, "0");
         app.click(R.id.btn_confirm);
         app.untilToast(imgText.getString(R.string.consult_price_not_zero));
+        int id = AppDriver.server.store().findByMobile("13920000013").get("id").getAsInt();
+        assertEquals(null, sent(120303, id));
+        price(imgText, "30");
+        app.click(R.id.btn_confirm);
+        app.untilToast("设置成功");
+        reopen(app, ImgTextConsultActivity.class, ImgTextConsultSettingActivity.class);
+        app.until("saved price", () -> "30".equals(((EditText) app.shown(R.id.edittext_hour)).getText().toString()), 15);
         app.click(R.id.btn_left);
         app.untilScreen(ImgTextConsultActivity.class);
         app.click(R.id.btn_left);
@@ -145,9 +155,21 @@ public class ServiceSettingTest {
         app.type(R.id.edittext_times, "60");
         app.click(R.id.btn_confirm);
         app.untilToast(order.getString(R.string.order_service_times_limit));
-        int id = AppDriver.server.store().findByMobile("13920000013").get("id").getAsInt();
         assertEquals(null, sent(120305, id));
-        assertEquals(null, sent(120303, id));
+        app.type(R.id.edittext_times, "10");
+        app.type(R.id.edittext_price, "80");
+        app.clickForToast(R.id.btn_confirm, "设置成功");
+        reopen(app, OrderServiceActivity.class, OrderServiceSettingActivity.class);
+        app.until("saved times and price", () -> "10".equals(((EditText) app.shown(R.id.edittext_times)).getText().toString())
+                && "80".equals(((EditText) app.shown(R.id.edittext_price)).getText().toString()), 15);
+    }
+
+    /** Goes back to the service list and opens its settings again. */
+    private static <A extends android.app.Activity> A reopen(AppDriver app, Class<? extends android.app.Activity> list, Class<A> settings) {
+        app.click(R.id.btn_left);
+        app.untilScreen(list);
+        app.click(R.id.btn_right);
+        return app.untilScreen(settings);
     }
 
     /** The last request with this actId sent by this doctor, or null. */
