@@ -1,13 +1,16 @@
 package com.fenrobex.pro.module.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenrobex.pro.AppDriver;
 import com.fenrobex.pro.Login;
 import com.fenrobex.pro.R;
+import com.fenrobex.pro.common.util.SharedUtil;
 import com.fenrobex.pro.module.home.activity.ExclusivePatientActivity;
 import com.google.gson.JsonObject;
 
@@ -59,20 +62,19 @@ public class ExclusivePatientTest {
         assertEquals("5", ((TextView) screen.findViewById(R.id.exclusivepatient_tv_integral)).getText().toString());
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("患者访问"));
 
-        // the reminder goes to the inactive one; a second on the same day is refused by the server
+        // the reminder goes to the inactive one and pauses for an hour; after it a second one on the
+        // same day is refused by the server
         app.click(R.id.exclusepatient_img_float_tips);
         app.untilToast("通知发送成功");
         JsonObject sent = store.records("patientReminders").get(0);
         assertEquals(me, sent.get("doctorId").getAsInt());
         assertEquals("80004", sent.get("patientIds").getAsString());
-        JsonObject again = new JsonObject();
-        again.addProperty("doctorId", me);
-        again.addProperty("patientIds", "80004");
-        try {
-            AppDriver.server.actions().get(60205).handle(again);
-            throw new AssertionError("a second reminder today");
-        } catch (stubserver.ApiException refused) {
-            assertEquals("今天已经提醒过了，明天再来吧", refused.getMessage());
-        }
+        View tips = screen.findViewById(R.id.exclusepatient_img_float_tips);
+        assertFalse(tips.isEnabled());
+        // an hour later (the pause the app keeps is moved back)
+        SharedUtil.setLong(me + "EXCLUSEPATIENT_TIP", System.currentTimeMillis() - 3600 * 1000);
+        app.pullDown(R.id.refresh_layout);
+        app.until("the reminder again", tips::isEnabled, 10);
+        app.clickForToast(R.id.exclusepatient_img_float_tips, "今天已经提醒过了，明天再来吧");
     }
 }
