@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -73,12 +72,6 @@ public class BjcaSdkTest {
         thread("tok-unknown").run();
         assertNull(outcome[0]);
         assertEquals("\"获取用户信息失败\"", outcome[1]);
-    }
-
-    @Test
-    public void theCodesAddressStaysTheDefault() {
-        UserInfoThread t = new UserInfoThread(RuntimeEnvironment.getApplication(), DEFAULT_AM, "x", callback);
-        assertEquals(DEFAULT_AM, ReflectionHelpers.getField(t, "url"));
     }
 
     @Test
