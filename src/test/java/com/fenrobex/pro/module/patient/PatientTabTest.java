@@ -194,6 +194,8 @@ public class PatientTabTest {
         tickRow(app, R.id.listView, "李秀英", R.id.cbCheckPatient);
         app.click(R.id.btnAddGroupMember);
         app.untilScreen(SendMessageActivity.class);
+        app.click(R.id.btnConfirm); // no notice yet: refused
+        app.untilToast("请输入消息内容");
         app.click(R.id.rl_group_message_type);
         app.click(R.id.layoutSendMessageNotification);
         app.untilScreen(PatientNotificationActivity.class);
@@ -207,7 +209,7 @@ public class PatientTabTest {
         assertEquals("李秀英", sent.getAsJsonArray("patientList").get(0).getAsJsonObject().get("name").getAsString());
     }
 
-    /** A bad phone number, a blank group name (no request) or a taken one (server error), and an empty bulk notice are refused. */
+    /** A bad phone number, a blank group name (no request) or a taken one (server error) are refused. */
     @Test
     public void refusedInput() {
         AppDriver app = new AppDriver();
@@ -235,23 +237,5 @@ public class PatientTabTest {
         app.type(R.id.etxAddGroupName, "复诊组");
         app.click(R.id.btnSave);
         app.untilToast("分组名称已存在"); // the server refuses a taken name
-        app.click(R.id.btn_left);
-        app.click(R.id.tvPatientSendMsg);
-        app.untilScreen(SendMessageActivity.class);
-        app.click(R.id.rl_group_choose_reciver);
-        clickRow(app, R.id.lv_message_groups, "未分组");
-        app.untilScreen(SendMessageChoosePatientActivity.class);
-        pullDown(app, R.id.refresh_layout);
-        app.until("patients", () -> app.visibleTexts().contains("李秀英"), 10);
-        tickRow(app, R.id.listView, "李秀英", R.id.cbCheckPatient);
-        app.click(R.id.btnAddGroupMember);
-        app.untilScreen(SendMessageActivity.class);
-        app.click(R.id.rl_group_message_type);
-        app.click(R.id.layoutSendMessageNotification);
-        app.untilScreen(PatientNotificationActivity.class);
-        app.click(R.id.btnConfirm);
-        app.untilScreen(SendMessageActivity.class);
-        app.click(R.id.btnConfirm);
-        app.untilToast("请输入消息内容");
     }
 }
