@@ -6,16 +6,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
 import com.fenrobex.pro.AppDriver;
+import com.fenrobex.pro.DeviceData;
 import com.fenrobex.pro.Login;
 import com.fenrobex.pro.R;
 import com.fenrobex.pro.common.data.DataModule;
@@ -28,7 +25,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,50 +45,12 @@ public class RecommendTest {
     private static final Store store = AppDriver.server.store();
 
     /** The phone's contacts: name and number rows of the phones table. */
-    public static class Contacts extends ContentProvider {
-        static final List<String[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (int i = 0; i < rows.size(); i++) {
-                c.addRow(new Object[]{i + 1, rows.get(i)[0], rows.get(i)[1], rows.get(i)[0]});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
     private static void contacts(String... nameNumber) {
-        Contacts.rows.clear();
+        List<Object[]> rows = new ArrayList<>();
         for (int i = 0; i + 1 < nameNumber.length; i += 2) {
-            Contacts.rows.add(new String[]{nameNumber[i], nameNumber[i + 1]});
+            rows.add(new Object[]{rows.size() + 1, nameNumber[i], nameNumber[i + 1], nameNumber[i]});
         }
-        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        DeviceData.answer(Uri.parse("content://com.android.contacts/data/phones"), rows);
     }
 
     /** Logged in, Mine tab, the "recommend" row. */

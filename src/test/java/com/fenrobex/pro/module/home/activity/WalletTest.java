@@ -43,6 +43,33 @@ public class WalletTest {
         return app;
     }
 
+    /**
+     * From the wallet: the first withdraw binds a card (a second password entry that differs is
+     * refused), then the withdraw screen is opened again from the wallet.
+     */
+    private static void bindCard(AppDriver app, String number, String bank, String password) {
+        app.click(R.id.btn_right);
+        app.untilScreen(WithdrawCashActivity.class);
+        app.type(R.id.et_bank_number, number);
+        app.click(R.id.tv_bank);
+        app.settle();
+        app.clickDialogText(bank);
+        app.type(R.id.et_money, password);
+        app.type(R.id.et_password, "000000");
+        app.click(R.id.btn_confirm);
+        app.untilToast("两次密码输入不一致");
+        app.type(R.id.et_password, password);
+        app.click(R.id.btn_confirm);
+        app.untilToast("银行卡绑定成功");
+        app.untilScreen(WithdrawActivity.class);
+        assertTrue(app.visibleTexts().contains("尾号" + number.substring(number.length() - 4) + "快捷"));
+        // the first card's withdraw screen is not told the balance; back on the wallet it is
+        app.click(R.id.btn_left);
+        app.untilScreen(MyWalletActivity.class);
+        app.click(R.id.btn_right);
+        app.untilScreen(WithdrawActivity.class);
+    }
+
     @Test
     public void convertPointsInHundredsRaisesTheBalance() {
         AppDriver app = openWallet("13970000001", 350, 0);
@@ -67,26 +94,7 @@ public class WalletTest {
     @Test
     public void bindCardThenWithdrawAfterThePasswordIsChecked() {
         AppDriver app = openWallet("13970000002", 0, 800);
-        app.click(R.id.btn_right);
-        app.untilScreen(WithdrawCashActivity.class);
-        app.type(R.id.et_bank_number, "6222020200001234");
-        app.click(R.id.tv_bank);
-        app.settle();
-        app.clickDialogText("招商银行");
-        app.type(R.id.et_money, "123456");
-        app.type(R.id.et_password, "123450");
-        app.click(R.id.btn_confirm);
-        app.untilToast("两次密码输入不一致");
-        app.type(R.id.et_password, "123456");
-        app.click(R.id.btn_confirm);
-        app.untilToast("银行卡绑定成功");
-        app.untilScreen(WithdrawActivity.class);
-        assertTrue(app.visibleTexts().contains("尾号1234快捷"));
-        // the first card's withdraw screen is not told the balance; back on the wallet it is
-        app.click(R.id.btn_left);
-        app.untilScreen(MyWalletActivity.class);
-        app.click(R.id.btn_right);
-        app.untilScreen(WithdrawActivity.class);
+        bindCard(app, "6222020200001234", "招商银行", "123456");
 
         app.type(R.id.et_money, "900");
         app.click(R.id.btn_confirm);
@@ -106,20 +114,7 @@ public class WalletTest {
     @Test
     public void forgottenPasswordIsResetBySmsCode() {
         AppDriver app = openWallet("13970000003", 0, 600);
-        app.click(R.id.btn_right);
-        app.untilScreen(WithdrawCashActivity.class);
-        app.type(R.id.et_bank_number, "6222020200005678");
-        app.click(R.id.tv_bank);
-        app.settle();
-        app.clickDialogText("中国工商银行");
-        app.type(R.id.et_money, "111111");
-        app.type(R.id.et_password, "111111");
-        app.click(R.id.btn_confirm);
-        app.untilScreen(WithdrawActivity.class);
-        app.click(R.id.btn_left);
-        app.untilScreen(MyWalletActivity.class);
-        app.click(R.id.btn_right);
-        app.untilScreen(WithdrawActivity.class);
+        bindCard(app, "6222020200005678", "中国工商银行", "111111");
         app.type(R.id.et_money, "500");
         app.click(R.id.btn_confirm);
         app.clickDialogText("忘记密码？");

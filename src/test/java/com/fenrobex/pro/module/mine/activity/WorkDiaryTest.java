@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.fenrobex.pro.AppDriver;
+import com.fenrobex.pro.DeviceData;
 import com.fenrobex.pro.Login;
 import com.fenrobex.pro.R;
 import com.fenrobex.pro.component.photoalbum.DDPhotoAlbumActivity;
@@ -21,7 +17,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
@@ -38,47 +33,6 @@ public class WorkDiaryTest {
 
     private static final Store store = AppDriver.server.store();
 
-    /** The device's pictures: ten JPEG files in the Camera folder. */
-    public static class Pictures extends ContentProvider {
-        static File dir;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                for (int i = 0; i < 10; i++) {
-                    c.addRow(new Object[]{String.valueOf(i + 1), "1", new File(dir, i + ".jpg").getPath(), "Camera"});
-                }
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
     /** This doctor's diaries on the server. */
     private static List<JsonObject> diaries(int doctorId) {
         List<JsonObject> mine = new java.util.ArrayList<>();
@@ -92,11 +46,14 @@ public class WorkDiaryTest {
 
     @Test
     public void writeWithNinePhotosEditAndDelete() throws Exception {
-        Pictures.dir = java.nio.file.Files.createTempDirectory("camera").toFile();
+        // the device's pictures: ten JPEG files in the Camera folder
+        File dir = java.nio.file.Files.createTempDirectory("camera").toFile();
+        List<Object[]> pictures = new java.util.ArrayList<>();
         for (int i = 0; i < 10; i++) {
-            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(Pictures.dir, i + ".jpg"));
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, i + ".jpg"));
+            pictures.add(new Object[]{String.valueOf(i + 1), "1", new File(dir, i + ".jpg").getPath(), "Camera"});
         }
-        Robolectric.setupContentProvider(Pictures.class, "media");
+        DeviceData.answer(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures);
         AppDriver app = new AppDriver();
         final int me = store.createAccount("13970000401", null).get("id").getAsInt();
         Login.loggedInAs(app, "13970000401", 0, "冯医生");
