@@ -17,10 +17,6 @@ public class BaseRespone implements Serializable {
         this.errCode = errCode;
     }
 
-    public int getErrCode() {
-        return errCode;
-    }
-
     public String getErrMsg() {
         return errMsg;
     }

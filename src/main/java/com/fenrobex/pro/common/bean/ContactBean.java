@@ -30,10 +30,6 @@ public class ContactBean implements Serializable {
         this.mobile = mobile;
     }
 
-    public String getFullPinyin() {
-        return fullPinyin;
-    }
-
     public void setFullPinyin(String fullPinyin) {
         this.fullPinyin = fullPinyin;
     }

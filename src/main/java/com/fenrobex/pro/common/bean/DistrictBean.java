@@ -27,16 +27,8 @@ public class DistrictBean implements Serializable {
         return citys;
     }
 
-    public void setCitys(List<DistrictBean> citys) {
-        this.citys = citys;
-    }
-
     public List<DistrictBean> getAreas() {
         return areas;
-    }
-
-    public void setAreas(List<DistrictBean> areas) {
-        this.areas = areas;
     }
 
 }

@@ -14,10 +14,6 @@ public class FoodBean implements Serializable {
     private Integer count;
     private String unit;
 
-    public int getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

@@ -12,12 +12,4 @@ public class GlucometerBean implements Serializable {
     private int id;
     private String name;
 
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
 }

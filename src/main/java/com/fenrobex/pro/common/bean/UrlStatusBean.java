@@ -22,10 +22,6 @@ public class UrlStatusBean implements Serializable {
         return url;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     public boolean isRedirect() {
         return redirect;
     }

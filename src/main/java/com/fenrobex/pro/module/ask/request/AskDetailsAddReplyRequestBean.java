@@ -17,16 +17,8 @@ public class AskDetailsAddReplyRequestBean extends BaseRequest {
         setActId(actId);
     }
 
-    public int getFaqId() {
-        return faqId;
-    }
-
     public void setFaqId(int faqId) {
         this.faqId = faqId;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {

@@ -15,10 +15,6 @@ public class AskDetailsRequuestBean extends BaseRequest {
         setDoctorId(doctorId);
     }
 
-    public int getFaqId() {
-        return faqId;
-    }
-
     public void setFaqId(int faqId) {
         this.faqId = faqId;
     }

@@ -16,16 +16,8 @@ public class ClassifyListRequestBean extends BaseRequest {
         setPage(page);
     }
 
-    public int getClassifyId() {
-        return classifyId;
-    }
-
     public void setClassifyId(int classifyId) {
         this.classifyId = classifyId;
-    }
-
-    public int getPage() {
-        return page;
     }
 
     public void setPage(int page) {

@@ -18,16 +18,8 @@ public class PatientReplyListRequestBean extends BaseRequest {
         setDoctorId(doctorId);
     }
 
-    public int getQuestionId() {
-        return questionId;
-    }
-
     public void setQuestionId(int questionId) {
         this.questionId = questionId;
-    }
-
-    public int getPage() {
-        return page;
     }
 
     public void setPage(int page) {

@@ -14,10 +14,6 @@ public class GetBcDoctorByMobileRequestBean extends BaseRequest {
         setMobile(mobile);
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }

@@ -21,23 +21,11 @@ public class EmsCheckListCategoryBean implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getCategoryName() {
         return categoryName;
     }
 
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
-    }
-
     public String getThumbAndroid() {
         return thumbAndroid;
-    }
-
-    public void setThumbAndroid(String thumbAndroid) {
-        this.thumbAndroid = thumbAndroid;
     }
 }

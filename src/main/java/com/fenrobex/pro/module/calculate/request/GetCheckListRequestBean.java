@@ -17,16 +17,8 @@ public class GetCheckListRequestBean extends BaseRequest {
         setPage(page);
     }
 
-    public int getCategoryId() {
-        return categoryId;
-    }
-
     public void setCategoryId(int categoryId) {
         this.categoryId = categoryId;
-    }
-
-    public int getPage() {
-        return page;
     }
 
     public void setPage(int page) {

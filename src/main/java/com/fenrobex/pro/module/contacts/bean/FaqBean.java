@@ -22,24 +22,12 @@ public class FaqBean implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getTime() {
@@ -54,31 +42,15 @@ public class FaqBean implements Serializable {
         return doctorName;
     }
 
-    public void setDoctorName(String doctorName) {
-        this.doctorName = doctorName;
-    }
-
     public String getDoctorNickName() {
         return doctorNickName;
-    }
-
-    public void setDoctorNickName(String doctorNickName) {
-        this.doctorNickName = doctorNickName;
     }
 
     public String getDoctorImg() {
         return doctorImg;
     }
 
-    public void setDoctorImg(String doctorImg) {
-        this.doctorImg = doctorImg;
-    }
-
     public Integer getAudit() {
         return audit;
-    }
-
-    public void setAudit(Integer audit) {
-        this.audit = audit;
     }
 }

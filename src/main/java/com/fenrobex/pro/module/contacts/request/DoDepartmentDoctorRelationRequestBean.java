@@ -18,10 +18,6 @@ public class DoDepartmentDoctorRelationRequestBean extends BaseRequest {
         setDoctorId(doctorId);
     }
 
-    public int getDepartmentId() {
-        return departmentId;
-    }
-
     public void setDepartmentId(int departmentId) {
         this.departmentId = departmentId;
     }

@@ -17,10 +17,6 @@ public class GetHydCfyzRequestBean extends BaseRequest {
         setType(type);
     }
 
-    public int getPage() {
-        return page;
-    }
-
     public void setPage(int page) {
         this.page = page;
     }

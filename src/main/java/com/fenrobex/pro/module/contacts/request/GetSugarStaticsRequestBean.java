@@ -17,16 +17,8 @@ public class GetSugarStaticsRequestBean extends BaseRequest {
         setEndTime(endTime);
     }
 
-    public String getStartTime() {
-        return startTime;
-    }
-
     public void setStartTime(String startTime) {
         this.startTime = startTime;
-    }
-
-    public String getEndTime() {
-        return endTime;
     }
 
     public void setEndTime(String endTime) {

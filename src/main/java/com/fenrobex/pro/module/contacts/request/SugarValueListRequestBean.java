@@ -30,40 +30,20 @@ public class SugarValueListRequestBean extends BaseRequest {
         setIsPage(1);
     }
 
-    public String getStartTime() {
-        return startTime;
-    }
-
     public void setStartTime(String startTime) {
         this.startTime = startTime;
-    }
-
-    public String getEndTime() {
-        return endTime;
     }
 
     public void setEndTime(String endTime) {
         this.endTime = endTime;
     }
 
-    public int getPage() {
-        return page;
-    }
-
     public void setPage(int page) {
         this.page = page;
     }
 
-    public int getIsPage() {
-        return isPage;
-    }
-
     public void setIsPage(int isPage) {
         this.isPage = isPage;
-    }
-
-    public int getSourceType() {
-        return sourceType;
     }
 
     public void setSourceType(int sourceType) {

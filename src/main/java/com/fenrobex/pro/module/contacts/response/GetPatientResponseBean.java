@@ -13,8 +13,4 @@ public class GetPatientResponseBean extends BaseRespone {
     public PatientBean getPatient() {
         return patient;
     }
-
-    public void setPatient(PatientBean patient) {
-        this.patient = patient;
-    }
 }

@@ -20,40 +20,20 @@ public class MioGlucoseMeterBean implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getCname() {
         return cname;
-    }
-
-    public void setCname(String cname) {
-        this.cname = cname;
     }
 
     public String getBrandName() {
         return brandName;
     }
 
-    public void setBrandName(String brandName) {
-        this.brandName = brandName;
-    }
-
     public String getGlucoseMeterId() {
         return glucoseMeterId;
     }
 
-    public void setGlucoseMeterId(String glucoseMeterId) {
-        this.glucoseMeterId = glucoseMeterId;
-    }
-
     public int getGlucoseMeterDescIndex() {
         return glucoseMeterDescIndex;
-    }
-
-    public void setGlucoseMeterDescIndex(int glucoseMeterDescIndex) {
-        this.glucoseMeterDescIndex = glucoseMeterDescIndex;
     }
 
     public boolean isFlag() {

@@ -16,16 +16,8 @@ public class GetSearchDrugRequestBean extends BaseRequest {
         setPage(page);
     }
 
-    public String getKeyword() {
-        return keyword;
-    }
-
     public void setKeyword(String keyword) {
         this.keyword = keyword;
-    }
-
-    public int getPage() {
-        return page;
     }
 
     public void setPage(int page) {

@@ -18,31 +18,15 @@ public class EmsCookbookCategoryBean implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getCategoryName() {
         return categoryName;
-    }
-
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
     }
 
     public String getCategoryDesc() {
         return categoryDesc;
     }
 
-    public void setCategoryDesc(String categoryDesc) {
-        this.categoryDesc = categoryDesc;
-    }
-
     public String getCategoryThumb() {
         return categoryThumb;
-    }
-
-    public void setCategoryThumb(String categoryThumb) {
-        this.categoryThumb = categoryThumb;
     }
 }

@@ -18,31 +18,15 @@ public class EmsRecipeCategoryBean implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getCategoryName() {
         return categoryName;
-    }
-
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
     }
 
     public String getCategoryKcal() {
         return categoryKcal;
     }
 
-    public void setCategoryKcal(String categoryKcal) {
-        this.categoryKcal = categoryKcal;
-    }
-
     public String getCategoryThumb() {
         return categoryThumb;
-    }
-
-    public void setCategoryThumb(String categoryThumb) {
-        this.categoryThumb = categoryThumb;
     }
 }

@@ -25,14 +25,6 @@ public class BankCardBean implements Serializable {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
-    public int getBankId() {
-        return bankId;
-    }
-
     public void setBankId(int bankId) {
         this.bankId = bankId;
     }
@@ -43,10 +35,6 @@ public class BankCardBean implements Serializable {
 
     public void setBankName(String bankName) {
         this.bankName = bankName;
-    }
-
-    public String getBankDesc() {
-        return bankDesc;
     }
 
     public void setBankDesc(String bankDesc) {
@@ -81,28 +69,12 @@ public class BankCardBean implements Serializable {
         return cardType;
     }
 
-    public void setCardType(Integer cardType) {
-        this.cardType = cardType;
-    }
-
-    public int getIsDefault() {
-        return isDefault;
-    }
-
     public void setIsDefault(int isDefault) {
         this.isDefault = isDefault;
     }
 
-    public int getAccountType() {
-        return accountType;
-    }
-
     public void setAccountType(int accountType) {
         this.accountType = accountType;
-    }
-
-    public String getWalletPassword() {
-        return walletPassword;
     }
 
     public void setWalletPassword(String walletPassword) {

@@ -15,10 +15,6 @@ public class AddFlowRequestBean extends BaseRequest {
         setFlow(flow);
     }
 
-    public int getFlow() {
-        return flow;
-    }
-
     public void setFlow(int flow) {
         this.flow = flow;
     }

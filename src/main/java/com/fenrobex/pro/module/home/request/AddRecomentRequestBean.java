@@ -23,24 +23,12 @@ public class AddRecomentRequestBean extends BaseRequest {
         setRefereeType(refereeType);
     }
 
-    public List<String> getMobileList() {
-        return mobileList;
-    }
-
     public void setMobileList(List<String> mobileList) {
         this.mobileList = mobileList;
     }
 
-    public int getSmsIsSend() {
-        return smsIsSend;
-    }
-
     public void setSmsIsSend(int smsIsSend) {
         this.smsIsSend = smsIsSend;
-    }
-
-    public int getRefereeType() {
-        return refereeType;
     }
 
     public void setRefereeType(int refereeType) {

@@ -24,10 +24,6 @@ public class GetWalletListRequestBean extends BaseRequest {
         this.type = type;
     }
 
-    public int getPage() {
-        return page;
-    }
-
     public void setPage(int page) {
         this.page = page;
     }

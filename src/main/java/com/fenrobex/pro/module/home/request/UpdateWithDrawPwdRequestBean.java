@@ -20,32 +20,16 @@ public class UpdateWithDrawPwdRequestBean extends BaseRequest {
         setUuid(uuid);
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
-    }
-
-    public String getVerify() {
-        return verify;
     }
 
     public void setVerify(String verify) {
         this.verify = verify;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
-    }
-
-    public String getUuid() {
-        return uuid;
     }
 
     public void setUuid(String uuid) {

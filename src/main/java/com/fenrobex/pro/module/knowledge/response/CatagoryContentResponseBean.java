@@ -17,15 +17,7 @@ public class CatagoryContentResponseBean extends BaseRespone {
         return categoryList;
     }
 
-    public void setCategoryList(List<CatagoryBean> categoryList) {
-        this.categoryList = categoryList;
-    }
-
     public List<ContentBean> getContentList() {
         return contentList;
-    }
-
-    public void setContentList(List<ContentBean> contentList) {
-        this.contentList = contentList;
     }
 }

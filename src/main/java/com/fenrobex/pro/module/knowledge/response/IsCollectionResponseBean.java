@@ -12,8 +12,4 @@ public class IsCollectionResponseBean extends BaseRespone {
     public int getIsExist() {
         return isExist;
     }
-
-    public void setIsExist(int isExist) {
-        this.isExist = isExist;
-    }
 }

@@ -33,64 +33,32 @@ public class ClientInitBean implements Serializable {
     private String clientsn;
     private String deviceTokens;
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
-    }
-
-    public String getOs() {
-        return os;
     }
 
     public void setOs(String os) {
         this.os = os;
     }
 
-    public int getIsfirst() {
-        return isfirst;
-    }
-
     public void setIsfirst(int isfirst) {
         this.isfirst = isfirst;
-    }
-
-    public String getLocation() {
-        return location;
     }
 
     public void setLocation(String location) {
         this.location = location;
     }
 
-    public String getProvinceName() {
-        return provinceName;
-    }
-
     public void setProvinceName(String provinceName) {
         this.provinceName = provinceName;
-    }
-
-    public String getCityName() {
-        return cityName;
     }
 
     public void setCityName(String cityName) {
         this.cityName = cityName;
     }
 
-    public int getChannel() {
-        return channel;
-    }
-
     public void setChannel(int channel) {
         this.channel = channel;
-    }
-
-    public String getMobile() {
-        return mobile;
     }
 
     public void setMobile(String mobile) {
@@ -105,104 +73,52 @@ public class ClientInitBean implements Serializable {
         this.dicsn = dicsn;
     }
 
-    public String getVersionName() {
-        return versionName;
-    }
-
     public void setVersionName(String versionName) {
         this.versionName = versionName;
-    }
-
-    public int getVersionCode() {
-        return versionCode;
     }
 
     public void setVersionCode(int versionCode) {
         this.versionCode = versionCode;
     }
 
-    public int getSdk() {
-        return sdk;
-    }
-
     public void setSdk(int sdk) {
         this.sdk = sdk;
-    }
-
-    public String getBrand() {
-        return brand;
     }
 
     public void setBrand(String brand) {
         this.brand = brand;
     }
 
-    public String getDevice() {
-        return device;
-    }
-
     public void setDevice(String device) {
         this.device = device;
-    }
-
-    public String getVersionrelease() {
-        return versionrelease;
     }
 
     public void setVersionrelease(String versionrelease) {
         this.versionrelease = versionrelease;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
     public void setWidth(int width) {
         this.width = width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     public void setHeight(int height) {
         this.height = height;
     }
 
-    public String getImei() {
-        return imei;
-    }
-
     public void setImei(String imei) {
         this.imei = imei;
-    }
-
-    public String getImsi() {
-        return imsi;
     }
 
     public void setImsi(String imsi) {
         this.imsi = imsi;
     }
 
-    public String getNettype() {
-        return nettype;
-    }
-
     public void setNettype(String nettype) {
         this.nettype = nettype;
     }
 
-    public String getUa() {
-        return ua;
-    }
-
     public void setUa(String ua) {
         this.ua = ua;
-    }
-
-    public String getClientsn() {
-        return clientsn;
     }
 
     public void setClientsn(String clientsn) {

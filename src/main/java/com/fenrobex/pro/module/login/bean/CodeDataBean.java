@@ -34,40 +34,20 @@ public class CodeDataBean implements Serializable {
         return pubDoctorServiceChatDuring;
     }
 
-    public void setPubDoctorServiceChatDuring(List<Integer> pubDoctorServiceChatDuring) {
-        this.pubDoctorServiceChatDuring = pubDoctorServiceChatDuring;
-    }
-
     public String getPubDoctorServiceChatContent() {
         return pubDoctorServiceChatContent;
-    }
-
-    public void setPubDoctorServiceChatContent(String pubDoctorServiceChatContent) {
-        this.pubDoctorServiceChatContent = pubDoctorServiceChatContent;
     }
 
     public String getPubDoctorServiceMobileContent() {
         return pubDoctorServiceMobileContent;
     }
 
-    public void setPubDoctorServiceMobileContent(String pubDoctorServiceMobileContent) {
-        this.pubDoctorServiceMobileContent = pubDoctorServiceMobileContent;
-    }
-
     public String getPubDoctorServiceAppointmentContent() {
         return pubDoctorServiceAppointmentContent;
     }
 
-    public void setPubDoctorServiceAppointmentContent(String pubDoctorServiceAppointmentContent) {
-        this.pubDoctorServiceAppointmentContent = pubDoctorServiceAppointmentContent;
-    }
-
     public PubDoctorServicePrivateContentBean getPubDoctorServicePrivateContent() {
         return pubDoctorServicePrivateContent;
-    }
-
-    public void setPubDoctorServicePrivateContent(PubDoctorServicePrivateContentBean pubDoctorServicePrivateContent) {
-        this.pubDoctorServicePrivateContent = pubDoctorServicePrivateContent;
     }
 
     /**
@@ -93,32 +73,16 @@ public class CodeDataBean implements Serializable {
             return _$1;
         }
 
-        public void set_$1(String _$1) {
-            this._$1 = _$1;
-        }
-
         public String get_$3() {
             return _$3;
-        }
-
-        public void set_$3(String _$3) {
-            this._$3 = _$3;
         }
 
         public String get_$6() {
             return _$6;
         }
 
-        public void set_$6(String _$6) {
-            this._$6 = _$6;
-        }
-
         public String get_$12() {
             return _$12;
-        }
-
-        public void set_$12(String _$12) {
-            this._$12 = _$12;
         }
     }
 }

@@ -11,8 +11,4 @@ public class YWQPersonInfo {
     public String getUniqueId() {
         return uniqueId;
     }
-
-    public void setUniqueId(String uniqueId) {
-        this.uniqueId = uniqueId;
-    }
 }

@@ -20,10 +20,6 @@ public class GetVerifyCodeRequestBean extends BaseRequest {
         setSign(sign);
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
@@ -34,10 +30,6 @@ public class GetVerifyCodeRequestBean extends BaseRequest {
 
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getSign() {
-        return sign;
     }
 
     public void setSign(String sign) {

@@ -19,24 +19,12 @@ public class LoginRegisterRequestBean extends BaseRequest {
         setChannel(channel);
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
 
-    public String getVerify() {
-        return verify;
-    }
-
     public void setVerify(String verify) {
         this.verify = verify;
-    }
-
-    public int getChannel() {
-        return channel;
     }
 
     public void setChannel(int channel) {

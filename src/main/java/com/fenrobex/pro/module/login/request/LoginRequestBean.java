@@ -17,16 +17,8 @@ public class LoginRequestBean extends BaseRequest {
         setPassword(password);
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
-    }
-
-    public String getPassword() {
-        return password;
     }
 
     public void setPassword(String password) {

@@ -13,8 +13,4 @@ public class LoginResponseBean extends BaseRespone {
     public DoctorBean getDoctor() {
         return doctor;
     }
-
-    public void setDoctor(DoctorBean doctor) {
-        this.doctor = doctor;
-    }
 }

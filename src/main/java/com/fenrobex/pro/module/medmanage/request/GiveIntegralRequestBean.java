@@ -16,16 +16,8 @@ public class GiveIntegralRequestBean extends BaseRequest {
         setPoint(point);
     }
 
-    public int getReceiveId() {
-        return receiveId;
-    }
-
     public void setReceiveId(int receiveId) {
         this.receiveId = receiveId;
-    }
-
-    public int getPoint() {
-        return point;
     }
 
     public void setPoint(int point) {

@@ -19,10 +19,6 @@ public class RecommentList implements Serializable {
         return mobile;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
     public String getTime() {
         return time;
     }
@@ -35,15 +31,7 @@ public class RecommentList implements Serializable {
         return point;
     }
 
-    public void setPoint(int point) {
-        this.point = point;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 }

@@ -15,8 +15,4 @@ public class ReferralBean implements Serializable {
     public Integer getId() {
         return id;
     }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
 }

@@ -59,16 +59,8 @@ public class WorkDiaryBean implements Serializable {
         this.permission = permission;
     }
 
-    public int getUserId() {
-        return userId;
-    }
-
     public void setUserId(int userId) {
         this.userId = userId;
-    }
-
-    public int getUserType() {
-        return userType;
     }
 
     public void setUserType(int userType) {

@@ -18,10 +18,6 @@ public class GetRecommentListRequestBean extends BaseRequest {
         setType(type);
     }
 
-    public int getPage() {
-        return page;
-    }
-
     public void setPage(int page) {
         this.page = page;
     }

@@ -21,24 +21,12 @@ public class RecommentRequestListBean extends BaseRequest {
         setDate(date);
     }
 
-    public int getRefereeType() {
-        return refereeType;
-    }
-
     public void setRefereeType(int refereeType) {
         this.refereeType = refereeType;
     }
 
-    public int getPage() {
-        return page;
-    }
-
     public void setPage(int page) {
         this.page = page;
-    }
-
-    public String getDate() {
-        return date;
     }
 
     public void setDate(String date) {

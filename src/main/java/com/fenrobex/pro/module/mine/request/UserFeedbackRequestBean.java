@@ -17,10 +17,6 @@ public class UserFeedbackRequestBean extends BaseRequest {
         setUserType(2);
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }

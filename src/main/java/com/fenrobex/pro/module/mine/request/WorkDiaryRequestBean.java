@@ -19,16 +19,8 @@ public class WorkDiaryRequestBean extends BaseRequest {
         setUserType(userType);
     }
 
-    public int getPage() {
-        return page;
-    }
-
     public void setPage(int page) {
         this.page = page;
-    }
-
-    public int getUserId() {
-        return userId;
     }
 
     public void setUserId(int userId) {

@@ -36,10 +36,6 @@ public class DoctorMsgGroupBean implements Serializable {
         this.content = content;
     }
 
-    public String getObjectIds() {
-        return objectIds;
-    }
-
     public void setObjectIds(String objectIds) {
         this.objectIds = objectIds;
     }
@@ -48,23 +44,11 @@ public class DoctorMsgGroupBean implements Serializable {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
     public List<PatientBean> getPatientList() {
         return patientList;
     }
 
-    public void setPatientList(List<PatientBean> patientList) {
-        this.patientList = patientList;
-    }
-
     public List<ContentBean> getArticleList() {
         return articleList;
-    }
-
-    public void setArticleList(List<ContentBean> articleList) {
-        this.articleList = articleList;
     }
 }

@@ -29,10 +29,6 @@ public class DoctorPatientGroupBean implements Serializable {
         this.id = id;
     }
 
-    public int getDoctorId() {
-        return doctorId;
-    }
-
     public void setDoctorId(int doctorId) {
         this.doctorId = doctorId;
     }

@@ -13,27 +13,11 @@ public class MessageTemplateBean implements Serializable {
     private String msgTitle;
     private String msgText;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getMsgTitle() {
         return msgTitle;
     }
 
-    public void setMsgTitle(String msgTitle) {
-        this.msgTitle = msgTitle;
-    }
-
     public String getMsgText() {
         return msgText;
-    }
-
-    public void setMsgText(String msgText) {
-        this.msgText = msgText;
     }
 }

@@ -15,16 +15,8 @@ public class BindMobileRequestBean extends BaseRequest {
         setActId(30105);
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
-    }
-
-    public String getVerify() {
-        return verify;
     }
 
     public void setVerify(String verify) {

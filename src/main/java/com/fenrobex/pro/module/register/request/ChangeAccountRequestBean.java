@@ -24,20 +24,4 @@ public class ChangeAccountRequestBean extends BaseRequest {
         this.mobile = mobile;
         this.verify = verify;
     }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public String getVerify() {
-        return verify;
-    }
-
-    public void setVerify(String verify) {
-        this.verify = verify;
-    }
 }

@@ -19,56 +19,28 @@ public class RegisterRequestBean extends BaseRequest {
         setActId(30101);
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
-    }
-
-    public String getPassword() {
-        return password;
     }
 
     public void setPassword(String password) {
         this.password = password;
     }
 
-    public String getVerify() {
-        return verify;
-    }
-
     public void setVerify(String verify) {
         this.verify = verify;
-    }
-
-    public int getChannel() {
-        return channel;
     }
 
     public void setChannel(int channel) {
         this.channel = channel;
     }
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 
-    public String getImei() {
-        return imei;
-    }
-
     public void setImei(String imei) {
         this.imei = imei;
-    }
-
-    public String getImsi() {
-        return imsi;
     }
 
     public void setImsi(String imsi) {

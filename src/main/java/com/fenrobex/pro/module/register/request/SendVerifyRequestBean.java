@@ -27,10 +27,6 @@ public class SendVerifyRequestBean extends BaseRequest {
         this.sign = StringUtil.Md5(mobile + "SIGN_SALT_PLACEHOLDER");
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
@@ -41,10 +37,6 @@ public class SendVerifyRequestBean extends BaseRequest {
 
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getSign() {
-        return sign;
     }
 
     public void setSign(String sign) {

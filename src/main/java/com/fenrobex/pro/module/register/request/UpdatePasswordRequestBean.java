@@ -16,32 +16,16 @@ public class UpdatePasswordRequestBean extends BaseRequest {
         setActId(30104);
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
-    }
-
-    public String getPassword() {
-        return password;
     }
 
     public void setPassword(String password) {
         this.password = password;
     }
 
-    public String getVerify() {
-        return verify;
-    }
-
     public void setVerify(String verify) {
         this.verify = verify;
-    }
-
-    public String getUuid() {
-        return uuid;
     }
 
     public void setUuid(String uuid) {

@@ -12,8 +12,4 @@ public class SendVerifyResponseBean extends BaseRespone {
     public String getVerify() {
         return verify;
     }
-
-    public void setVerify(String verify) {
-        this.verify = verify;
-    }
 }

@@ -114,10 +114,6 @@ public class DeliverBean implements Serializable {
         this.address = address;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }

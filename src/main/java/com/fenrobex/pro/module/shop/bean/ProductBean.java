@@ -52,16 +52,8 @@ public class ProductBean implements Serializable {
         return subImg;
     }
 
-    public void setSubImg(String subImg) {
-        this.subImg = subImg;
-    }
-
     public Float getPrice() {
         return price;
-    }
-
-    public void setPrice(Float price) {
-        this.price = price;
     }
 
     public Float getDiscount() {
@@ -90,9 +82,5 @@ public class ProductBean implements Serializable {
 
     public String getProDetailUrl() {
         return proDetailUrl;
-    }
-
-    public void setProDetailUrl(String proDetailUrl) {
-        this.proDetailUrl = proDetailUrl;
     }
 }

@@ -12,8 +12,4 @@ public class AddOrderReponseBean extends BaseRespone {
     public int getOrderId() {
         return orderId;
     }
-
-    public void setOrderId(int orderId) {
-        this.orderId = orderId;
-    }
 }

@@ -12,8 +12,4 @@ public class DoDeliverResponseBean extends BaseRespone {
     public int getId() {
         return id;
     }
-
-    public void setId(int id) {
-        this.id = id;
-    }
 }

@@ -12,8 +12,4 @@ public class GetBalanceReponseBean extends BaseRespone {
     public int getPoint() {
         return point;
     }
-
-    public void setPoint(int point) {
-        this.point = point;
-    }
 }

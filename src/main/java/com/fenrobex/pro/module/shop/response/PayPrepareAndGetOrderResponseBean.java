@@ -13,8 +13,4 @@ public class PayPrepareAndGetOrderResponseBean extends BaseRespone {
     public OrderBean getOrder() {
         return order;
     }
-
-    public void setOrder(OrderBean order) {
-        this.order = order;
-    }
 }

@@ -13,8 +13,4 @@ public class ProductResponseBean extends BaseRespone {
     public ProductBean getProduct() {
         return product;
     }
-
-    public void setProduct(ProductBean product) {
-        this.product = product;
-    }
 }

@@ -30,10 +30,6 @@ public class DocotorMemberBean implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
@@ -54,10 +50,6 @@ public class DocotorMemberBean implements Serializable {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public int getDoctorsType() {
         return doctorsType;
     }
@@ -76,10 +68,6 @@ public class DocotorMemberBean implements Serializable {
 
     public int getIndex() {
         return index;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
     }
 
     @Override

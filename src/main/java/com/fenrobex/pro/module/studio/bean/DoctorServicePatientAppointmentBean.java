@@ -22,24 +22,12 @@ public class DoctorServicePatientAppointmentBean implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getType() {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getDate() {
         return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
     }
 
     public String getTime() {
@@ -54,15 +42,7 @@ public class DoctorServicePatientAppointmentBean implements Serializable {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getAppointmentLimitTime() {
         return appointmentLimitTime;
-    }
-
-    public void setAppointmentLimitTime(String appointmentLimitTime) {
-        this.appointmentLimitTime = appointmentLimitTime;
     }
 }

@@ -18,10 +18,6 @@ public class SugerSettingBean implements Serializable {
     public SugerSettingBean() {
     }
 
-    public int getDuring() {
-        return during;
-    }
-
     public void setDuring(int during) {
         this.during = during;
     }

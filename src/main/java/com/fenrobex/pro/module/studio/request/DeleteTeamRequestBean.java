@@ -17,12 +17,4 @@ public class DeleteTeamRequestBean extends BaseRequest {
         setDoctorId(doctorId);
         this.dataId = dataId;
     }
-
-    public int getDataId() {
-        return dataId;
-    }
-
-    public void setDataId(int dataId) {
-        this.dataId = dataId;
-    }
 }

@@ -18,20 +18,4 @@ public class ServiceRecordListRequestBean extends BaseRequest {
         this.page = page;
         this.orderId = orderId;
     }
-
-    public int getPage() {
-        return page;
-    }
-
-    public void setPage(int page) {
-        this.page = page;
-    }
-
-    public int getOrderId() {
-        return orderId;
-    }
-
-    public void setOrderId(int orderId) {
-        this.orderId = orderId;
-    }
 }

@@ -16,15 +16,7 @@ public class AchievementResponseBean extends BaseRespone {
         return achievement;
     }
 
-    public void setAchievement(AchievementBean achievement) {
-        this.achievement = achievement;
-    }
-
     public DoctorBean getDoctor() {
         return doctor;
-    }
-
-    public void setDoctor(DoctorBean doctor) {
-        this.doctor = doctor;
     }
 }

@@ -19,40 +19,20 @@ public class DetailTeamResponseBean extends BaseRespone {
         return imgUrl;
     }
 
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
-
     public int getTeamNum() {
         return teamNum;
-    }
-
-    public void setTeamNum(int teamNum) {
-        this.teamNum = teamNum;
     }
 
     public int getDoctorNum() {
         return doctorNum;
     }
 
-    public void setDoctorNum(int doctorNum) {
-        this.doctorNum = doctorNum;
-    }
-
     public int getPatientNum() {
         return patientNum;
     }
 
-    public void setPatientNum(int patientNum) {
-        this.patientNum = patientNum;
-    }
-
     public List<String> getRole() {
         return role;
-    }
-
-    public void setRole(List<String> role) {
-        this.role = role;
     }
 
     @Override

@@ -12,8 +12,4 @@ public class DoMobileResponseBean extends BaseRespone {
     public String getMobile() {
         return mobile;
     }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
 }

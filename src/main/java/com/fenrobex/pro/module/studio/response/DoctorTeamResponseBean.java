@@ -20,39 +20,19 @@ public class DoctorTeamResponseBean extends BaseRespone {
         return teamId;
     }
 
-    public void setTeamId(int teamId) {
-        this.teamId = teamId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public int getIsManage() {
         return isManage;
     }
 
-    public void setIsManage(int isManage) {
-        this.isManage = isManage;
-    }
-
     public List<DocotorMemberBean> getDoctors() {
         return doctors;
-    }
-
-    public void setDoctors(List<DocotorMemberBean> doctors) {
-        this.doctors = doctors;
     }
 }

@@ -17,15 +17,7 @@ public class ServiceListResponseBean extends BaseRespone {
         return totalNum;
     }
 
-    public void setTotalNum(int totalNum) {
-        this.totalNum = totalNum;
-    }
-
     public List<ServiceListBean> getRecordList() {
         return recordList;
-    }
-
-    public void setRecordList(List<ServiceListBean> recordList) {
-        this.recordList = recordList;
     }
 }

@@ -12,8 +12,4 @@ public class TeamCreatResponseBean extends BaseRespone {
     public int getTeamId() {
         return teamId;
     }
-
-    public void setTeamId(int teamId) {
-        this.teamId = teamId;
-    }
 }

@@ -23,56 +23,28 @@ public class BaseFriendsBean implements Serializable {
         return friendId;
     }
 
-    public void setFriendId(Integer friendId) {
-        this.friendId = friendId;
-    }
-
     public Integer getFriendType() {
         return friendType;
-    }
-
-    public void setFriendType(Integer friendType) {
-        this.friendType = friendType;
     }
 
     public String getNickName() {
         return nickName;
     }
 
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
     public Integer getSex() {
         return sex;
-    }
-
-    public void setSex(Integer sex) {
-        this.sex = sex;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public String getAccid() {
         return accid;
     }
 
-    public void setAccid(String accid) {
-        this.accid = accid;
-    }
-
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     @Override

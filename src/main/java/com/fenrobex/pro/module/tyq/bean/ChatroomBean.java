@@ -30,71 +30,35 @@ public class ChatroomBean implements Serializable {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public Long getRoomid() {
         return roomid;
-    }
-
-    public void setRoomid(Long roomid) {
-        this.roomid = roomid;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getAnnouncement() {
         return announcement;
-    }
-
-    public void setAnnouncement(String announcement) {
-        this.announcement = announcement;
     }
 
     public String getImg() {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public Integer getOnlineCount() {
         return onlineCount;
-    }
-
-    public void setOnlineCount(Integer onlineCount) {
-        this.onlineCount = onlineCount;
     }
 
     public Integer getUpperLimit() {
         return upperLimit;
     }
 
-    public void setUpperLimit(Integer upperLimit) {
-        this.upperLimit = upperLimit;
-    }
-
     public int getShowTotal() {
         return showTotal;
     }
 
-    public void setShowTotal(int showTotal) {
-        this.showTotal = showTotal;
-    }
-
     public String getAdminAccids() {
         return adminAccids;
-    }
-
-    public void setAdminAccids(String adminAccids) {
-        this.adminAccids = adminAccids;
     }
 }

@@ -33,51 +33,7 @@ public class AddFriendsRequestBean extends BaseRequest {
         this.allowSee = allowSee;
     }
 
-    public int getUserId() {
-        return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
-    }
-
-    public int getFriendId() {
-        return friendId;
-    }
-
-    public void setFriendId(int friendId) {
-        this.friendId = friendId;
-    }
-
-    public int getFriendType() {
-        return friendType;
-    }
-
-    public void setFriendType(int friendType) {
-        this.friendType = friendType;
-    }
-
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public int getAllowSee() {
-        return allowSee;
-    }
-
-    public void setAllowSee(int allowSee) {
-        this.allowSee = allowSee;
     }
 }

@@ -22,36 +22,4 @@ public class ChangeGroupOwnerRequestBean extends BaseRequest {
         this.newowner = newowner;
         this.leave = leave;
     }
-
-    public String getTid() {
-        return tid;
-    }
-
-    public void setTid(String tid) {
-        this.tid = tid;
-    }
-
-    public String getOwner() {
-        return owner;
-    }
-
-    public void setOwner(String owner) {
-        this.owner = owner;
-    }
-
-    public String getNewowner() {
-        return newowner;
-    }
-
-    public void setNewowner(String newowner) {
-        this.newowner = newowner;
-    }
-
-    public int getLeave() {
-        return leave;
-    }
-
-    public void setLeave(int leave) {
-        this.leave = leave;
-    }
 }

@@ -20,20 +20,4 @@ public class DeleteFriendsRequestBean extends BaseRequest {
         this.userId = GlobalConfig.getDoctorId();
         this.id = id;
     }
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
-    }
-
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
 }

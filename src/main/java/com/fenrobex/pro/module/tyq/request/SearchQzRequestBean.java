@@ -18,12 +18,4 @@ public class SearchQzRequestBean extends BaseRequest {
         setDoctorId(doctorId);
         this.keyword = keyword;
     }
-
-    public String getKeyword() {
-        return keyword;
-    }
-
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
 }

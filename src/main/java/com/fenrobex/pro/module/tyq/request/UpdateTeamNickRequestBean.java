@@ -22,36 +22,4 @@ public class UpdateTeamNickRequestBean extends BaseRequest {
         this.accid = accid;
         this.nick = nick;
     }
-
-    public String getTid() {
-        return tid;
-    }
-
-    public void setTid(String tid) {
-        this.tid = tid;
-    }
-
-    public String getOwner() {
-        return owner;
-    }
-
-    public void setOwner(String owner) {
-        this.owner = owner;
-    }
-
-    public String getAccid() {
-        return accid;
-    }
-
-    public void setAccid(String accid) {
-        this.accid = accid;
-    }
-
-    public String getNick() {
-        return nick;
-    }
-
-    public void setNick(String nick) {
-        this.nick = nick;
-    }
 }

@@ -12,8 +12,4 @@ public class AddGroupResponseBean extends BaseRespone {
     public String getTid() {
         return tid;
     }
-
-    public void setTid(String tid) {
-        this.tid = tid;
-    }
 }

@@ -17,23 +17,11 @@ public class ReferralUserInfoResponseBean extends BaseRespone {
         return doctor;
     }
 
-    public void setDoctor(DoctorBean doctor) {
-        this.doctor = doctor;
-    }
-
     public PatientBean getPatient() {
         return patient;
     }
 
-    public void setPatient(PatientBean patient) {
-        this.patient = patient;
-    }
-
     public Integer getState() {
         return state;
-    }
-
-    public void setState(Integer state) {
-        this.state = state;
     }
 }

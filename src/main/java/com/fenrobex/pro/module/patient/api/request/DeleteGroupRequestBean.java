@@ -15,10 +15,6 @@ public class DeleteGroupRequestBean extends BaseRequest {
         setGroupId(groupId);
     }
 
-    public int getGroupId() {
-        return groupId;
-    }
-
     public void setGroupId(int groupId) {
         this.groupId = groupId;
     }

@@ -20,16 +20,8 @@ public class DoRecommendRequestBean extends BaseRequest {
         setMobileList(mobileList);
     }
 
-    public int getGroupId() {
-        return groupId;
-    }
-
     public void setGroupId(int groupId) {
         this.groupId = groupId;
-    }
-
-    public List<String> getMobileList() {
-        return mobileList;
     }
 
     public void setMobileList(List<String> mobileList) {

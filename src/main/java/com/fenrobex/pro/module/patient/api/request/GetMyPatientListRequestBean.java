@@ -17,16 +17,8 @@ public class GetMyPatientListRequestBean extends BaseRequest {
         setPage(page);
     }
 
-    public int getGroupId() {
-        return groupId;
-    }
-
     public void setGroupId(int groupId) {
         this.groupId = groupId;
-    }
-
-    public int getPage() {
-        return page;
     }
 
     public void setPage(int page) {

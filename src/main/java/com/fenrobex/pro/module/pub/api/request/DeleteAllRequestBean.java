@@ -22,19 +22,7 @@ public class DeleteAllRequestBean extends BaseRequest {
         this.type = type;
     }
 
-    public String getRecords() {
-        return records;
-    }
-
-    public void setRecords(String records) {
-        this.records = records;
-    }
-
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 }

@@ -13,8 +13,4 @@ public class AddDepartmentResponseBean extends BaseRespone {
     public String getHospitalId() {
         return hospitalId;
     }
-
-    public void setHospitalId(String hospitalId) {
-        this.hospitalId = hospitalId;
-    }
 }

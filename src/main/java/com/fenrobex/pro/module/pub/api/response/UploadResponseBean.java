@@ -12,8 +12,4 @@ public class UploadResponseBean extends BaseRespone {
     public String getFileUrl() {
         return fileUrl;
     }
-
-    public void setFileUrl(String fileUrl) {
-        this.fileUrl = fileUrl;
-    }
 }
