@@ -985,7 +985,8 @@ public class PatientActions {
             body.append("</ul>\n");
             if (detail) {
                 body.append("<p><a href='cmd:{\"data\":\"goto_sugarlist\",\"patientId\":").append(pid).append("}'>血糖记录</a>\n")
-                        .append("<a href=\"/www/sugar/index.html?patientId=").append(pid).append("\">血糖曲线</a>\n");
+                        .append("<a href=\"/www/sugar/index.html?patientId=").append(pid).append("&doctorId=")
+                        .append(integer(req, "doctorId")).append("\">血糖曲线</a>\n");
                 for (JsonElement e : a.data.getArray("shopProducts")) {
                     if (integer(e.getAsJsonObject(), "service") == 1) {
                         body.append("<a href='cmd:{\"data\":\"goto_service\",\"productId\":").append(id(e.getAsJsonObject()))

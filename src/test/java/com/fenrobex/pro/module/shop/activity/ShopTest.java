@@ -412,7 +412,9 @@ public class ShopTest {
         app.until("the patient's readings", () -> app.visibleTexts().contains("12.6"), 15);
         app.current().finish();
         app.step();
-        tap(web2, link(patient, "/www/sugar/index"));
+        String chart = link(patient, "/www/sugar/index");
+        assertTrue(new String(readAll(new URL(chart).openStream()), StandardCharsets.UTF_8).contains("12.6"));
+        tap(web2, chart);
         app.untilScreen(com.fenrobex.pro.module.pub.activity.YpsgChartActivity.class);
         app.current().finish();
         app.step();
