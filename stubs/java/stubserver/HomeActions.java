@@ -360,19 +360,25 @@ public class HomeActions {
         order.addProperty("time", Actions.now());
         JsonObject saved = store.saveRecord("rechargeOrder", order);
         saved.addProperty("prepayId", "wx" + id(saved));
-        // the WeChat pay request as the payment service's order gives it; there is no merchant key
-        // here, so nothing signs it
+        JsonObject res = new JsonObject();
+        res.addProperty("orderId", String.valueOf(id(saved)));
+        res.add("payReq", payReq(Actions.str(saved, "prepayId")));
+        return res;
+    }
+
+    /**
+     * The WeChat pay request for an order, as the payment service's order gives it; there is no
+     * merchant key here, so nothing signs it.
+     */
+    static JsonObject payReq(String prepayId) {
         JsonObject pay = new JsonObject();
         pay.addProperty("appId", "YOUR_WECHAT_APP_ID");
         pay.addProperty("partnerId", "0");
-        pay.addProperty("prepayId", Actions.str(saved, "prepayId"));
+        pay.addProperty("prepayId", prepayId);
         pay.addProperty("packageValue", "Sign=WXPay");
         pay.addProperty("nonceStr", Long.toHexString(System.nanoTime()));
         pay.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
-        JsonObject res = new JsonObject();
-        res.addProperty("orderId", String.valueOf(id(saved)));
-        res.add("payReq", pay);
-        return res;
+        return pay;
     }
 
     /**

@@ -194,11 +194,13 @@ public class ShopActions {
         return Actions.page(Actions.owned(a.store, ORDERS, me), Actions.integer(req, "page"));
     }
 
-    /** 21406: one of my orders. */
+    /** 21406: one of my orders, with the WeChat pay request for it. */
     private JsonObject order(JsonObject req) throws ApiException {
         int me = Actions.integer(a.me(req), "id");
+        JsonObject order = myOrder(me, Actions.integer(req, "orderId"));
         JsonObject res = new JsonObject();
-        res.add("order", myOrder(me, Actions.integer(req, "orderId")).deepCopy());
+        res.add("order", order.deepCopy());
+        res.add("payReq", HomeActions.payReq("wx" + Actions.str(order, "orderNO")));
         return res;
     }
 

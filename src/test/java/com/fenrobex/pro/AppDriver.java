@@ -325,7 +325,7 @@ public class AppDriver {
     }
 
     private static View findShown(View view, int id) {
-        if (!view.isShown()) {
+        if (!view.isShown() || offPage(view)) {
             return null;
         }
         if (view.getId() == id) {
@@ -340,6 +340,13 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** A pager page beside the one on screen (a pager keeps its neighbours laid out). */
+    private static boolean offPage(View view) {
+        return view.getParent() instanceof android.support.v4.view.ViewPager
+                && !((android.support.v4.view.ViewPager.LayoutParams) view.getLayoutParams()).isDecor
+                && view.getLeft() != ((View) view.getParent()).getScrollX();
     }
 
     /** Pulls the shown pull-to-refresh view with this id down and lets go, as a finger would. */
@@ -357,24 +364,35 @@ public class AppDriver {
 
     /** Taps (or long-presses) the row of the shown list with this id that shows the text. */
     public void tapRow(int listId, String text, boolean longPress) {
-        step();
+        until("a row \"" + text + "\"", () -> row(listId, text) >= 0, 15);
         android.widget.AbsListView list = (android.widget.AbsListView) shown(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> texts = new ArrayList<String>();
-            collect(list.getChildAt(i), texts);
-            if (texts.contains(text)) {
-                int position = list.getFirstVisiblePosition() + i;
-                if (longPress) {
-                    list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), position,
-                            list.getItemIdAtPosition(position));
-                } else {
-                    list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-                }
-                step();
-                return;
+        int i = row(listId, text);
+        int position = list.getFirstVisiblePosition() + i;
+        if (longPress) {
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), position,
+                    list.getItemIdAtPosition(position));
+        } else {
+            list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+        }
+        step();
+    }
+
+    /** The child index of the row of the shown list with this id that shows the text, or -1. */
+    private int row(int listId, String text) {
+        android.widget.AbsListView list = (android.widget.AbsListView) findShown(current().getWindow().getDecorView(), listId);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return i;
             }
         }
-        throw new AssertionError("no row \"" + text + "\" on " + describe());
+        return -1;
+    }
+
+    /** The texts of the shown text views in this view. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collect(view, texts);
+        return texts;
     }
     /** Taps the view with this id in the latest popup window. */
     public void clickPopup(int id) {

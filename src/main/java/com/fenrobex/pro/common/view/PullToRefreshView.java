@@ -19,7 +19,7 @@ import android.widget.TextView;
 /**
  * Vertical layout around one scrolling view (list, grid or scroll view, given in the layout
  * file). Pulling down at the top starts a header refresh, pulling up at the bottom starts a footer
- * refresh, and scrolling to the end (or laying out a list still empty) starts a bottom refresh while auto refresh is on. The screen
+ * refresh, and scrolling to the end (or laying out a list still empty and shown) starts a bottom refresh while auto refresh is on. The screen
  * ends a refresh with onHeaderRefreshComplete / onFooterRefreshComplete; setDoneRefresh shows that
  * there is no more data and setCanRefresh that there is.
  */
@@ -120,7 +120,10 @@ public class PullToRefreshView extends LinearLayout {
         addView(footerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
     }
 
-    /** An empty list (nothing loaded yet) asks for its first page as soon as it is laid out. */
+    /**
+     * An empty list (nothing loaded yet) asks for its first page as soon as it is laid out. A list
+     * that shows an empty view instead is hidden, so it is not laid out and does not ask.
+     */
     private final ViewTreeObserver.OnGlobalLayoutListener layoutListener =
             new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -256,7 +259,7 @@ public class PullToRefreshView extends LinearLayout {
                 || contentView == null || pullMode != 0) {
             return;
         }
-        if (!isShown() || contentView.canScrollVertically(1)
+        if (!isShown() || !contentView.isShown() || contentView.canScrollVertically(1)
                 || (!contentView.canScrollVertically(-1) && !isEmptyList())) {
             return; // not shown, not at the end yet, or a short list the user has not scrolled
         }

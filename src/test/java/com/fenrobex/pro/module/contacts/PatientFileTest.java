@@ -73,7 +73,7 @@ public class PatientFileTest {
     }
 
     @Test
-    public void healthFileSugarBoundsAndRecords() {
+    public void healthFileSugarBoundsAndRecords() throws Exception {
         AppDriver app = new AppDriver();
         myPatients(app, "13955000002");
         app.click(R.id.img_all);
@@ -92,6 +92,13 @@ public class PatientFileTest {
         app.settle();
         // each reading in its meal slot: the later 12.6 after breakfast doesn't hide the 8.9 fasting one
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(java.util.Arrays.asList("8.9", "12.6", "10.4")));
+        // 血糖报告: the patient's sugar page on the server
+        app.click(R.id.sugardetail_btn_sgchart);
+        android.app.Activity chart = app.untilScreen(com.fenrobex.pro.module.contacts.activity.SGChartActivity.class);
+        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) chart.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8").contains("12.6 mmol/L"));
+        chart.finish();
+        app.untilScreen(SugarDetailActivity.class);
         app.click(R.id.sugardetail_tv_bound);
         app.untilScreen(SetSugarBoundActivity.class);
         app.type(R.id.et_line1, "1");

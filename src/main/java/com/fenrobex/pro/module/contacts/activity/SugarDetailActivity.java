@@ -24,6 +24,7 @@ import com.fenrobex.pro.base.config.GlobalConfig;
 import com.fenrobex.pro.base.interfaces.OnClickCallBackListener;
 import com.fenrobex.pro.base.wapi.BaseAPI;
 import com.fenrobex.pro.base.wapi.RestAdapterUtils;
+import com.fenrobex.pro.base.wapi.WAPI;
 import com.fenrobex.pro.common.bean.PatientBean;
 import com.fenrobex.pro.common.bean.SugarBean;
 import com.fenrobex.pro.common.bean.SugarStatisticsBean;
@@ -578,7 +579,7 @@ public class SugarDetailActivity extends BaseActivity implements OnClickCallBack
 			Bundle b1 = new Bundle();
 			// This reads pb, so it requires the patient response from getPatient to have arrived.
 			b1.putString("name", pb.getPatientName());
-			b1.putString("content", "http://api.example/www/sugar/index.html");
+			b1.putString("content", WAPI.urlFormatRemoteNew("www/sugar/index.html"));
 			b1.putInt("patientId", patientId);
 			SGChartActivity.startActivity(this, b1, false, -1);
 			break;

@@ -184,9 +184,8 @@ public class MyWalletActivity extends BaseActivity {
 						adapter.setData(dataList);
 						isAdd = false;
 					}
-				} else {
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 				view_cutline.setVisibility(View.VISIBLE);
 			} else {
 				listView.setVisibility(View.GONE);

@@ -24,6 +24,7 @@ import com.fenrobex.pro.module.shop.request.OrderDetailRequestBean;
 import com.fenrobex.pro.module.shop.response.PayPrepareAndGetOrderResponseBean;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -54,6 +55,7 @@ public class PayProductActivity extends BaseActivity implements IWXAPIEventHandl
     private int offsetMoney;
     private boolean fromOrder;
     private OrderBean order;
+    private PayReq payReq;
     private boolean paid;
     private IWXAPI wxApi;
 
@@ -208,6 +210,7 @@ public class PayProductActivity extends BaseActivity implements IWXAPIEventHandl
             return;
         }
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        wxApi.sendReq(payReq);
         // The answer arrives in onResp or as the WXPayEntryActivity broadcast.
         tv_pay_result.setVisibility(View.VISIBLE);
         tv_pay_result.setText("等待微信支付结果，订单未支付");
@@ -251,6 +254,7 @@ public class PayProductActivity extends BaseActivity implements IWXAPIEventHandl
         if (tag.endsWith(String.valueOf(21406))) {
             PayPrepareAndGetOrderResponseBean bean = (PayPrepareAndGetOrderResponseBean) response;
             order = bean == null ? null : bean.getOrder();
+            payReq = bean == null ? null : bean.getPayReq();
             if (order != null) {
                 showOrder();
             } else {

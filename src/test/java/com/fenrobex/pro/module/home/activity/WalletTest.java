@@ -13,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.Store;
 
@@ -32,10 +35,20 @@ public class WalletTest {
         return store.saveRecord("wallet", w);
     }
 
-    private static AppDriver openWallet(String mobile, int point, float balance) {
+    private static AppDriver openWallet(String mobile, int point, float balance, int earlierEntries) {
         AppDriver app = new AppDriver();
         store.createAccount(mobile, null);
         seedWallet(mobile, point, balance);
+        for (int i = 0; i < earlierEntries; i++) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("doctorId", store.findByMobile(mobile).get("id").getAsInt());
+            entry.addProperty("addValue", 1.0f);
+            entry.addProperty("reduceValue", 0);
+            entry.addProperty("operation", "积分兑换");
+            entry.addProperty("status", 1);
+            entry.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+            store.saveRecord("walletLog", entry);
+        }
         Login.loggedInAs(app, mobile, 1, "王医生");
         app.click(R.id.fragment_home_tv_wallet);
         app.untilScreen(MyWalletActivity.class);
@@ -72,7 +85,7 @@ public class WalletTest {
 
     @Test
     public void convertPointsInHundredsRaisesTheBalance() {
-        AppDriver app = openWallet("13970000001", 350, 0);
+        AppDriver app = openWallet("13970000001", 350, 0, 5);
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("￥0.0"));
         app.click(R.id.ibtn_convert);
         app.untilScreen(ConvertIntegralActivity.class);
@@ -88,12 +101,14 @@ public class WalletTest {
         app.untilToast("兑换成功，余额增加3.0元");
         app.untilScreen(MyWalletActivity.class);
         app.until("new balance", () -> app.visibleTexts().contains("￥3.0"), 10);
-        assertTrue(app.visibleTexts().contains("+3.0元"));
+        // the sixth entry, the newest, is the top row
+        android.widget.ListView entries = (android.widget.ListView) app.current().findViewById(R.id.listView);
+        assertTrue(AppDriver.texts(entries.getChildAt(0)).contains("+3.0元"));
     }
 
     @Test
     public void bindCardThenWithdrawAfterThePasswordIsChecked() {
-        AppDriver app = openWallet("13970000002", 0, 800);
+        AppDriver app = openWallet("13970000002", 0, 800, 0);
         bindCard(app, "6222020200001234", "招商银行", "123456");
 
         app.type(R.id.et_money, "900");
@@ -113,7 +128,7 @@ public class WalletTest {
 
     @Test
     public void forgottenPasswordIsResetBySmsCode() {
-        AppDriver app = openWallet("13970000003", 0, 600);
+        AppDriver app = openWallet("13970000003", 0, 600, 0);
         bindCard(app, "6222020200005678", "中国工商银行", "111111");
         app.type(R.id.et_money, "500");
         app.click(R.id.btn_confirm);
@@ -136,7 +151,7 @@ public class WalletTest {
 
     @Test
     public void walletListFiltersIncomeAndExpense() {
-        AppDriver app = openWallet("13970000004", 200, 0);
+        AppDriver app = openWallet("13970000004", 200, 0, 0);
         app.click(R.id.ibtn_convert);
         app.untilScreen(ConvertIntegralActivity.class);
         app.type(R.id.et_integral, "200");

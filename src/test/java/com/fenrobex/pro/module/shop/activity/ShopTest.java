@@ -20,6 +20,7 @@ import com.fenrobex.pro.module.mine.activity.SearchUnifyActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -258,12 +259,16 @@ public class ShopTest {
         app.click(R.id.rb_pay_wechat);
         app.click(R.id.btn_pay_confirm);
         assertTrue(app.visibleTexts().contains("等待微信支付结果，订单未支付"));
+        // WeChat got this order's pay request
+        assertEquals("wx" + order.get("orderNO").getAsString(), ((PayReq) WXAPIFactory.getLastSentReqForTest()).prepayId);
         BaseResp resp = new BaseResp() {
         };
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         WXAPIFactory.deliverRespForTest(resp);
         app.step();
         assertTrue(app.visibleTexts().contains("支付成功"));
+        // only the payment service's notice marks the order paid on the server
+        assertEquals(0, AppDriver.server.store().records("shopOrder").get(0).get("payStatus").getAsInt());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         // the ordered products left the cart
         app.start(CartActivity.class);

@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.fenrobex.pro.AppDriver;
 import com.fenrobex.pro.R;
+import com.fenrobex.pro.base.config.GlobalConfig;
 import com.fenrobex.pro.base.activity.MainTabActivity;
 import com.fenrobex.pro.base.fragment.StudioFragmentTest;
+import com.google.gson.JsonObject;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 
 import org.junit.Test;
@@ -24,6 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Job 19, the service-order lists by tab, and job 20, an order's detail: chat, call, finish, records. */
@@ -42,6 +48,9 @@ public class ServiceOrderTest {
         assertEquals(tel.getString(R.string.service_wait_call, 1), text(tel, R.id.tv_no_callback));
         assertEquals(tel.getString(R.string.service_finish, 0), text(tel, R.id.tv_has_callback));
         app.until("waiting call", () -> app.visibleTexts().contains("李建国"), 15);
+        // each tab asks for its first page once, so each order is one row
+        app.settle();
+        assertEquals(1, Collections.frequency(app.visibleTexts(), "李建国"));
         app.click(R.id.rl_refund);
         // a refund row shows its time and state only
         app.until("refunded order", () -> app.visibleTexts().contains("已退款"), 15);
@@ -52,6 +61,16 @@ public class ServiceOrderTest {
         app.until("finished tab count", () -> imgText.getString(R.string.service_finish, 1).equals(text(imgText, R.id.tv_has_callback)), 15);
         app.click(R.id.rl_has_callback);
         app.until("finished order", () -> app.visibleTexts().contains("陈美华"), 15);
+        app.settle();
+        assertEquals(1, Collections.frequency(app.visibleTexts(), "陈美华"));
+        // no tab asked for a page twice
+        List<String> pages = new ArrayList<String>();
+        for (JsonObject sent : AppDriver.server.store().requests(120301)) {
+            if (sent.get("doctorId").getAsInt() == GlobalConfig.getDoctorId()) {
+                pages.add(sent.get("orderType") + "/" + sent.get("orderStatus") + "/p" + sent.get("page"));
+            }
+        }
+        assertEquals(pages.toString(), new HashSet<String>(pages).size(), pages.size());
     }
 
     @Test
