@@ -746,14 +746,18 @@ public class PatientActions {
         };
     }
 
-    /** 20501: sport records as SportRecordAdapter reads them: date the date-time, time the duration "H:M:S" (targetTime minutes). */
+    /**
+     * 20501: sport records as SportRecordAdapter reads them: date the date-time, time the duration in
+     * seconds (targetTime minutes), dietId the sport's id (sportId) of a timed sport, 0 for a step record.
+     */
     private JsonObject sportRecords(JsonObject req) throws ApiException {
         JsonObject res = recordsOf("sport").handle(req);
         for (JsonElement e : res.getAsJsonArray("recordList")) {
             JsonObject s = e.getAsJsonObject();
             int minutes = integer(s, "targetTime");
             s.addProperty("date", str(s, "time"));
-            s.addProperty("time", minutes / 60 + ":" + minutes % 60 + ":0");
+            s.addProperty("time", minutes * 60);
+            s.addProperty("dietId", integer(s, "sportId"));
         }
         return res;
     }

@@ -475,6 +475,10 @@ public final class LocalServer {
         profile.putAll(fields);
     }
 
+    static Map<UserInfoFieldEnum, Object> profileLocked(String owner) {
+        return profiles.get(owner);
+    }
+
     /** Test hook: the profile fields an account last set with UserService.updateUserInfo. */
     public static Map<UserInfoFieldEnum, Object> getProfile(String owner) {
         synchronized (LOCK) {

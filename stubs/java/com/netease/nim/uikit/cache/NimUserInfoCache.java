@@ -1,5 +1,6 @@
 // Stand-in for the NetEase UIKit: in-memory cache of user profiles by IM account. The app fills it
-// from its own HTTP layer (NetIMUserInfoCache); the chat screens read names and avatars from it.
+// from its own HTTP layer (NetIMUserInfoCache), and UserInfoHelper.getUserName with a profile the IM
+// SDK keeps when the cache has none; the chat screens read names and avatars from it.
 package com.netease.nim.uikit.cache;
 
 import android.text.TextUtils;

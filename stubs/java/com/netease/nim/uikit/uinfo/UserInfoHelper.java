@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.cache.NimUserInfoCache;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.List;
@@ -35,8 +37,15 @@ public class UserInfoHelper {
         return getUserName(account);
     }
 
+    /**
+     * 缓存中没有该用户时（应用未设用户资料提供者），从 IM SDK 取其资料并放入缓存。
+     */
     public static String getUserName(String account) {
         NimUserInfo info = NimUserInfoCache.getInstance().getUserInfo(account);
+        if (info == null && !TextUtils.isEmpty(account)) {
+            info = NIMClient.getService(UserService.class).getUserInfo(account);
+            NimUserInfoCache.getInstance().addUser(info);
+        }
         if (info != null && !TextUtils.isEmpty(info.getName())) {
             return info.getName();
         }

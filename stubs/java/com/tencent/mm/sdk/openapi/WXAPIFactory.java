@@ -57,11 +57,15 @@ public class WXAPIFactory {
         return true;
     }
 
-    /** Delivers a successful sign-in answer carrying this auth code (see deliverRespForTest). */
-    public static boolean deliverAuthCodeForTest(String code, String state) {
+    /**
+     * The WeChat user named signs in: delivers a successful sign-in answer carrying a new auth code
+     * issued for that user (see deliverRespForTest). The code is {@code <random>.<user>}, as WeChat's
+     * OAuth API stand-in (stubserver.WeixinApi) reads it.
+     */
+    public static boolean deliverSignInForTest(String user, String state) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = code;
+        resp.code = java.util.UUID.randomUUID() + "." + user;
         resp.state = state;
         return deliverRespForTest(resp);
     }

@@ -129,10 +129,10 @@ public class PatientFileTest {
         app.clickDialogText("确定");
         app.untilToast("删除成功");
         assertTrue(!AppDriver.server.store().records("recordComment").toString().contains("控制得不错"));
-        // the sport page: today's walk with its steps
+        // the sport page: today's walk with its steps, and a timed sport with its name and minutes
         ((android.support.v4.view.ViewPager) app.current().findViewById(R.id.record_viewpager)).setCurrentItem(2);
         pullShown(app);
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("6200步"));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(java.util.Arrays.asList("6200步", "太极拳", "30min")));
     }
 
     /** Comments (popup button right) or marks (left) the first record of the page, and sends the text. */

@@ -112,8 +112,22 @@ public class QuickLoginTest {
         // signed in: the code is exchanged with WeChat's API for the openid, which logs in; a new user binds a phone
         app.click(R.id.ibtn_weixin);
         app.start(WXEntryActivity.class);
-        WXAPIFactory.deliverAuthCodeForTest("code-13960000404", "");
+        WXAPIFactory.deliverSignInForTest("13960000404", "");
         app.untilScreen(BindPhoneActivity.class);
-        assertNotNull(AppDriver.server.store().findByQuickLogin(1, "wx-code-13960000404"));
+        JsonObject doctor = AppDriver.server.store().findByQuickLogin(1, "wx-13960000404");
+        assertNotNull(doctor);
+        app.type(R.id.edittext_mobile, "13960000404");
+        app.clickForToast(R.id.button_sendvcode, "验证码已发送，请注意查收");
+        app.type(R.id.edittext_vcode, AppDriver.server.lastSmsCode("13960000404"));
+        app.click(R.id.regist_next);
+        app.untilScreen(MainTabActivity.class);
+        // the same WeChat user signs in again (with a new code): straight to the tabs, on the same account
+        AppDriver again = new AppDriver();
+        again.start(LoginCodeActivity.class);
+        again.click(R.id.ibtn_weixin);
+        again.start(WXEntryActivity.class);
+        WXAPIFactory.deliverSignInForTest("13960000404", "");
+        again.untilScreen(MainTabActivity.class);
+        assertEquals(doctor.get("id").getAsInt(), DataModule.getInstance().getLoginedUserId());
     }
 }

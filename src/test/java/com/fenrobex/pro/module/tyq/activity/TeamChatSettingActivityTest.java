@@ -14,13 +14,18 @@ import android.widget.ListView;
 import com.fenrobex.pro.AppDriver;
 import com.fenrobex.pro.Login;
 import com.fenrobex.pro.R;
+import com.fenrobex.pro.base.activity.MainTabActivity;
 import com.fenrobex.pro.base.config.GlobalConfig;
 import com.fenrobex.pro.component.netim.session.ChatTest;
+import com.fenrobex.pro.module.login.activity.LoginRegisterActivity;
+import com.fenrobex.pro.module.login.activity.SplashScreenActivity;
+import com.fenrobex.pro.module.mine.activity.MyAccountInfoActivity;
 import com.fenrobex.pro.module.tyq.bean.MemberBean;
 import com.google.gson.JsonObject;
 import com.netease.nim.uikit.session.activity.TeamMessageActivity;
 import com.netease.nimlib.local.LocalServer;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.team.TeamService;
 
 import org.junit.Test;
@@ -52,7 +57,13 @@ public class TeamChatSettingActivityTest {
         for (JsonObject f : friends) {
             MyTyqFriendListActivityTest.friends(me.get("id").getAsInt(), f.get("id").getAsInt());
         }
-        Login.loggedIn(app, myMobile);
+        if (app.current() instanceof LoginRegisterActivity) {
+            // another account logged out on this install
+            Login.withSmsCode(app, myMobile, null);
+            app.untilScreen(MainTabActivity.class);
+        } else {
+            Login.loggedIn(app, myMobile);
+        }
         app.click(R.id.main_tab_4);
         app.settle();
         MyTyqFriendListActivityTest.menu(app, R.id.tv_create_group);
@@ -138,6 +149,16 @@ public class TeamChatSettingActivityTest {
         AppDriver app = new AppDriver();
         JsonObject chen = doctor("13915000002", "陈医生");
         JsonObject li = doctor("13915000003", "李医生");
+        // 陈医生 has used the app here: logged in, opened it again (the start sets his IM profile), logged out
+        Login.loggedIn(app, "13915000002");
+        app.start(SplashScreenActivity.class);
+        app.untilScreen(MainTabActivity.class);
+        app.click(R.id.main_tab_6);
+        app.settle();
+        app.click(R.id.mine_layout_recommend);
+        app.untilScreen(MyAccountInfoActivity.class);
+        app.click(R.id.btn);
+        app.untilScreen(LoginRegisterActivity.class);
         createGroup(app, "13915000001", "内分泌病例讨论", chen, li);
         String tid = openTeam(app);
         assertTrue(app.describe(), app.visibleTexts().contains("内分泌病例讨论"));
@@ -148,6 +169,11 @@ public class TeamChatSettingActivityTest {
         app.click(R.id.buttonSendMessage);
         app.settle();
         assertTrue(ChatTest.messageTexts(app).contains("今天下午讨论2号病例"));
+        // a member's message is labelled with his name
+        LocalServer.deliverIncoming(accid(chen), tid, SessionTypeEnum.Team, "化验单我先看一下", null);
+        app.settle();
+        List<String> texts = ChatTest.messageTexts(app);
+        assertEquals(texts.toString(), "陈医生", texts.get(texts.indexOf("化验单我先看一下") - 1));
 
         // clearing the history from the settings empties the chat
         settings(app);
