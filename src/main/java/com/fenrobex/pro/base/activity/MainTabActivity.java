@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fenrobex.pro.R;
 import com.fenrobex.pro.base.application.MyApplication;
 import com.fenrobex.pro.base.config.GlobalConfig;
+import com.fenrobex.pro.common.data.DataModule;
 import com.fenrobex.pro.base.fragment.AskDoctorFragment;
 import com.fenrobex.pro.base.fragment.BaseFragment;
 import com.fenrobex.pro.base.fragment.HomeFragment;
@@ -196,6 +197,8 @@ public class MainTabActivity extends TActivity implements View.OnClickListener,
             public void onSuccess(LoginInfo param) {
                 NetIMUtil.saveLoginInfo(info);
                 NimUIKit.setAccount(info.getAccount());
+                // the IM profile (name, avatar) the login could not set before IM was logged in
+                DataModule.getInstance().saveLoginedUserInfo(GlobalConfig.getDoctor());
             }
 
             @Override

@@ -18,7 +18,6 @@ import com.fenrobex.pro.base.activity.MainTabActivity;
 import com.fenrobex.pro.base.config.GlobalConfig;
 import com.fenrobex.pro.component.netim.session.ChatTest;
 import com.fenrobex.pro.module.login.activity.LoginRegisterActivity;
-import com.fenrobex.pro.module.login.activity.SplashScreenActivity;
 import com.fenrobex.pro.module.mine.activity.MyAccountInfoActivity;
 import com.fenrobex.pro.module.tyq.bean.MemberBean;
 import com.google.gson.JsonObject;
@@ -149,10 +148,8 @@ public class TeamChatSettingActivityTest {
         AppDriver app = new AppDriver();
         JsonObject chen = doctor("13915000002", "陈医生");
         JsonObject li = doctor("13915000003", "李医生");
-        // 陈医生 has used the app here: logged in, opened it again (the start sets his IM profile), logged out
+        // 陈医生 has used the app here: logged in once (which sets his IM profile), logged out
         Login.loggedIn(app, "13915000002");
-        app.start(SplashScreenActivity.class);
-        app.untilScreen(MainTabActivity.class);
         app.click(R.id.main_tab_6);
         app.settle();
         app.click(R.id.mine_layout_recommend);
