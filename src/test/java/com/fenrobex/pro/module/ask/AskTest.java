@@ -93,7 +93,8 @@ public class AskTest {
     public void job32_answerWithTextPictureAndVoice() throws Exception {
         int me = account("13940000001", 1, 0);
         AppDriver app = onAskTab("13940000001");
-        assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("名医推荐", "陈建华", "主任医师", "饮食")));
+        // the recommended doctors come with their own answer
+        app.until("名医推荐", () -> app.visibleTexts().containsAll(java.util.Arrays.asList("名医推荐", "陈建华", "主任医师", "饮食")), 15);
         app.tapRow(R.id.listView, Q2, false);
         AskDetailsActivity details = app.untilScreen(AskDetailsActivity.class);
         assertTrue(app.visibleTexts().contains(Q2));

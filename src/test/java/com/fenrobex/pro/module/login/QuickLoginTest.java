@@ -12,6 +12,7 @@ import com.fenrobex.pro.common.util.ThirdPartyUtil;
 import com.fenrobex.pro.module.login.activity.LoginCodeActivity;
 import com.fenrobex.pro.module.register.activity.BindPhoneActivity;
 import com.fenrobex.pro.wxapi.WXEntryActivity;
+import com.fenrobex.pro.wxapi.WXHttpHelper;
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -96,6 +97,15 @@ public class QuickLoginTest {
         assertEquals(sent, AppDriver.server.store().requests(30103).size());
     }
 
+    /**
+     * WXHttpHelper's loops ask WeChat's API again until the sign-in screen stops them, and each
+     * answer they hand on signs in once more: waits until they have stopped and their sign-ins are answered.
+     */
+    private static void untilWechatSettles(AppDriver app) {
+        app.until("WeChat's API loops stopped", () -> !WXHttpHelper.getInstance().isFalg(), 15);
+        app.settle();
+    }
+
     @Test
     public void wechatAsksForTheUserInfoScopeReportsACancelAndSignsIn() {
         WXAPIFactory.setWXAppInstalledForTest(true);
@@ -113,6 +123,7 @@ public class QuickLoginTest {
         app.click(R.id.ibtn_weixin);
         app.start(WXEntryActivity.class);
         WXAPIFactory.deliverSignInForTest("13960000404", "");
+        untilWechatSettles(app);
         app.untilScreen(BindPhoneActivity.class);
         JsonObject doctor = AppDriver.server.store().findByQuickLogin(1, "wx-13960000404");
         assertNotNull(doctor);
@@ -127,6 +138,7 @@ public class QuickLoginTest {
         again.click(R.id.ibtn_weixin);
         again.start(WXEntryActivity.class);
         WXAPIFactory.deliverSignInForTest("13960000404", "");
+        untilWechatSettles(again);
         again.untilScreen(MainTabActivity.class);
         assertEquals(doctor.get("id").getAsInt(), DataModule.getInstance().getLoginedUserId());
     }
