@@ -160,7 +160,6 @@ public class WalletTest {
         app.until("entry", () -> app.visibleTexts().contains("查看全部明细") || app.visibleTexts().contains("积分兑换"), 10);
         // fewer than five entries show no footer; the list screen is opened as the footer would
         app.start(WalletListActivity.class);
-        app.pullDown(R.id.refresh_layout);
         app.until("all entries", () -> app.visibleTexts().contains("积分兑换"), 10);
         app.click(R.id.rb_zc);
         app.until("no expense", () -> !app.visibleTexts().contains("积分兑换"), 10);
