@@ -79,9 +79,7 @@ public class ServiceOrderTest {
         StudioFragmentTest.doctor(app, "13920000022", 4);
         app.click(R.id.frame_imgtext_consult);
         app.untilScreen(ImgTextConsultActivity.class);
-        ListView list = firstShownList(app);
-        app.until("pending order", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 15);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        app.tapRow(R.id.listView, "张桂兰", false);
         OrderDetailActivity detail = app.untilScreen(OrderDetailActivity.class);
         app.until("detail", () -> "张桂兰".equals(text(detail, R.id.tv_name)), 15);
         assertEquals("图文咨询", text(detail, R.id.tv_type));
@@ -109,9 +107,7 @@ public class ServiceOrderTest {
         int doctorId = AppDriver.server.store().findByMobile("13920000023").get("id").getAsInt();
         app.click(R.id.frame_control_suger);
         app.untilScreen(ControlSugerActivity.class);
-        ListView list = firstShownList(app);
-        app.until("package order", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 15);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        app.tapRow(R.id.listView, "赵志强", false);
         OrderDetailActivity detail = app.untilScreen(OrderDetailActivity.class);
         app.until("records", () -> detail.findViewById(R.id.ll_record_outer).getVisibility() == View.VISIBLE, 15);
         app.click(R.id.ll_record);
@@ -171,26 +167,6 @@ public class ServiceOrderTest {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View found = findText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static ListView firstShownList(AppDriver app) {
-        return (ListView) find(app.current().getWindow().getDecorView());
-    }
-
-    private static View find(View v) {
-        if (v instanceof ListView && v.isShown() && v.getId() == R.id.listView) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i));
                 if (found != null) {
                     return found;
                 }
