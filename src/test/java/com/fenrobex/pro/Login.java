@@ -6,6 +6,7 @@ import com.fenrobex.pro.base.activity.MainTabActivity;
 import com.fenrobex.pro.module.login.activity.LoginRegisterActivity;
 import com.fenrobex.pro.module.login.activity.SplashScreenActivity;
 import com.fenrobex.pro.module.login.activity.SplashViewPageActivity;
+import com.fenrobex.pro.module.mine.activity.MyAccountInfoActivity;
 
 /** The user's steps through the start: the first-run guide and the SMS-code login. */
 public class Login {
@@ -47,6 +48,16 @@ public class Login {
         toLoginScreen(app);
         withSmsCode(app, mobile, null);
         return app.untilScreen(MainTabActivity.class);
+    }
+
+    /** From the main tabs: 我的 → the account screen → 退出登录, back on the SMS login screen. */
+    public static void loggedOut(AppDriver app) {
+        app.click(R.id.main_tab_6);
+        app.settle();
+        app.click(R.id.mine_layout_recommend);
+        app.untilScreen(MyAccountInfoActivity.class);
+        app.click(R.id.btn);
+        app.untilScreen(LoginRegisterActivity.class);
     }
 
     /** Makes the account of this mobile (before its first login) and marks it verified. */

@@ -11,8 +11,6 @@ import com.fenrobex.pro.Login;
 import com.fenrobex.pro.R;
 import com.fenrobex.pro.base.fragment.MineFragment;
 import com.fenrobex.pro.common.data.DataModule;
-import com.fenrobex.pro.module.login.activity.LoginRegisterActivity;
-import com.fenrobex.pro.module.mine.activity.MyAccountInfoActivity;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
@@ -47,12 +45,7 @@ public class MainTabTest {
     public void logoutFromAccountInfoReturnsToLogin() {
         AppDriver app = new AppDriver();
         Login.loggedIn(app, "13800000302");
-        app.click(R.id.main_tab_6);
-        app.settle();
-        app.click(R.id.mine_layout_recommend);
-        app.untilScreen(MyAccountInfoActivity.class);
-        app.click(R.id.btn);
-        app.untilScreen(LoginRegisterActivity.class);
+        Login.loggedOut(app);
         assertFalse(DataModule.getInstance().isLogined());
         assertEquals(0, DataModule.getInstance().getLoginedUserId());
         assertTrue(NIMClient.getStatus() != StatusCode.LOGINED);

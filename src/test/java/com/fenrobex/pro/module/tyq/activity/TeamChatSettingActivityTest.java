@@ -18,7 +18,6 @@ import com.fenrobex.pro.base.activity.MainTabActivity;
 import com.fenrobex.pro.base.config.GlobalConfig;
 import com.fenrobex.pro.component.netim.session.ChatTest;
 import com.fenrobex.pro.module.login.activity.LoginRegisterActivity;
-import com.fenrobex.pro.module.mine.activity.MyAccountInfoActivity;
 import com.fenrobex.pro.module.tyq.bean.MemberBean;
 import com.google.gson.JsonObject;
 import com.netease.nim.uikit.session.activity.TeamMessageActivity;
@@ -150,12 +149,7 @@ public class TeamChatSettingActivityTest {
         JsonObject li = doctor("13915000003", "李医生");
         // 陈医生 has used the app here: logged in once (which sets his IM profile), logged out
         Login.loggedIn(app, "13915000002");
-        app.click(R.id.main_tab_6);
-        app.settle();
-        app.click(R.id.mine_layout_recommend);
-        app.untilScreen(MyAccountInfoActivity.class);
-        app.click(R.id.btn);
-        app.untilScreen(LoginRegisterActivity.class);
+        Login.loggedOut(app);
         createGroup(app, "13915000001", "内分泌病例讨论", chen, li);
         String tid = openTeam(app);
         assertTrue(app.describe(), app.visibleTexts().contains("内分泌病例讨论"));
