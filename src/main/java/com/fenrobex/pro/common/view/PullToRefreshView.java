@@ -122,7 +122,8 @@ public class PullToRefreshView extends LinearLayout {
 
     /**
      * An empty list (nothing loaded yet) asks for its first page as soon as it is laid out. A list
-     * that shows an empty view instead is hidden, so it is not laid out and does not ask.
+     * that shows an empty view instead is hidden, so it is not laid out and does not ask; a list
+     * with header views shows them, so it counts as a short list and does not ask either.
      */
     private final ViewTreeObserver.OnGlobalLayoutListener layoutListener =
             new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -278,7 +279,7 @@ public class PullToRefreshView extends LinearLayout {
             return false;
         }
         ListView list = (ListView) contentView;
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() <= 0;
+        return list.getCount() - list.getFooterViewsCount() <= 0;
     }
 
     /** Ends a header refresh. */

@@ -16,7 +16,7 @@ import com.fenrobex.pro.AppDriver;
 import com.fenrobex.pro.Login;
 import com.fenrobex.pro.R;
 import com.fenrobex.pro.common.bean.QuesionBean;
-import com.fenrobex.pro.common.view.PullToRefreshView;
+import com.fenrobex.pro.base.config.GlobalConfig;
 import com.fenrobex.pro.component.sound.SoundRecorderActivity;
 import com.fenrobex.pro.module.ask.activity.AskClassifyActivity;
 import com.fenrobex.pro.module.ask.activity.AskClassifyDetailsActivity;
@@ -271,16 +271,20 @@ public class AskTest {
     public void doctorOfHospital53DeletesAQuestion() {
         account("13940000009", 1, 53);
         AppDriver app = onAskTab("13940000009");
-        // the tab asks for its first page itself and again when its empty list is laid out; a
-        // second reply arriving after the first appends the page again, so count rather than look
-        PullToRefreshView refresh = (PullToRefreshView) app.shown(R.id.refresh_layout);
-        app.until("the list loaded", () -> !refresh.isFoot() && !refresh.isHead(), 15);
+        int doctorId = GlobalConfig.getDoctorId();
+        app.settle();
+        // the tab asks for its first page once, so each question shows once
+        int firstPages = 0;
+        for (JsonObject sent : AppDriver.server.store().requests(30301)) {
+            firstPages += sent.get("doctorId").getAsInt() == doctorId && sent.get("page").getAsInt() == 1 ? 1 : 0;
+        }
+        assertEquals(1, firstPages);
         ListView list = (ListView) app.shown(R.id.listView);
-        int before = rows(list, Q3);
+        assertEquals(1, rows(list, Q3));
         app.tapRow(R.id.listView, Q3, true);
         app.clickDialogText("确定");
         app.untilToast("删除成功");
-        app.until("the question gone", () -> rows(list, Q3) == before - 1, 15);
+        app.until("the question gone", () -> rows(list, Q3) == 0, 15);
         List<JsonObject> removed = AppDriver.server.store().records("questionRemoved");
         assertEquals(5003, removed.get(0).get("questionId").getAsInt());
     }
