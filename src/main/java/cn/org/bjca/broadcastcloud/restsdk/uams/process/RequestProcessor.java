@@ -168,7 +168,7 @@ public class RequestProcessor {
 		// A body is written only for POST, so a PUT built with a body sends none.
 		if ((postBody != null) && "POST".equals(method)) {
 			byte[] data;
-			httpConn.setDoInput(true);
+			httpConn.setDoOutput(true);
 			DataOutputStream wr = new DataOutputStream(httpConn
 					.getOutputStream());
 			data = postBody.getBytes(SdkConsant.UTF_8);
