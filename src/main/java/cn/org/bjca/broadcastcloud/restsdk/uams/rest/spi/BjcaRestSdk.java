@@ -25,10 +25,11 @@ public class BjcaRestSdk {
     private static final BjcaRestSdk bjcaRestSdk = new BjcaRestSdk();
 
     private BjcaRestSdk() {
-        //主机名与会话对端主机名一致即通过
+        //使用系统默认主机名校验
+        final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
         HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
             public boolean verify(String hostname, SSLSession session) {
-                return session.getPeerHost().equals(hostname);
+                return defaultVerifier.verify(hostname, session);
             }
         });
     }
@@ -356,9 +357,9 @@ public class BjcaRestSdk {
             StrategyContext sc = new StrategyContext(new TransJsonStringToMapWithSet());
             Map<String, String> temp = sc.trans(result);
 
-            resultMap.put("status", temp.get("status").toString());
-            resultMap.put("message", temp.get("message").toString());
-            resultMap.put(attributeName, temp.get(attributeName).toString());
+            resultMap.put("status", temp.get("status"));
+            resultMap.put("message", temp.get("message"));
+            resultMap.put(attributeName, temp.get(attributeName));
             return resultMap;
         } else {
             resultMap.put("status", "101");
@@ -510,7 +511,13 @@ public class BjcaRestSdk {
         String result = requestProcessor.getResult();
 
         if(result != null){
-            resultMap.put("message", result.substring(result.indexOf("message")+9, result.indexOf(",",result.indexOf("message"))));
+            int msgIdx = result.indexOf("message");
+            if(msgIdx != -1){
+                int msgEnd = result.indexOf(",", msgIdx);
+                if(msgEnd == -1) msgEnd = result.indexOf("}", msgIdx);
+                if(msgEnd == -1) msgEnd = result.length();
+                resultMap.put("message", result.substring(Math.min(msgIdx + 9, msgEnd), msgEnd));
+            }
             resultMap.put("result", result);
             return resultMap;
         } else {
