@@ -22,9 +22,9 @@ public class TransJsonStringToMapWithSet implements TransformStrategy {
 		// with nothing else outside them.
 		String resultTemp = result.replaceAll(SdkConsant.WRAP, SdkConsant.BLANK).replaceAll(SdkConsant.ENTER, SdkConsant.BLANK).trim();
 		String newRes = resultTemp.substring(1, resultTemp.length()-1);
-		// Splitting on "]," separates entries that hold arrays, but entries with only scalar
-		// values stay joined in one piece.
-		String[] resultArr = newRes.split(SdkConsant.CLOSE_BRACKET+SdkConsant.COMMA);
+		// Splitting on a comma that is followed by a quoted key and a colon separates every
+		// entry, whether it holds an array or a scalar value.
+		String[] resultArr = newRes.split(",(?=\\s*\"[^\"]*\"\\s*:)");
 		int len = resultArr.length;
 		for(int i=0;i<len;i++){
 			String nextToken = resultArr[i];
@@ -69,7 +69,7 @@ public class TransJsonStringToMapWithSet implements TransformStrategy {
 				    				sb.append(SdkConsant.COMMA);
 				    			}
 				    		}
-				    		map.put(strTokenArr[0].replaceAll(SdkConsant.QUOTATION, SdkConsant.BLANK).trim(), sb.toString().substring(0,sb.length()-1));
+				    		map.put(strTokenArr[0].replaceAll(SdkConsant.QUOTATION, SdkConsant.BLANK).trim(), sb.length() == 0 ? orgStr : sb.toString().substring(0,sb.length()-1));
 						}
 					}else{
 						String val = extpropertiesArr[0].replaceAll(SdkConsant.QUOTATION, SdkConsant.BLANK).trim();
