@@ -269,10 +269,10 @@ public class AskDoctorFragment extends BaseFragment implements PullToRefreshView
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
                 // Positions include the header view, so the header count is subtracted before
-                // comparing with dataList; taps on the header or on a footer past the data land at
-                // or beyond size and are ignored.
+                // comparing with dataList; taps on the header land below zero and taps on a footer
+                // past the data land at or beyond size, and both are ignored.
                 int itemPos = position - listView.getHeaderViewsCount();
-                if(itemPos>=dataList.size()){
+                if(itemPos<0 || itemPos>=dataList.size()){
                     MyUtil.showLog("bnbbbb" + position+"$$$"+dataList.size());
                     return;
                 }
@@ -321,7 +321,7 @@ public class AskDoctorFragment extends BaseFragment implements PullToRefreshView
                 // The dialog is built for every long press but only shown for real data rows;
                 // qbDelete is still overwritten by a header or footer press, so it always holds
                 // the last pressed item, not necessarily the one confirmed.
-                if (itemPos<dataList.size()) {
+                if (itemPos>=0 && itemPos<dataList.size()) {
                     builder.show();
                 }
                 return true;
@@ -602,7 +602,7 @@ public class AskDoctorFragment extends BaseFragment implements PullToRefreshView
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
 		setAlpha(mActivity, WINDOW_ALPHA_DARK);
 	    // 设置监听  
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
