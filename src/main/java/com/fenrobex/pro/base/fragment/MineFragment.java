@@ -152,7 +152,15 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null && tempFile == null) {
+            tempFile = (File) savedInstanceState.getSerializable("mine_temp_file");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mine_temp_file", tempFile);
     }
 
     @Override
@@ -321,10 +329,11 @@ public class MineFragment extends BaseFragment {
                     ToastUtil.showToast(getString(R.string.studio_home_need_authenticate));
                 } else {
                     Bundle bundle = new Bundle();
-                    // bean is only assigned when the 120901 response arrives; tapping the card row
-                    // before then dereferences a null bean.
-                    bundle.putString("qrcode", StringUtil.StrTrim(bean.getDoctor().getQrcode()));
-                    bundle.putString("code", StringUtil.StrTrim(bean.getDoctor().getAuthorizationCode()));
+                    // bean is only assigned when the 120901 response arrives; until then the
+                    // global doctor is used.
+                    DoctorBean cardDoctor = (bean != null && bean.getDoctor() != null) ? bean.getDoctor() : GlobalConfig.getDoctor();
+                    bundle.putString("qrcode", StringUtil.StrTrim(cardDoctor.getQrcode()));
+                    bundle.putString("code", StringUtil.StrTrim(cardDoctor.getAuthorizationCode()));
                     skip(MyCardActivity.class, bundle, false);
                 }
                 break;
@@ -368,8 +377,8 @@ public class MineFragment extends BaseFragment {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
         }
 
-        // tempFile is kept in a field so the 400 result can build the crop Uri from it; it is not
-        // saved across recreation, so it is null if the fragment was rebuilt in between.
+        // tempFile is kept in a field so the 400 result can build the crop Uri from it; it is
+        // saved in the instance state so it survives recreation.
         startActivityForResult(intent, 400);
     }
 
