@@ -134,6 +134,7 @@ public class PatientTabLayoutFragment extends BaseFragment{
             // Page 1 replaces the displayed list; later pages append to it.
             if (pageNum == 1) {
                 mList.clear();
+                patientAdapter.notifyDataSetChanged();
             }
             if (isRefresh) {
                 isRefresh = false;
@@ -152,10 +153,9 @@ public class PatientTabLayoutFragment extends BaseFragment{
                     if (pageNum == 1) {
                         patientAdapter.notifyDataSetChanged();
                     } else {
-                        // Example: 10 rows plus a page of 10 gives size 20, so position 21 is
-                        // reported, past the end of the list.
-                        int position = mList.size() + 1;
-                        patientAdapter.notifyItemInserted(position);
+                        // The new page occupies the last dataList.size() positions of mList.
+                        int position = mList.size() - dataList.size();
+                        patientAdapter.notifyItemRangeInserted(position, dataList.size());
                     }
                     // Advanced only on a non-empty page, so an empty page leaves the same page
                     // number for the next load-more.
