@@ -229,6 +229,12 @@ public class StudioFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void initTitle() {
 		setTitle(getString(R.string.studio_home_title));
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
@@ -616,9 +622,9 @@ public class StudioFragment extends BaseFragment {
 		popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		// The popup's own content view serves as the anchor here. Only its window token matters
+		// The fragment's root view serves as the anchor here. Only its window token matters
 		// for showAtLocation.
-		popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(this.contentView, Gravity.BOTTOM, 0, 0);
 		ImageView iv_top = (ImageView) contentView.findViewById(R.id.iv_top);
 		iv_top.setOnClickListener(new View.OnClickListener() {
 			@Override
