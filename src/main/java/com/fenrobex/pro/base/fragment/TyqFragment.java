@@ -352,6 +352,7 @@ public class TyqFragment extends BaseFragment {
     @Override
     public void initData() {
         initDefaultItem();
+        dataList.clear();
         dataList.addAll(defaultItemList);
         fragment.setDataList(dataList);
     }
@@ -363,6 +364,8 @@ public class TyqFragment extends BaseFragment {
     private void initDefaultItem() {
         if (defaultItemList == null)
             defaultItemList = new ArrayList<>();
+        else
+            defaultItemList.clear();
 
         RecentContactBean ChatRoom = createDefaultItem(4, ResLoader.String(mActivity, R.string.tyq_chatroom),
                 "drawable://2131231145", R.drawable.ic_launcher);
