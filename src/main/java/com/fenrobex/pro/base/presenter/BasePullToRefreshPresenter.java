@@ -26,6 +26,7 @@ public abstract class BasePullToRefreshPresenter<V extends IRefreshLoadMoreView>
     /** The page the next request asks for, from 1. */
     protected int pageNum = 1;
     private boolean loading;
+    private boolean refreshPending;
 
     /**
      * Binds the list screen and asks for page 1 once the screen has finished setting itself up
@@ -47,10 +48,14 @@ public abstract class BasePullToRefreshPresenter<V extends IRefreshLoadMoreView>
 
     /** Loads page 1 again (isRefresh) or the next page. */
     public void loadData(boolean isRefresh) {
+        if (loading) {
+            if (isRefresh) {
+                refreshPending = true;
+            }
+            return;
+        }
         if (isRefresh) {
             pageNum = 1;
-        } else if (loading) {
-            return;
         }
         loading = true;
         doRequest();
@@ -77,6 +82,11 @@ public abstract class BasePullToRefreshPresenter<V extends IRefreshLoadMoreView>
             return;
         }
         loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            loadData(true);
+            return;
+        }
         V view = getView();
         if (view == null) {
             return;
@@ -104,6 +114,11 @@ public abstract class BasePullToRefreshPresenter<V extends IRefreshLoadMoreView>
             return;
         }
         loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            loadData(true);
+            return;
+        }
         V view = getView();
         if (view == null) {
             return;
