@@ -176,11 +176,11 @@ public class PatientBean implements Serializable, NimUserInfo {
 	}
 
 	/**
-	 * Unboxes uplowsetSwitch, so this throws NullPointerException while the switch has never been
-	 * set, and through copyFrom when it was copied from a bean where it was unset.
+	 * Never throws: an unset uplowsetSwitch, including one copied through copyFrom from a bean
+	 * where it was unset, reads as 0.
 	 */
 	public int getUplowsetSwitch() {
-		return uplowsetSwitch;
+		return (uplowsetSwitch == null) ? 0 : uplowsetSwitch;
 	}
 
 	public void setUplowsetSwitch(int uplowsetSwitch) {
@@ -624,12 +624,12 @@ public class PatientBean implements Serializable, NimUserInfo {
 
 	@Override
 	public String toString() {
-		// The output includes neteaseToken along with mobile.
-		return "PatientBean [id=" + id + ", mobile=" + mobile + ", name="
+		// The output masks neteaseToken and mobile.
+		return "PatientBean [id=" + id + ", mobile=" + (mobile == null ? null : "***") + ", name="
 				+ name + ", image=" + image + ", type=" + type + ", relation="
 				+ relation + ", nickName=" + nickName + ", listName="
 				+ listName + ", isExclusive=" + isExclusive + ", neteaseToken="
-				+ neteaseToken + ", neteaseId=" + neteaseId + "]";
+				+ (neteaseToken == null ? null : "***") + ", neteaseId=" + neteaseId + "]";
 	}
 
 }

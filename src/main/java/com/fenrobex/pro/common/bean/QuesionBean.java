@@ -186,8 +186,8 @@ public class QuesionBean implements Serializable {
 
 	@Override
 	public String toString() {
-		// Includes the full toString of patient and doctor, and through PatientBean that brings in
-		// its mobile and neteaseToken.
+		// Includes the full toString of patient and doctor; PatientBean's masks its mobile and
+		// neteaseToken.
 		return "QuesionBean [id=" + id + ", isDoctor=" + isDoctor
 				+ ", patient=" + patient + ", doctor=" + doctor + ", content="
 				+ content + ", reply=" + reply + ", replyUnreadNum="
