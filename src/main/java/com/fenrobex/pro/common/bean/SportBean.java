@@ -31,8 +31,7 @@ public class SportBean extends BaseBean implements Serializable {
 	}
 
 	/**
-	 * sportIocn and sportName are accepted but not stored, so getSportIocn and getSportName return
-	 * null after this constructor.
+	 * sportIocn and sportName are stored along with the other fields.
 	 */
 	public SportBean(Integer id, Integer step, Integer type, Integer distance,
 					 Integer kcal, String sportIocn, String sportName, Integer patientId) {
@@ -41,6 +40,8 @@ public class SportBean extends BaseBean implements Serializable {
 		this.type = type;
 		this.distance = distance;
 		this.kcal = kcal;
+		this.sportIocn = sportIocn;
+		this.sportName = sportName;
 		this.patientId = patientId;
 	}
 
