@@ -45,9 +45,9 @@ public class CheckUtil {
 					result = ((boolean[]) object).length == 0;
 				}
 			} else {
-				// asList over a single Object wraps the array as one element, so this branch
-				// always yields false, even for an empty object array.
-				result = Arrays.asList(object).isEmpty();
+				// Cast to Object[] so asList views the elements rather than wrapping the
+				// array as one element.
+				result = Arrays.asList((Object[]) object).isEmpty();
 			}
 		}
 		return result;
