@@ -141,9 +141,12 @@ public class VoiceDownloadUtil {
 				is.close();
 				fos.close();
 			} catch (IOException e) {
+				e.printStackTrace();
+				FileUtil.deleteFile(updateFile.getAbsolutePath());
+				return "error";
 			}
-			// The path is returned even when an IOException was swallowed, so a partial or empty
-			// file can be reported as success. Only a 404 response yields "error".
+			// The path is returned only when the download completed. A 404 response or an
+			// IOException yields "error".
 			return updateFile.getAbsolutePath();
 		}
 	}
