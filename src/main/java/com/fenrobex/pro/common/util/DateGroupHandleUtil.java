@@ -32,17 +32,18 @@ public class DateGroupHandleUtil{
         Date date = TimeUtil.getInstance().strToDate(src, YMD);
         Calendar c = Calendar.getInstance(Locale.CHINA);
         Calendar current = Calendar.getInstance();
-        // Only year, month and day are copied, so hour, minute and second keep the current time of
-        // day; the difference is truncated toward zero by the division.
+        // Year, month and day are copied and the time of day is reset to midnight; the difference
+        // is truncated toward zero by the division.
         c.set(current.get(Calendar.YEAR), current.get(Calendar.MONTH),
-                current.get(Calendar.DAY_OF_MONTH));
+                current.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        c.set(Calendar.MILLISECOND, 0);
         c.add(Calendar.DATE, -1);
         long diffOfCurrent = (date.getTime() - c.getTime().getTime())
                 / (1000 * 60 * 60 * 24);
         String holidayName = "";
-        if (0 == diffOfCurrent) {
+        if (1 == diffOfCurrent) {
             holidayName = "今天";
-        } else if (1 == diffOfCurrent) {
+        } else if (0 == diffOfCurrent) {
             holidayName = "昨天";
         }else {
             c.setTime(date);
