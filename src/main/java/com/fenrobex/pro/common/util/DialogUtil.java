@@ -394,7 +394,7 @@ public class DialogUtil {
         wheel_min.setVisibility(View.VISIBLE);
 
         // After the year or month wheel stops, the day wheel is rebuilt for that month's length.
-        // The selected day index is left as it was.
+        // The selected day index is kept unless the new month is shorter, then it moves to the last day.
         OnWheelScrollListener scrollListener = new OnWheelScrollListener() {
 
             @Override
@@ -406,6 +406,10 @@ public class DialogUtil {
                 int n_year = etartYear + wheel_year.getCurrentItem();//年
                 int n_month = wheel_mouth.getCurrentItem() + 1;//月
                 initDay(context, wheel_day, n_year, n_month);
+                int maxDay = getDay(n_year, n_month);
+                if (wheel_day.getCurrentItem() >= maxDay) {
+                    wheel_day.setCurrentItem(maxDay - 1);
+                }
             }
         };
         // An empty label hides the button, so with both labels empty the popup can only close by
@@ -761,7 +765,8 @@ public class DialogUtil {
             RelativeLayout rl_dialog_bar = (RelativeLayout) view.findViewById(R.id.dialogBar);
             rl_dialog_bar.setBackgroundColor(context.getResources().getColor(color));
         }
-        NumericWheelAdapter numericWheelAdapter_year = new NumericWheelAdapter(context, 1950, 2020);
+        NumericWheelAdapter numericWheelAdapter_year = new NumericWheelAdapter(context, 1950,
+                Math.max(TimeUtil.getInstance().getCurrentYear(), etartYear));
         numericWheelAdapter_year.setLabel(" 年");
         NumericWheelAdapter numericWheelAdapter_mouth = new NumericWheelAdapter(context, 1, 12, "%02d");
         numericWheelAdapter_mouth.setLabel(" 月");
@@ -832,8 +837,8 @@ public class DialogUtil {
 
 
     /**
-     * Date and time picker over 1950 to 2020. It sends the result as "yyyy-MM-dd HH-mm" under the
-     * name key.
+     * Date and time picker over 1950 to the current year. It sends the result as "yyyy-MM-dd HH-mm"
+     * under the name key.
      */
     public static void creatDateTimeDialog(Context context, int color, String cancle, String ok, final OnClickCallBackListener onClickCallBackListener) {
 
@@ -905,7 +910,7 @@ public class DialogUtil {
             RelativeLayout rl_dialog_bar = (RelativeLayout) view.findViewById(R.id.dialogBar);
             rl_dialog_bar.setBackgroundColor(context.getResources().getColor(color));
         }
-        NumericWheelAdapter numericWheelAdapter_year = new NumericWheelAdapter(context, 1950, 2020);
+        NumericWheelAdapter numericWheelAdapter_year = new NumericWheelAdapter(context, 1950, TimeUtil.getInstance().getCurrentYear());
         numericWheelAdapter_year.setLabel(" 年");
         NumericWheelAdapter numericWheelAdapter_mouth = new NumericWheelAdapter(context, 1, 12, "%02d");
         numericWheelAdapter_mouth.setLabel(" 月");
@@ -991,9 +996,9 @@ public class DialogUtil {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                MyUtil.showLog("", "选择结果  " + wl_left.getCurrentItem() + " " + wl_right.getCurrentItem() + " " + foodBeanList.get(wl_left.getCurrentItem() - 1) + " " + countList.get(wl_right.getCurrentItem() - 1));
-                foodBeanList.get(wl_left.getCurrentItem() - 1).setCount(countList.get(wl_right.getCurrentItem() - 1));
-                bundle.putSerializable("data", (Serializable) foodBeanList.get(wl_left.getCurrentItem() - 1));
+                MyUtil.showLog("", "选择结果  " + wl_left.getCurrentItem() + " " + wl_right.getCurrentItem() + " " + foodBeanList.get(wl_left.getCurrentItem()) + " " + countList.get(wl_right.getCurrentItem()));
+                foodBeanList.get(wl_left.getCurrentItem()).setCount(countList.get(wl_right.getCurrentItem()));
+                bundle.putSerializable("data", (Serializable) foodBeanList.get(wl_left.getCurrentItem()));
                 confirmDialog.onOKClick(bundle);
             }
         });
@@ -1366,6 +1371,7 @@ public class DialogUtil {
         wheel_district.setViewAdapter(numericWheelAdapter_district);
         wheel_district.setCyclic(false);
         wheel_district.setVisibleItems(10);
+        currentProvince = 0;
         // Rebuilds the city and district wheels whenever the province wheel changes. It also
         // records the chosen province in the shared static field, because the city listener reads
         // that field rather than the province wheel.
@@ -1504,6 +1510,7 @@ public class DialogUtil {
         // dialog.
         adapter = new SingleAdapter(context);
         adapter.setData(list);
+        count = -1;
         lv.setAdapter(adapter);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
