@@ -63,6 +63,12 @@ public class PullToRefreshView extends LinearLayout {
     private boolean foot;
     /** No more data: footer pulls and bottom refreshes are off until setCanRefresh. */
     private boolean done;
+    /**
+     * A bottom refresh ended with waitCount rows; no new one starts until the rows change or the
+     * content has scrolled away from its end.
+     */
+    private boolean waitLeaveEnd;
+    private int waitCount;
 
     private final int touchSlop;
     private final int refreshHeight;
@@ -256,7 +262,10 @@ public class PullToRefreshView extends LinearLayout {
     }
 
     private void checkScrollBottom() {
-        if (onScrollBottomListener == null || !canAutoRefresh || !mFooterAble || done || head || foot
+        if (contentView != null && (contentView.canScrollVertically(1) || itemCount() != waitCount)) {
+            waitLeaveEnd = false;
+        }
+        if (waitLeaveEnd || onScrollBottomListener == null || !canAutoRefresh || !mFooterAble || done || head || foot
                 || contentView == null || pullMode != 0) {
             return;
         }
@@ -272,6 +281,10 @@ public class PullToRefreshView extends LinearLayout {
         setStateHeight(footerView, refreshHeight);
         footerView.setText(FOOTER_LOADING);
         onScrollBottomListener.onScrollBottomRefresh(last);
+    }
+
+    private int itemCount() {
+        return contentView instanceof AbsListView ? ((AbsListView) contentView).getCount() : 0;
     }
 
     private boolean isEmptyList() {
@@ -292,6 +305,8 @@ public class PullToRefreshView extends LinearLayout {
     /** Ends a footer or bottom refresh. */
     public void onFooterRefreshComplete() {
         foot = false;
+        waitLeaveEnd = true;
+        waitCount = itemCount();
         if (!done) {
             setStateHeight(footerView, 0);
             footerView.setText(FOOTER_PULL);
