@@ -15,6 +15,33 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
     private RecyclerView.ViewHolder headerHolder;
     private int headerType = -1;
     private int headerPosition = -1;
+    private RecyclerView.Adapter<?> observedAdapter;
+    private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            headerPosition = -1;
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            headerPosition = -1;
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            headerPosition = -1;
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            headerPosition = -1;
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            headerPosition = -1;
+        }
+    };
 
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
@@ -22,6 +49,14 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
         if (!(parent.getAdapter() instanceof PinnedHeaderAdapter)
                 || !(parent.getLayoutManager() instanceof LinearLayoutManager) || parent.getChildCount() == 0) {
             return;
+        }
+        if (observedAdapter != parent.getAdapter()) {
+            if (observedAdapter != null) {
+                observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            }
+            observedAdapter = parent.getAdapter();
+            observedAdapter.registerAdapterDataObserver(dataObserver);
+            headerPosition = -1;
         }
         @SuppressWarnings("unchecked")
         PinnedHeaderAdapter<RecyclerView.ViewHolder> adapter =
