@@ -41,7 +41,7 @@ public class NetIMUserInfoCache
 
     /**
      * Accounts with a lookup already sent, mapped to the callbacks waiting for it. An entry lives
-     * from the first request until addOrUpdateUsers sees that account in a response.
+     * from the first request until addOrUpdateUsers sees that account in a response or the request fails.
      */
     private Map<String, List<RequestCallbackWrapper<NimUserBaseBean>>> requestUserInfoMap;
 
@@ -103,7 +103,7 @@ public class NetIMUserInfoCache
      * Example: for [a, b, c] with a cached and b pending, a is answered now, b's callback is
      * queued, and only [c] is sent. Empty or null input does nothing and never calls the callback.
      */
-    public void fetchNimUserInfoByNeteaseId(List<String> accounts, RequestCallbackWrapper<NimUserBaseBean> callback)
+    public synchronized void fetchNimUserInfoByNeteaseId(List<String> accounts, RequestCallbackWrapper<NimUserBaseBean> callback)
     {
         if (accounts == null || accounts.isEmpty())
         {
@@ -122,8 +122,8 @@ public class NetIMUserInfoCache
             }
             else
             {
-                // containsKey then get is not atomic. If a response removes the entry between the
-                // two calls, get returns null here.
+                // containsKey then get runs under the instance lock, so a response cannot remove the
+                // entry between the two calls.
                 if (this.requestUserInfoMap.containsKey(account))
                 {
                     if (callback != null)
@@ -149,10 +149,41 @@ public class NetIMUserInfoCache
         // tag 60204 in onSuccessCallBack.
         if (!tempRquestCheckAccounts.isEmpty())
         {
+            final List<String> requestedAccounts = tempRquestCheckAccounts;
             RequestNimInfoBean bean = new RequestNimInfoBean(tempRquestCheckAccounts, 0);
+            IHttpCallBack requestCallBack = new IHttpCallBack()
+            {
+                @Override
+                public void onSuccess(Object t, String tag)
+                {
+                    baseCallBack.onSuccess(t, tag);
+                }
+
+                @Override
+                public void onFailure(int httpStatus, String detailMsg, String tag)
+                {
+                    baseCallBack.onFailure(httpStatus, detailMsg, tag);
+                    failPendingRequests(requestedAccounts, detailMsg);
+                }
+            };
             RestAdapterUtils.getRestAPI(BaseAPI.class).requestPostBase(
                     bean,
-                    baseCallBack.getCallBack(60204, NimUserResponseBean.class));
+                    requestCallBack.getCallBack(60204, NimUserResponseBean.class));
+        }
+    }
+
+    private synchronized void failPendingRequests(List<String> accounts, String detailMsg)
+    {
+        for (String account : accounts)
+        {
+            List<RequestCallbackWrapper<NimUserBaseBean>> requestCallbackWrappers = requestUserInfoMap.remove(account);
+            if (requestCallbackWrappers != null)
+            {
+                for (RequestCallbackWrapper<NimUserBaseBean> requestCallbackWrapper : requestCallbackWrappers)
+                {
+                    requestCallbackWrapper.onException(new Exception(detailMsg));
+                }
+            }
         }
     }
 
@@ -209,7 +240,7 @@ public class NetIMUserInfoCache
      * Null entries and users with an empty account are skipped entirely. With nofity set, the UI
      * kit is told which accounts changed.
      */
-    private void addOrUpdateUsers(List<NimUserBaseBean> users, boolean nofity)
+    private synchronized void addOrUpdateUsers(List<NimUserBaseBean> users, boolean nofity)
     {
         if (users == null || users.isEmpty())
         {
@@ -427,8 +458,8 @@ public class NetIMUserInfoCache
     }
 
     /**
-     * Failures leave the accounts' pending entries in requestUserInfoMap. Later fetches for those
-     * accounts only queue callbacks and send no new request.
+     * Pending user-info lookups are failed by the per-request callback set up in
+     * fetchNimUserInfoByNeteaseId; nothing else is done here.
      */
     public void onFailureCallBack(String detailMsg, String tag)
     {
