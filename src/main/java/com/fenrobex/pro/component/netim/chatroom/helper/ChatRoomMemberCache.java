@@ -84,6 +84,10 @@ public class ChatRoomMemberCache {
             cache.put(member.getRoomId(), members);
         }
         members.put(member.getAccount(), member);
+        ChatRoomMember mine = myMembers.get(member.getRoomId());
+        if (mine != null && member.getAccount().equals(mine.getAccount())) {
+            myMembers.put(member.getRoomId(), member);
+        }
     }
 
     /**
