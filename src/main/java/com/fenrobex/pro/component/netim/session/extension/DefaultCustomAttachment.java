@@ -26,7 +26,9 @@ public class DefaultCustomAttachment extends CustomAttachment {
         JSONObject object = new JSONObject();
         try {
             // If content is not valid JSON, the empty object made above is returned.
-            object = new JSONObject(content);
+            if (content != null) {
+                object = new JSONObject(content);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
