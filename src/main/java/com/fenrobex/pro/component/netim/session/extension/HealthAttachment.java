@@ -43,10 +43,12 @@ public class HealthAttachment extends MyCustomAttachment {
 	}
 
 	/**
-	 * The senderId and userType parameters are not stored, so both stay at their defaults of 0.
+	 * The senderId and userType parameters are stored as given.
 	 */
 	public HealthAttachment(int senderId, int userType, String name, int sex, int age, String diabetesType, String confirmDate) {
 		this();
+		this.senderId = senderId;
+		this.userType = userType;
 		this.name = PublicUtil.formatPatientName(null, name);
 		this.sex = sex;
 		this.age = age;
