@@ -195,6 +195,14 @@ public class MyAnswerActivity extends BaseActivity implements PullToRefreshView.
 		} else if (requestTag.endsWith(String.valueOf(30301))) {
 			ToastUtil.showToast(error);
 		}
+		if (requestTag.endsWith(String.valueOf(30302)) || requestTag.endsWith(String.valueOf(30301))) {
+			if (refresh_layout.isHead()) {
+				refresh_layout.onHeaderRefreshComplete();
+			}
+			if (refresh_layout.isFoot()) {
+				refresh_layout.onFooterRefreshComplete();
+			}
+		}
 	}
 
 	@Override
