@@ -27,6 +27,7 @@ import com.fenrobex.pro.module.pub.util.FilePathUtil;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -172,9 +173,8 @@ public class AskDetailsAdapter extends BaseAdapter<QuesionBean> {
 				viewHolder.ask_sound.setBackgroundResource(R.drawable.voice_playing_left);
 				viewHolder.ask_sound.setTag(R.id.tag_url, question.getAudio());
 				VoiceDownloadUtil.getInstance().startDown1(question.getAudio(), FileUtil.getFileName(question.getAudio()), FilePathUtil.getVoicePath().getAbsolutePath());
-				// Stores the path from the most recent completed download, which may belong to
-				// another row since the listener keeps one shared path.
-				viewHolder.ask_sound.setTag(R.id.tag_path, fileDownLoadFinished.getFilePath());
+				// Stores this row's own download path in the voice directory.
+				viewHolder.ask_sound.setTag(R.id.tag_path, new File(FilePathUtil.getVoicePath().getAbsolutePath(), FileUtil.getFileName(question.getAudio())).getAbsolutePath());
 			} else {
 				viewHolder.ask_sound.setVisibility(View.GONE);
 			}
@@ -254,7 +254,7 @@ public class AskDetailsAdapter extends BaseAdapter<QuesionBean> {
 				viewHolder2.replay_sound.setBackgroundResource(R.drawable.voice_playing__right);
 				viewHolder2.replay_sound.setTag(R.id.tag_url, audio);
 				VoiceDownloadUtil.getInstance().startDown1(audio, FileUtil.getFileName(audio), FilePathUtil.getVoicePath().getAbsolutePath());
-				viewHolder2.replay_sound.setTag(R.id.tag_path, fileDownLoadFinished.getFilePath());
+				viewHolder2.replay_sound.setTag(R.id.tag_path, new File(FilePathUtil.getVoicePath().getAbsolutePath(), FileUtil.getFileName(audio)).getAbsolutePath());
 			} else {
 				viewHolder2.replay_sound.setVisibility(View.GONE);
 			}
