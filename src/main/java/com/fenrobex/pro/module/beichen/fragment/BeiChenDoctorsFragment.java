@@ -170,6 +170,12 @@ public class BeiChenDoctorsFragment extends BaseFragment implements
 	@Override
 	public void onFailureCallBack(String errCode, String errDesc) {
 		super.onFailureCallBack(errCode, errDesc);
+		if (refresh_layout.isHead()) {
+			refresh_layout.onHeaderRefreshComplete();
+		}
+		if (refresh_layout.isFoot()) {
+			refresh_layout.onFooterRefreshComplete();
+		}
 	}
 
 	/**
