@@ -105,18 +105,22 @@ public class EliminateActivity extends BaseActivity {
                 // previous result stays shown.
                 if (!TextUtils.isEmpty(weight) && !TextUtils.isEmpty(age) && !TextUtils.isEmpty(bloodEliminate)) {
                     // A zero divisor returns early so the result never shows Infinity or NaN;
-                    // non-numeric text still throws NumberFormatException from parseDouble.
-                    if (Double.parseDouble(bloodEliminate) == 0)
+                    // non-numeric text is ignored and the previous result stays shown.
+                    try {
+                        if (Double.parseDouble(bloodEliminate) == 0)
+                            return;
+                        if (isMan) {
+                            // Example: age 40, weight 70, reading 100 gives
+                            // (140-40)*70/(100*0.8143875127248049), about 85.95.
+                            value = CalculateUtil.doubleToString((140 - Double.parseDouble(age)) * Double.parseDouble(weight) / (Double.parseDouble(bloodEliminate) * 0.8143875127248049));
+                        } else {
+                            // Same expression scaled by 0.85; with the numbers above, about 73.06.
+                            value = CalculateUtil.doubleToString((140 - Double.parseDouble(age)) * Double.parseDouble(weight) * 0.85 / (Double.parseDouble(bloodEliminate) * 0.8143875127248049));
+                        }
+                        tv_value.setText(getString(R.string.small_tools_eliminate_calculate_vaule, value));
+                    } catch (NumberFormatException e) {
                         return;
-                    if (isMan) {
-                        // Example: age 40, weight 70, reading 100 gives
-                        // (140-40)*70/(100*0.8143875127248049), about 85.95.
-                        value = CalculateUtil.doubleToString((140 - Double.parseDouble(age)) * Double.parseDouble(weight) / (Double.parseDouble(bloodEliminate) * 0.8143875127248049));
-                    } else {
-                        // Same expression scaled by 0.85; with the numbers above, about 73.06.
-                        value = CalculateUtil.doubleToString((140 - Double.parseDouble(age)) * Double.parseDouble(weight) * 0.85 / (Double.parseDouble(bloodEliminate) * 0.8143875127248049));
                     }
-                    tv_value.setText(getString(R.string.small_tools_eliminate_calculate_vaule, value));
                 }
                 break;
         }
