@@ -61,12 +61,15 @@ public class InsulinActivity extends BaseActivity {
             case R.id.btn_calculate_insulin:
                 String glucose = et_fasting_blood_glucose.getText().toString().trim();
                 String insulin = et_fasting_insulin.getText().toString().trim();
-                // Both fields must be non-empty, otherwise the previous result stays; non-numeric
-                // text throws from parseDouble.
+                // Both fields must be non-empty and numeric, otherwise the previous result stays.
                 if (!TextUtils.isEmpty(insulin) && !TextUtils.isEmpty(glucose)) {
-                    // Example: glucose 5.0 and insulin 9.0 give 5.0*9.0/22.5 = 2.0.
-                    value = CalculateUtil.doubleToString(Double.parseDouble(glucose) * Double.parseDouble(insulin) / 22.5);
-                    tv_value.setText(getString(R.string.small_tools_insulin_calculate_value, value));
+                    try {
+                        // Example: glucose 5.0 and insulin 9.0 give 5.0*9.0/22.5 = 2.0.
+                        value = CalculateUtil.doubleToString(Double.parseDouble(glucose) * Double.parseDouble(insulin) / 22.5);
+                        tv_value.setText(getString(R.string.small_tools_insulin_calculate_value, value));
+                    } catch (NumberFormatException e) {
+                        // Non-numeric input: keep the previous result.
+                    }
                 }
                 break;
         }
