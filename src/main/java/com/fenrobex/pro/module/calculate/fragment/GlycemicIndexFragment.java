@@ -166,6 +166,12 @@ public class GlycemicIndexFragment extends BaseFragment implements PullToRefresh
     public void onFailureCallBack(String msg, String tag) {
         super.onFailureCallBack(msg, tag);
         ToastUtil.showToast(msg);
+        if (refresh_layout.isHead()) {
+            refresh_layout.onHeaderRefreshComplete();
+        }
+        if (refresh_layout.isFoot()) {
+            refresh_layout.onFooterRefreshComplete();
+        }
     }
 
     @Override
