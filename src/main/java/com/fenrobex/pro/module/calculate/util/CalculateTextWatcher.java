@@ -33,10 +33,13 @@ public class CalculateTextWatcher implements TextWatcher {
         // which sees false, resets the flag to true and does not write back.
         if (CalculateActivity.textWatcherFlag) {
             CalculateActivity.textWatcherFlag = false;
-            // Empty input clears the paired field; non-numeric text such as "." makes parseDouble
-            // throw.
+            // Empty input clears the paired field; non-numeric text such as "." clears it as well.
             if (!TextUtils.isEmpty(s.toString())) {
-                editText_other.setText(calculate(Double.valueOf(Double.parseDouble(String.valueOf(s)))));
+                try {
+                    editText_other.setText(calculate(Double.valueOf(Double.parseDouble(String.valueOf(s)))));
+                } catch (NumberFormatException e) {
+                    editText_other.setText("");
+                }
             } else {
                 editText_other.setText("");
             }
