@@ -133,13 +133,13 @@ public class ApplyForActivity extends BaseActivity implements PullToRefreshView.
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        MyUtil.showLog(ApplyForActivity.class.getSimpleName() + "onBackPressed 结束页面 返回上一页  ");
-        // setResult runs after super.onBackPressed, so it only takes effect if the result has not
-        // already been delivered.
+        // setResult runs before super.onBackPressed, so the result is set before the activity
+        // finishes.
         if (doOperation) {
             setResult(RESULT_OK);
         }
+        super.onBackPressed();
+        MyUtil.showLog(ApplyForActivity.class.getSimpleName() + "onBackPressed 结束页面 返回上一页  ");
         finish();
     }
 
@@ -214,8 +214,10 @@ public class ApplyForActivity extends BaseActivity implements PullToRefreshView.
             if (refreshView.isFoot()) {
                 refreshView.onFooterRefreshComplete();
             }
-            if (pageNum == 1)
+            if (pageNum == 1) {
                 dataList.clear();
+                adapter.notifyDataSetChanged();
+            }
             MessageResponseBean msg = (MessageResponseBean) result;
             List<MessageBean> tempList = msg
                     .getRecordList();
