@@ -294,8 +294,9 @@ public class PatientInformationActivity extends BaseActivity {
         // loading and 30204 is adding a patient.
         if (api.endsWith(String.valueOf(20106))) {
             GetPatientResponseBean res = (GetPatientResponseBean) json;
-            pb = res.getPatient();
-            if (pb != null) {
+            PatientBean patient = res.getPatient();
+            if (patient != null) {
+                pb = patient;
                 setdata(pb);
             }
         }
