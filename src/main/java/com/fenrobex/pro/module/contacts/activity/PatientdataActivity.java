@@ -158,6 +158,12 @@ public class PatientdataActivity extends BaseActivity implements PullToRefreshVi
     public void onFailureCallBack(String message, String api) {
         super.onFailureCallBack(message, api);
         if (api.endsWith(String.valueOf(30205))) {
+            if (refresh_layout.isHead()) {
+                refresh_layout.onHeaderRefreshComplete();
+            }
+            if (refresh_layout.isFoot()) {
+                refresh_layout.onFooterRefreshComplete();
+            }
             ToastUtil.showToast("没有统计到数据");
         }
     }
