@@ -258,11 +258,10 @@ public class SGChartActivity extends BaseActivity2 implements CustomAdapt{
                 }
                 if (keyOfBackUrl >= 0) {
                     webView.loadUrl(urlArray.get(keyOfBackUrl).getUrl());
-                    // remove(i) keeps size() shrinking while i grows, so trailing entries can
-                    // survive this loop. For keys 0..4 and a target of 1, it removes 2 and 3 and
-                    // leaves 4.
-                    for (int i = keyOfBackUrl + 1; i < urlArray.size(); i++)
-                        urlArray.remove(i);
+                    // Drops every entry after the target, newest first. For keys 0..4 and a
+                    // target of 1, it removes 4, 3 and 2.
+                    for (int i = urlArray.size() - 1; i >= 0 && urlArray.keyAt(i) > keyOfBackUrl; i--)
+                        urlArray.removeAt(i);
                 } else {
                     finish();
                 }
