@@ -206,7 +206,7 @@ public class SetSugarBoundActivity extends BaseActivity {
                     R.string.bound_toast_cq_low_null));
             return;
         }
-        double vslow1 = Double.parseDouble(vslowstr1);
+        double vslow1 = parseBound(vslowstr1);
         if (vslow1 < 2) {
             ToastUtil.showToast(getResources().getString(
                     R.string.bound_toast_cq_low));
@@ -225,7 +225,7 @@ public class SetSugarBoundActivity extends BaseActivity {
                     R.string.bound_toast_cq_high_null));
             return;
         }
-        double vshigh1 = Double.parseDouble(vshighstr1);
+        double vshigh1 = parseBound(vshighstr1);
         if (vshigh1 > 20) {
             ToastUtil.showToast(getResources().getString(
                     R.string.bound_toast_cq_high_high));
@@ -244,7 +244,7 @@ public class SetSugarBoundActivity extends BaseActivity {
                     R.string.bound_toast_ch_high_low_null));
             return;
         }
-        double vtlow1 = Double.parseDouble(vtlowstr1);
+        double vtlow1 = parseBound(vtlowstr1);
         if (vtlow1 < 2) {
             et_line3.setText("");
             ToastUtil.showToast(getResources().getString(
@@ -263,7 +263,7 @@ public class SetSugarBoundActivity extends BaseActivity {
                     R.string.bound_toast_ch_high_null));
             return;
         }
-        double vthigh1 = Double.parseDouble(vthighstr1);
+        double vthigh1 = parseBound(vthighstr1);
         if (vthigh1 > 20) {
             et_line4.setText("");
             ToastUtil.showToast(getResources().getString(
@@ -300,5 +300,16 @@ public class SetSugarBoundActivity extends BaseActivity {
 
         UpdateUplowValueRequestBean requestBean = new UpdateUplowValueRequestBean(20206, patientId, uplowList);
         RestAdapterUtils.getRestAPI(BaseAPI.class).requestPostBase(requestBean, baseCallBack.getCallBack(20206, CommonResponseBean.class));
+    }
+
+    /**
+     * Parses a bound; malformed text gives negative infinity so the lower-limit checks reject it.
+     */
+    private double parseBound(String str) {
+        try {
+            return Double.parseDouble(str);
+        } catch (NumberFormatException e) {
+            return Double.NEGATIVE_INFINITY;
+        }
     }
 }
