@@ -576,8 +576,11 @@ public class SugarDetailActivity extends BaseActivity implements OnClickCallBack
 			getReferralPatientInfo();
 			break;
 		case R.id.sugardetail_btn_sgchart:
+			// This reads pb, so the click is ignored until the patient response from getPatient has arrived.
+			if (pb == null) {
+				break;
+			}
 			Bundle b1 = new Bundle();
-			// This reads pb, so it requires the patient response from getPatient to have arrived.
 			b1.putString("name", pb.getPatientName());
 			b1.putString("content", WAPI.urlFormatRemoteNew("www/sugar/index.html"));
 			b1.putInt("patientId", patientId);
@@ -755,8 +758,8 @@ public class SugarDetailActivity extends BaseActivity implements OnClickCallBack
 		// woman.
 		String gender = StringUtil.StrTrimInt(bean.getSex()) == 0 ? getResources().getString(R.string.man) : getResources().getString(R.string.woman);
         int age = StringUtil.StrTrimInt(bean.getAge());
-		// The diabetes type is read from the field pb, not from the bean parameter.
-		String sugarType = HomeUtil.getSugarType(StringUtil.StrTrim(pb.getType()));
+		// The diabetes type is read from the bean parameter.
+		String sugarType = HomeUtil.getSugarType(StringUtil.StrTrim(bean.getType()));
 		int low_number = StringUtil.StrTrimInt(bean.getSugarLowNum());
 		int normal_number = StringUtil.StrTrimInt(bean.getSugarNormalNum());
 		int high_number = StringUtil.StrTrimInt(bean.getSugarHighNum());
