@@ -237,11 +237,12 @@ public class SugarLineChartActivity extends BaseActivity implements CompoundButt
         startMonth = TimeUtil.getInstance().getTimeValueByCalendarType(startTime, 2, MODULE);
         startDay = TimeUtil.getInstance().getTimeValueByCalendarType(startTime, 5, MODULE);
 
-        endYear = TimeUtil.getInstance().getTimeValueByCalendarType(endTime, 1, MODULE);
-        endMonth = TimeUtil.getInstance().getTimeValueByCalendarType(endTime, 2, MODULE);
-        // The end field is stored one day past the last shown day, so the displayed end day is the
-        // stored day minus one; onClickCallBack adds the day back when a new end date is picked.
-        endDay = TimeUtil.getInstance().getTimeValueByCalendarType(endTime, 5, MODULE) - 1;
+        // The end field is stored one day past the last shown day, so the displayed end date is the
+        // stored date minus one day; onClickCallBack adds the day back when a new end date is picked.
+        String shownEndTime = TimeUtil.getInstance().dateAdd(-1, endTime, MODULE, 5);
+        endYear = TimeUtil.getInstance().getTimeValueByCalendarType(shownEndTime, 1, MODULE);
+        endMonth = TimeUtil.getInstance().getTimeValueByCalendarType(shownEndTime, 2, MODULE);
+        endDay = TimeUtil.getInstance().getTimeValueByCalendarType(shownEndTime, 5, MODULE);
 
         MyUtil.showLog("  startTime " + startTime + " _startYear " + startYear + " _startMonth " + startMonth + " _startDay " + startDay + " _endTime " + endTime + " _endYear " + endYear + " _endMonth " + endMonth + " _endDay " + endDay);
     }
@@ -292,7 +293,8 @@ public class SugarLineChartActivity extends BaseActivity implements CompoundButt
                 loadingResult(null, 0);
             } else {
                 MyUtil.showLog("加载结束 没有数据 显示提示语 ");
-                loadingResult(responseBean.getErrMsg(), 1);//  1 没有数据
+                String emptyMsg = responseBean.getErrMsg();
+                loadingResult(TextUtils.isEmpty(emptyMsg) ? "暂无数据" : emptyMsg, 1);//  1 没有数据
             }
         }
     }
