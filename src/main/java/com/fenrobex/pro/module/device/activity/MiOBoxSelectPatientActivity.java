@@ -46,10 +46,11 @@ public class MiOBoxSelectPatientActivity extends BaseActivity implements
 		PullToRefreshView.OnScrollBottomListener, PullToRefreshView.OnHeaderRefreshListener {
 
 	/**
-	 * Full sorted list; click handling indexes into this list, so positions stay valid only while
-	 * the adapter shows it unfiltered.
+	 * Full sorted list; the adapter may show a filtered subset of it.
 	 */
 	private ArrayList<PatientBean> mList = new ArrayList<PatientBean>();
+	/** List currently given to the adapter; click positions index into this list. */
+	private List<PatientBean> mShownList = mList;
 	private EditText miobox_filter_edit;// 输入框查询
 	private ListView miobox_listView;// 列表视图
 	private PullToRefreshView miobox_refresh_layout;
@@ -145,14 +146,14 @@ public class MiOBoxSelectPatientActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Position comes from the adapter, but the lookup goes through mList; after a
-				// filter narrows the adapter data, the same position can name a different patient.
+				// Position comes from the adapter, so the lookup goes through the shown list.
 				assposition = position;
-				patientid = mList.get(position).getId();
+				PatientBean patient = mShownList.get(position);
+				patientid = patient.getId();
 				// Tapping a selected row only clears it; tapping another row clears every flag
 				// first, so at most one patient is flagged, and then asks for the meter list.
-				if (mList.get(position).isFlag()) {
-					mList.get(position).setFlag(false);
+				if (patient.isFlag()) {
+					patient.setFlag(false);
 				} else {
 					for (int i = 0; i < mList.size(); i++) {
 						if (mList.get(i).isFlag()) {
@@ -160,7 +161,7 @@ public class MiOBoxSelectPatientActivity extends BaseActivity implements
 						}
 					}
 					getMioGlucoseMeter();
-					mList.get(position).setFlag(true);
+					patient.setFlag(true);
 				}
 				adapter.notifyDataSetChanged();
 
@@ -365,6 +366,7 @@ public class MiOBoxSelectPatientActivity extends BaseActivity implements
 		Collections.sort(filterDateList, pinyinComparator);
 		if (filterDateList != null) {
 			adapter.setData(filterDateList);
+			mShownList = filterDateList;
 		}
 	}
 
