@@ -162,9 +162,9 @@ public class FoodCookBookListActicity extends BaseActivity implements PullToRefr
                     refresh_layout.setDoneRefresh(getCookBookResponseBean.getErrMsg());
                 }
 
-                // This checks only the latest page, so an empty later page hides the list even
-                // when earlier pages were already shown.
-                if (list == null || list.isEmpty()) {
+                // This checks the whole loaded list, so an empty later page keeps the earlier
+                // pages shown.
+                if (cookbookList.isEmpty()) {
                     default_relative.setVisibility(View.VISIBLE);
                     lv_food.setVisibility(View.GONE);
                     refresh_layout.setVisibility(View.GONE);
@@ -180,7 +180,13 @@ public class FoodCookBookListActicity extends BaseActivity implements PullToRefr
     @Override
     public void onFailureCallBack(String error, String key) {
         super.onFailureCallBack(error, key);
-        // Any failure only shows a toast; the pull-to-refresh views are not marked complete here.
+        // Any failure shows a toast and marks the pull-to-refresh views complete.
+        if (refresh_layout.isHead()) {
+            refresh_layout.onHeaderRefreshComplete();
+        }
+        if (refresh_layout.isFoot()) {
+            refresh_layout.onFooterRefreshComplete();
+        }
         ToastUtil.showToast(error);
     }
 
