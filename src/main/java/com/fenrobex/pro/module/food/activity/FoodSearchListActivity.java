@@ -204,6 +204,9 @@ public class FoodSearchListActivity extends BaseActivity implements
 	@Override
 	public void onFailureCallBack(String errMsg, String reqCode) {
 		super.onFailureCallBack(errMsg, reqCode);
+		if (refresh_layout.isHead()) {
+			refresh_layout.onHeaderRefreshComplete();
+		}
 		ToastUtil.showToast(errMsg);
 	}
 
