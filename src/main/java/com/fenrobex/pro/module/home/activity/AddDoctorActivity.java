@@ -71,6 +71,7 @@ public class AddDoctorActivity extends BaseActivity implements OnClickCallBackLi
 	private boolean isRequest = true;
 	private boolean isMend = false; //true:修改个人信息 false:添加医生
 	private boolean isDoctor = false; //此手机号的人是否是医生  true:是 false:不是
+	private boolean isLevelChosen = false;
 	public static final int APPROVE_NO = 0;
 	public static final int APPROVE_YES = 1;
 	public static final int APPROVE_PASS = 2;
@@ -361,18 +362,21 @@ public class AddDoctorActivity extends BaseActivity implements OnClickCallBackLi
 	}
 
 	private void mendInformation() { //修改医生信息
+		if(doctor==null) {
+			return;
+		}
 		if(StringUtil.StrTrim(et_name.getText().toString()).length()>0) {
 			doctor.setName(et_name.getText().toString());
 			// A phone longer than 8 characters is accepted here, which is looser than the 11-digit
 			// lookup rule.
 			if(StringUtil.StrTrim(et_phone.getText().toString()).length()>8){
 				doctor.setMobile(et_phone.getText().toString());
-				// A negative level id becomes 15. The field starts at 0, though, so with no level
-				// chosen the value 0 is what gets sent.
+				// A negative level id becomes 15. With no level chosen, the loaded level id is
+				// kept.
 				if(currentLevelId<0) {
 					currentLevelId = 15;
 					doctor.setLevelId(currentLevelId);
-				} else {
+				} else if(isLevelChosen) {
 					doctor.setLevelId(currentLevelId);
 				}
 				String birthday = StringUtil.StrTrim(tv_date.getText().toString());
@@ -395,7 +399,7 @@ public class AddDoctorActivity extends BaseActivity implements OnClickCallBackLi
 				}
 				doctor.setSex(sex+"");
 				// doctor must already have been loaded by the 30106 reply; if save is pressed
-				// before that reply arrives, this throws.
+				// before that reply arrives, nothing is sent.
 				UpdateUserInfoRequestBean mBean = new UpdateUserInfoRequestBean(30107, doctor.getId(), 1, doctor);
 				RestAdapterUtils.getRestAPI(BaseAPI.class).requestPostBase(mBean, baseCallBack.getCallBack(30107, CommonResponseBean.class));
 			} else {
@@ -486,6 +490,7 @@ public class AddDoctorActivity extends BaseActivity implements OnClickCallBackLi
 		if(mBundle!=null){
 			// The chosen level from the level dialog; a null bundle keeps the current choice.
 			currentLevelId = StringUtil.StrTrimInt(mBundle.getInt("levelId"));
+			isLevelChosen = true;
 			levelName = StringUtil.StrTrim(mBundle.getString("levelName"));
 			tv_level.setText(levelName);
 		}

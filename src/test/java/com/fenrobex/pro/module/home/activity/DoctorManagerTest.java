@@ -108,6 +108,7 @@ public class DoctorManagerTest {
     public void aDoctorsPatientScreenEditsTheDoctor() {
         AppDriver app = new AppDriver();
         JsonObject d = doctor("13970000104", "钱医生");
+        d.addProperty("levelId", 2);
         store.createAccount("13970000105", null);
         Login.loggedInAs(app, "13970000105", 1, "院长");
         // BeiChenDoctorPatientActivity is started by nothing in the app, so directly
@@ -122,5 +123,7 @@ public class DoctorManagerTest {
         app.type(R.id.et_name, "钱主任");
         app.click(R.id.btn_right);
         app.until("saved", () -> "钱主任".equals(d.get("name").getAsString()), 10);
+        // no level was picked, so the doctor keeps his
+        assertEquals(2, d.get("levelId").getAsInt());
     }
 }
