@@ -222,10 +222,10 @@ public class AddPatientActivity extends BaseActivity {
     private int send = 0;
 
     /**
-     * Appends the number text of every row in linear_phone to listPhone, without clearing it and
-     * without checking for duplicates.
+     * Rebuilds listPhone from the number text of every row in linear_phone, clearing it first.
      */
     private void getPhones() {
+        listPhone.clear();
         if (linear_phone.getChildCount() > 0) {
             for (int i = 0; i < linear_phone.getChildCount(); i++) {
                 LinearLayout ll_num = (LinearLayout) linear_phone.getChildAt(i);
