@@ -77,6 +77,9 @@ public class BankListActivity extends BaseActivity {
                 // getItemAtPosition goes through the footer-aware adapter, so the footer row gives
                 // no BankCardBean and the cast result may be null.
                 BankCardBean bean = (BankCardBean) listview.getItemAtPosition(position);
+                if (bean == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bank", bean);
                 Intent intent = new Intent(BankListActivity.this, WithdrawActivity.class);
@@ -91,6 +94,9 @@ public class BankListActivity extends BaseActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 final BankCardBean bean = (BankCardBean) listview.getItemAtPosition(position);
+                if (bean == null) {
+                    return false;
+                }
                 DialogUtil.chooseDiffentButton(BankListActivity.this, getResources().getString(R.string.reminder), "确定解除绑定吗?", getResources().getString(R.string.confirm), getResources().getString(R.string.cancle), new OnClickCallBackListener() {
                     @Override
                     public void onClickCallBack(Bundle bundle) {
@@ -153,13 +159,13 @@ public class BankListActivity extends BaseActivity {
         if (taskId.endsWith(String.valueOf(30408))) {
             MyBankListResponseBean response = (MyBankListResponseBean) data;
             List<BankCardBean> records = response.getRecordList();
-            // An empty or null result leaves the old list in place, so after the last card is
-            // unbound the removed card may stay on screen.
-            if (records != null && records.size() > 0) {
-                dataList.clear();
+            // An empty or null result clears the list, so after the last card is unbound it no
+            // longer stays on screen.
+            dataList.clear();
+            if (records != null) {
                 dataList.addAll(records);
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
 
         } else if (taskId.endsWith(String.valueOf(10107))) {
             CommonResponseBean response = (CommonResponseBean) data;
