@@ -169,6 +169,12 @@ public class MineDataActivity extends BaseActivity implements PullToRefreshView.
 	public void onFailureCallBack(String msg, String tag) {
 		super.onFailureCallBack(msg, tag);
 		if (tag.endsWith(String.valueOf(10803))) {
+			if (refresh_layout.isHead()) {
+				refresh_layout.onHeaderRefreshComplete();
+			}
+			if (refresh_layout.isFoot()) {
+				refresh_layout.onFooterRefreshComplete();
+			}
 			ToastUtil.showToast(msg);
 		}
 	}
