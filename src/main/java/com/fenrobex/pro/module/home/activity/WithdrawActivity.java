@@ -167,8 +167,12 @@ public class WithdrawActivity  extends BaseActivity {
 	}
 	
 	private void withdraw(){
-		// bankCard comes from the intent or from BankListActivity. This call reads it without a
-		// null check.
+		// bankCard comes from the intent or from BankListActivity. Nothing is sent until a card
+		// has been chosen.
+		if (bankCard==null) {
+			ToastUtil.showToast("请选择银行卡");
+			return;
+		}
 		WithDrawCashRequestBean bean=new WithDrawCashRequestBean(30411, money, bankCard.getId(), password);
 		RestAdapterUtils.getRestAPI(BaseAPI.class).requestPostBase(bean,
 				baseCallBack.getCallBack(30411, CommonResponseBean.class));
