@@ -153,7 +153,7 @@ public class WithdrawCashActivity  extends BaseActivity {
 		if ("".equals(name)) {
 			ToastUtil.showToast("请输入您的姓名");
 			return;
-		}else if (!StringUtil.StrTrim(GlobalConfig.getDoctor().getName()).equals(name)) {
+		}else if (GlobalConfig.getDoctor()==null || !StringUtil.StrTrim(GlobalConfig.getDoctor().getName()).equals(name)) {
 			ToastUtil.showToast("您输入的姓名和您认证的姓名不一样");
 			return;
 		}
