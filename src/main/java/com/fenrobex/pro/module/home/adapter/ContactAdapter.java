@@ -82,8 +82,8 @@ public class ContactAdapter extends BaseAdapter<PatientBean> {
 		String name = StringUtil.StrTrim(item.getName());
 		holder.tv_name.setText(name);
 		holder.tv_num.setText(StringUtil.StrTrim(item.getMobile()));
-		// Type "1" shows checked, while checking the box stores "0" below; the two mappings are
-		// inverse.
+		// Type "1" shows checked, and checking the box stores "1" below; the two mappings match.
+		holder._checkBox.setOnCheckedChangeListener(null);
 		if ("1".equals(item.getType())) {
 			holder._checkBox.setChecked(true);
 		} else {
@@ -97,8 +97,8 @@ public class ContactAdapter extends BaseAdapter<PatientBean> {
 		} else {
 			holder.photo.setImageResource(R.drawable.man);
 		}
-		// Set on every bind so a recycled checkbox writes to the current position, but setChecked
-		// above runs before it and so fires the previous row's listener.
+		// Set on every bind so a recycled checkbox writes to the current position; the previous
+		// listener is cleared before setChecked above, so it does not fire for the old row.
 		holder._checkBox
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -106,9 +106,9 @@ public class ContactAdapter extends BaseAdapter<PatientBean> {
 					public void onCheckedChanged(CompoundButton arg0,
 							boolean arg1) {
 						if(arg1){
-							dataList.get(position).setType("0");
-						}else{
 							dataList.get(position).setType("1");
+						}else{
+							dataList.get(position).setType("0");
 						}
 					}
 				});
