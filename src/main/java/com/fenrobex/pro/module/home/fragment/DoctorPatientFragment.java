@@ -185,18 +185,21 @@ public class DoctorPatientFragment extends BaseFragment implements
 				// back on.
 				refresh_layout.setCanAutoRefresh(false);
 				refresh_layout.setDoneRefresh(responseBean.getErrMsg());
-				if (pageNum > 1) {
+				if (pageNum > 1 && dataList != null) {
 					mList.addAll(dataList);
 				}
 				adapter.notifyDataSetChanged();
 			}
-			// The empty-list placeholder is shown here but never hidden again in this class. Once
-			// a later load succeeds, the list becomes visible but the text stays.
+			// The empty-list placeholder is shown here and hidden again once a later load
+			// returns records.
 			if (mList.size() <= 0) {
 				tv_norecord.setVisibility(View.VISIBLE);
 				tv_norecord.setText("暂时没有患者记录");
 				listView.setVisibility(View.GONE);
 				refresh_layout.setmFooterAble(false);
+			} else {
+				tv_norecord.setVisibility(View.GONE);
+				refresh_layout.setmFooterAble(true);
 			}
 			
 		}else if(hashCode.endsWith(String.valueOf(10110))){
