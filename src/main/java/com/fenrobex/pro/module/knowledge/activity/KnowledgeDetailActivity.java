@@ -273,8 +273,11 @@ public class KnowledgeDetailActivity extends BaseActivity implements
 				return true;
 			}
 
+			private boolean loadFailed = false;
+
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				loadFailed = false;
 				super.onPageStarted(view, url, favicon);
 			}
 
@@ -282,14 +285,17 @@ public class KnowledgeDetailActivity extends BaseActivity implements
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 
-				// Any finished page hides the error text, including the one that follows the
-				// reload triggered by tapping that text.
-				mtv_error.setVisibility(View.GONE);
+				// A page that finished without an error hides the error text, including the one
+				// that follows the reload triggered by tapping that text.
+				if (!loadFailed) {
+					mtv_error.setVisibility(View.GONE);
+				}
 			}
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
+				loadFailed = true;
 				mtv_error.setVisibility(View.VISIBLE);
 				super.onReceivedError(view, errorCode, description, failingUrl);
 			}
