@@ -140,6 +140,7 @@ public class KnowledgeListActivity extends BaseActivity implements
 			}
 			if (pageNum == 1) {
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 			}
 			if (refreshView.isHead()) {
 				refreshView.onHeaderRefreshComplete();
