@@ -252,8 +252,9 @@ public class MeasureOne extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		// Each branch reads only the panel its index made visible, and shows a toast instead of
-		// computing when any of its fields is an empty string.
+		// computing when any of its fields is an empty string or not a number.
 		case R.id.count:
+			try{
 			if(index==2){
 				String et1=measure_3_et1.getText().toString();
 				String et2=measure_3_et2.getText().toString();
@@ -318,6 +319,7 @@ public class MeasureOne extends BaseActivity {
             	 Double sf= Double.valueOf(et1);
             	 Double zd= Double.valueOf(et2);
             	 Double cs= Double.valueOf(et3);
+            	 sex = measure_group2.getCheckedRadioButtonId()==R.id.rtn_measure_nv ? 1 : 0;
             	 // sex selects the divisor, 14.3 when sex is 0 and 13.2 otherwise. sf is divided
             	 // by 100 before use. For example, with sex 0, sf=170, zd=70 and cs=10, jl =
             	 // 70/(1.7*14.3) - 1.7 = 1.1795, and the result is 2*(10-5)*1.1795 = 11.80.
@@ -332,6 +334,9 @@ public class MeasureOne extends BaseActivity {
                  	ToastUtil.showToast(getResources().getString(R.string.measure_chushi_jiliang)+df.format(ocN)+getResources().getString(R.string.measure_day));
                  }
              }
+			}
+			}catch(NumberFormatException e){
+				ToastUtil.showToast(getResources().getString(index==2 ? R.string.measure_input_st : R.string.measure_null));
 			}
 			break;
 		// Clears every panel's fields whatever the current index, including the hidden panels.
