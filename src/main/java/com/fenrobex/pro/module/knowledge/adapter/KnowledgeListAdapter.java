@@ -58,12 +58,14 @@ public class KnowledgeListAdapter extends BaseAdapter2<ContentBean> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// When the item has no image, the loader is not called, so a recycled row can keep the
-		// previous item's picture.
+		// When the item has no image, the loader is called without a URL, which cancels a load
+		// still running for a recycled row and shows the default image instead.
 		if (!TextUtils.isEmpty(dataList.get(position).getImage())) {
 			ImageLoaderUtil.display(
 					WAPI.urlFormatRemote(dataList.get(position).getImage()),
 					holder.img, R.drawable.default_image);
+		} else {
+			ImageLoaderUtil.display(null, holder.img, R.drawable.default_image);
 		}
 		holder.tv_title.setText(dataList.get(position).getTitle());
 		// The view count is an int-like value, converted to text so setText does not treat it as a
