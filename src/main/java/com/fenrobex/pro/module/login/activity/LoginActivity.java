@@ -167,11 +167,13 @@ public class LoginActivity extends BaseActivity {
 			ToastUtil.showToast(getString(R.string.login_success));
 			DoctorBean bean = ((LoginResponseBean) result).getDoctor();
 			// 存储登录用户类型
-			Integer userType = bean.getUserType();
-			SharedPreferences wq = getSharedPreferences("USER_TYPE", Context.MODE_PRIVATE);
-			SharedPreferences.Editor editors = wq.edit();
-			editors.putInt("userType", userType);
-			editors.commit();
+			Integer userType = bean != null ? bean.getUserType() : null;
+			if (userType != null) {
+				SharedPreferences wq = getSharedPreferences("USER_TYPE", Context.MODE_PRIVATE);
+				SharedPreferences.Editor editors = wq.edit();
+				editors.putInt("userType", userType);
+				editors.commit();
+			}
 			if (bean != null) {
 				// 传递登录用户的Id
 				TestinAgent.setUserInfo(bean.getId() + "");
