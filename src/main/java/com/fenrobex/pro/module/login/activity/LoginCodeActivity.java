@@ -204,10 +204,11 @@ public class LoginCodeActivity extends BaseActivity {
 		if (requestTag.endsWith(String.valueOf(30102))) {
 			DoctorBean bean = ((LoginResponseBean) result).getDoctor();
 			// 存储登录用户类型
-			Integer userType = bean.getUserType();
+			Integer userType = bean != null ? bean.getUserType() : null;
 			SharedPreferences wq = getSharedPreferences("USER_TYPE", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editors = wq.edit();
-			editors.putInt("userType", userType);
+			if (userType != null)
+				editors.putInt("userType", userType);
 			editors.commit();
 			if (bean != null) {
 				// 传递登录用户的Id
