@@ -884,6 +884,7 @@ public class SplashScreenActivity extends BaseActivity
                                 + "(intent.hasExtra(Extras.EXTRA_JUMP_P2P) || intent.hasExtra(AVChatActivity.INTENT_ACTION_AVCHAT)) ");
                 MainTabActivity.start(this, intent); 
                 finish();
+                return;
             }
         }
         if (firstEnter || intent != null)
