@@ -114,6 +114,10 @@ public class ServerInitBean implements Serializable {
         this.recommendDoctorUrl = other.recommendDoctorUrl;
         this.recommendPatientUrl = other.recommendPatientUrl;
         this.banners = other.banners;
+        this.mobileArea = other.mobileArea;
+        this.shopIndexUrl = other.shopIndexUrl;
+        this.dietRoomId = other.dietRoomId;
+        this.chatRoomIds = other.chatRoomIds;
         this.codeData=other.codeData;
     }
 
