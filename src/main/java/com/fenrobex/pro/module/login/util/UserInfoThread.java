@@ -39,11 +39,13 @@ public class UserInfoThread implements Runnable {
 			return;
 		}
 		if (info == null) {
-			// A null map ends the run without calling either callback.
+			// A null map is reported as a failure.
+			iGetUserInfo.onFailure("没有找到用户信息");
 			return;
 		}
-		// Only status 0 counts as success; a missing status key throws here, outside the try.
-		if (Integer.valueOf(info.get("status").toString()) == 0) {
+		// Only status 0 counts as success; a missing status key counts as failure.
+		Object status = info.get("status");
+		if (status != null && Integer.valueOf(status.toString()) == 0) {
 			iGetUserInfo.onSuccess(getJsonFromObject(info));
 		} else {
 			iGetUserInfo.onFailure(getJsonFromObject("获取用户信息失败"));
