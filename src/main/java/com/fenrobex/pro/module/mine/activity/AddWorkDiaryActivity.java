@@ -76,6 +76,9 @@ public class AddWorkDiaryActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         setContentView(R.layout.act_adddiary);
         initTitle();
         initView();
@@ -98,6 +101,14 @@ public class AddWorkDiaryActivity extends BaseActivity implements AdapterView.On
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -278,7 +289,8 @@ public class AddWorkDiaryActivity extends BaseActivity implements AdapterView.On
         } else if (requestCode == REQUEST_CODE_CAMERA && resultCode != RESULT_CANCELED) {
             grid_adddiary.setVisibility(View.VISIBLE);
             ima_add.setVisibility(View.GONE);
-            // tempFile is set only by takePicture, which started this request.
+            // tempFile is set by takePicture, which started this request, and restored in onCreate
+            // when the screen was recreated meanwhile.
             File tempImageFile = tempFile;
             if (tempImageFile.exists()) {
                 try {
@@ -325,12 +337,14 @@ public class AddWorkDiaryActivity extends BaseActivity implements AdapterView.On
         String iamge_path = "";
 
 
-        // The marker must go before joining, otherwise "ima_add" would be sent as an image path.
-        dataList.remove("ima_add");
-        if (dataList != null && dataList.size() > 0) {
+        // The marker is left out of a copy before joining, otherwise "ima_add" would be sent as an
+        // image path; dataList keeps it, so the grid still matches if the save fails.
+        List<String> imgList = new ArrayList<String>(dataList);
+        imgList.remove("ima_add");
+        if (imgList.size() > 0) {
             StringBuffer buffer = new StringBuffer();
-            for (int i = 0; i < dataList.size(); i++) {
-                buffer.append(dataList.get(i));
+            for (int i = 0; i < imgList.size(); i++) {
+                buffer.append(imgList.get(i));
                 buffer.append("|");
             }
             iamge_path = buffer.toString();
