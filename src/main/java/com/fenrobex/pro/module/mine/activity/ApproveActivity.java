@@ -130,9 +130,18 @@ public class ApproveActivity extends BaseActivity implements OnClickCallBackList
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("tempFile", tempFile);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_approve);
+		if (savedInstanceState != null) {
+			tempFile = (File) savedInstanceState.getSerializable("tempFile");
+		}
 		doctor = GlobalConfig.getDoctor();
 		MyUtil.showLog("doctor", doctor.toString());
 		initTitle();
@@ -620,6 +629,7 @@ public class ApproveActivity extends BaseActivity implements OnClickCallBackList
 		baseCallBack.onDestroy(30504);
 		baseCallBack.onDestroy(30503);
 		baseCallBack.onDestroy(10106);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -710,8 +720,8 @@ public class ApproveActivity extends BaseActivity implements OnClickCallBackList
 				break;
 			case 1:
 				File tempF = tempFile;
-				// This relies on takePicture having set tempFile in this same instance. If the
-				// activity is recreated during capture, the field is null here.
+				// This relies on takePicture having set tempFile. If the activity is recreated
+				// during capture, the field is restored from the saved state.
 				if (tempF.exists()) {
 					try {
 						bitmap = ImageUtil.loadBitmapFromFile(tempF.getAbsolutePath());
