@@ -177,6 +177,7 @@ public class MyBoundActivity extends BaseActivity {
     };
 
     private void startTimer() {
+        stopTimer();
         if (_timer == null) {
             _timer = new Timer();
         }
