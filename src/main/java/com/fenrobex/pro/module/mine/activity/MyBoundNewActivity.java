@@ -168,6 +168,7 @@ public class MyBoundNewActivity extends BaseActivity {
 
 
     private void startTimer() {
+        stopTimer();
         if (_timer == null) {
             _timer = new Timer();
         }
