@@ -472,7 +472,9 @@ public class MyPatientAddressListActivity extends BaseActivity
         } else if (tag.endsWith(String.valueOf(30605))) {
             CheckReferralDoctorResponseBean respBean = (CheckReferralDoctorResponseBean) t;
             departmentId = StringUtil.StrTrimInt(respBean.getDepartmentId());
-            btn_right.setVisibility(View.VISIBLE);
+            if (doctorId == GlobalConfig.getDoctorId()) {
+                btn_right.setVisibility(View.VISIBLE);
+            }
             if (departmentId == 0) {
                 btn_right.setText(getString(R.string.add_add));
             } else {
