@@ -203,12 +203,12 @@ public class RecommendTest {
         app.current().finish();
         app.untilScreen(RecommedPatientActivity.class);
 
-        // a landline from the contacts gets no row but is sent: the server refuses it
+        // a landline from the contacts is not added, so there is nothing to send
         contacts("社区诊所", "010-6655 1234", "郑医生", "13990000031");
         pickContacts(app, "社区诊所\n01066551234");
-        app.clickForToast(R.id.recommend_btn_server, "手机号格式不正确：01066551234");
+        app.clickForToast(R.id.recommend_btn_server, "请输入正确的手机号");
         pickContacts(app, "郑医生\n13990000031");
-        app.clickForToast(R.id.recommend_btn_server, "已向1个号码发送推荐短信，01066551234格式不正确未推荐");
+        app.clickForToast(R.id.recommend_btn_server, "已向1个号码发送推荐短信");
         assertEquals(1, recommendations(id("13990000030")).size());
     }
 

@@ -254,6 +254,8 @@ public class RecommedPatientActivity extends BaseActivity {
         skip(MyRecommendRecordsActivity.class, bundle,false);
         }
        linear_phone.removeAllViews();
+       _linearlayout.setVisibility(View.VISIBLE);
+       bar_linearlayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -325,11 +327,10 @@ public class RecommedPatientActivity extends BaseActivity {
 							if(mobileList.contains(contactBean.get(index).getMobile())){
 								ToastUtil.showToast(getString(R.string.check_recommend_phone_alreadyin));
 							}else{
-							// Each number is added to the list before the format check, so an
-							// invalid contact number is still submitted but gets no visible row
-							// and cannot be deleted from the screen.
-							mobileList.add(contactBean.get(index).getMobile());
+							// Only numbers that pass the format check are added to the list,
+							// each with a visible row so it can be deleted from the screen.
 							if(StringUtil.checkPhoneNumber(contactBean.get(index).getMobile())){
+								mobileList.add(contactBean.get(index).getMobile());
 								linear_phone.addView(generateMobileLayout(contactBean.get(index).getMobile()));
 								if(linear_phone.getChildCount()>=6){
 					        		_linearlayout.setVisibility(View.GONE);
