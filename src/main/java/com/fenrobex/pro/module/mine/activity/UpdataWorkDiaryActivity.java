@@ -265,11 +265,12 @@ public class UpdataWorkDiaryActivity extends BaseActivity implements AdapterView
 		workDiaryBean.setUserId(GlobalConfig.getDoctorId());
 		workDiaryBean.setUserType(2);
 		String imgs = "";
-		dataList.remove("ima_add");
-		if (dataList != null && dataList.size() > 0) {
+		List<String> imgList = new ArrayList<String>(dataList);
+		imgList.remove("ima_add");
+		if (imgList != null && imgList.size() > 0) {
 			StringBuffer sb = new StringBuffer();
-			for (int i = 0; i < dataList.size(); i++) {
-				sb.append(dataList.get(i));
+			for (int i = 0; i < imgList.size(); i++) {
+				sb.append(imgList.get(i));
 				sb.append("|");
 			}
 			imgs = sb.toString();
