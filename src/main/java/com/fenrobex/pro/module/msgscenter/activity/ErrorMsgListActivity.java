@@ -144,6 +144,7 @@ public class ErrorMsgListActivity extends BaseActivity implements PullToRefreshV
             // the old rows are cleared only once the reply arrives.
             if (pageNum == 1) {
                 dataList.clear();
+                adapter.notifyDataSetChanged();
             }
             if (refreshView.isHead()) {
                 refreshView.onHeaderRefreshComplete();
