@@ -35,6 +35,7 @@ public class SystemMsgListActivity extends BaseActivity  implements PullToRefres
     private SystemMsgListAdapter adapter;
     private List<MessageBean> dataList = new ArrayList<>();
     private int pageNum = 1;
+    private boolean isLoading = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -114,6 +115,10 @@ public class SystemMsgListActivity extends BaseActivity  implements PullToRefres
 
 
     private void requestMsgList(boolean isCleanData) {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
         CommonListRequestBean dp = new CommonListRequestBean(11102, 0, GlobalConfig.getDoctorId(), pageNum);
         RestAdapterUtils.getRestAPI(BaseAPI.class).requestPostBase(dp, baseCallBack.getCallBack(11102, MessageResponseBean.class));
     }
@@ -131,7 +136,9 @@ public class SystemMsgListActivity extends BaseActivity  implements PullToRefres
             // refresh keeps the current list.
             if (pageNum == 1) {
                 dataList.clear();
+                adapter.notifyDataSetChanged();
             }
+            isLoading = false;
             if (refreshView.isHead()) {
                 refreshView.onHeaderRefreshComplete();
             }
@@ -168,6 +175,7 @@ public class SystemMsgListActivity extends BaseActivity  implements PullToRefres
             }
             // Both refresh indicators are closed without checking isHead or isFoot, unlike the
             // success path.
+            isLoading = false;
             refreshView.onHeaderRefreshComplete();
             refreshView.onFooterRefreshComplete();
             // A failure on page 1 shows its message in the empty view; on later pages the rows
@@ -185,6 +193,9 @@ public class SystemMsgListActivity extends BaseActivity  implements PullToRefres
     public void onHeaderRefresh(PullToRefreshView view) {
         if (!refreshView.isCanAutoRefresh()) {
             refreshView.setCanAutoRefresh(true);
+        }
+        if (isLoading) {
+            return;
         }
         // A header refresh starts again at page 1, so the success handler replaces the list.
         pageNum = 1;
