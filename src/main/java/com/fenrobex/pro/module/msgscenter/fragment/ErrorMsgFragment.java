@@ -153,6 +153,7 @@ public class ErrorMsgFragment extends BaseFragment implements
 			// the new page is appended.
 			if (pageNum == 1) {
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 			}
 			if (refreshView.isHead()) {
 				refreshView.onHeaderRefreshComplete();
