@@ -189,8 +189,10 @@ public class MsgFragment extends BaseFragment implements
         adapter = new MessageChatListAdapter(mActivity);
         // The default items must be in defaultItemList before they are copied into dataList.
         // updateAppMsg depends on them sitting at indexes 0 and 1.
-        initDefaultItem();
-        dataList.addAll(defaultItemList);
+        if (defaultItemList.isEmpty())
+            initDefaultItem();
+        if (dataList.isEmpty())
+            dataList.addAll(defaultItemList);
         adapter.setData(dataList);
         listView.setAdapter(adapter);
     }
