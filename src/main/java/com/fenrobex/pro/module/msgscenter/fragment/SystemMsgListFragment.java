@@ -142,6 +142,7 @@ public class SystemMsgListFragment extends BaseFragment implements
 			// Page 1 is a fresh load or refresh, so previous rows are cleared before appending.
 			if (pageNum == 1) {
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 			}
 			if (refreshView.isHead()) {
 				refreshView.onHeaderRefreshComplete();
