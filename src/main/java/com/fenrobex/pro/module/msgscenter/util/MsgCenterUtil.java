@@ -32,11 +32,11 @@ public class MsgCenterUtil {
     }
 
     /**
-     * Reads the bare session id as the key, without the doctor id that setRecentContactStick
-     * appends.
+     * Reads the session id with the doctor id appended as the key, the same key that
+     * setRecentContactStick stores.
      */
     public static boolean getRecentContactStickState(String sessionId) {
-        return SharedUtil.getBoolean(sessionId, false);
+        return SharedUtil.getBoolean(sessionId + GlobalConfig.getDoctorId(), false);
     }
 
     /**
