@@ -365,11 +365,12 @@ public class SendMessageActivity extends BaseActivity {
 						for (PatientBean patient : patientList) {
 							patientsId.add(String.valueOf(patient.getId()));
 						}
-						// Patients appended in this loop are not added to patientsId, so the id
-						// list lags patientList until the next rebuild.
+						// Patients appended in this loop are also added to patientsId, so the id
+						// list stays in step with patientList.
 						for (int i = 0; i < dupList.size(); i++) {
 							if (!patientsId.contains(String.valueOf(dupList.get(i).getId()))) {
 								patientList.add(dupList.get(i));
+								patientsId.add(String.valueOf(dupList.get(i).getId()));
 							}
 						}
 					}
@@ -465,10 +466,15 @@ public class SendMessageActivity extends BaseActivity {
 				if (dup != null && dup.size() > 0) {
 					patientList.clear();
 					patientList.addAll(dup);
+					patientsId.clear();
+					for (PatientBean patient : patientList) {
+						patientsId.add(String.valueOf(patient.getId()));
+					}
 					setGridView();
 				} else {
 					// An empty selection clears the patients and hides the whole section.
 					patientList.clear();
+					patientsId.clear();
 					adapter.notifyDataSetChanged();
 					ll_group_select_patients_out.setVisibility(View.GONE);
 				}
