@@ -199,7 +199,7 @@ public class AddGroupMemberAdapter extends MultiChoiceAdapter<PatientBean>
 	}
 
 	/**
-	 * Only isSelected is set here; list, the selected-bean array, is left unchanged.
+	 * Sets isSelected and list, the selected-bean array, for every position.
 	 */
 	public void doSelectAll()
 	{
@@ -208,6 +208,7 @@ public class AddGroupMemberAdapter extends MultiChoiceAdapter<PatientBean>
 			for (int i = 0; i < dataList.size(); i++)
 			{
 				isSelected.put(i, true);// 默认勾选全部选项
+				list.put(i, dataList.get(i));
 			}
 		}
 		this.notifyDataSetChanged();
