@@ -86,6 +86,7 @@ public class SendMessageHistoryAdapter extends BaseAdapter<DoctorMsgGroupBean> {
         // Type 1 shows a single line of notification text; type 2 shows one line per article
         // title; any other type leaves the container empty.
         if (bean.getType() == 1) {
+            vh.ll_article.setVisibility(View.VISIBLE);
             TextView textView = new TextView(context);
             textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
