@@ -97,6 +97,7 @@ public class PatientGroupFragment extends BaseFragment {
             // Only a non-empty List passed under KEY_GROUP_MANAGER_DATA is copied in; the fragment
             // keeps its own dataList instance, so the adapter's reference stays valid.
             if (!CheckUtil.isNull(data) && data instanceof List && !CheckUtil.isEmpty((ArrayList) data)){
+                dataList.clear();
                 dataList.addAll((ArrayList) data);
             }
         }
