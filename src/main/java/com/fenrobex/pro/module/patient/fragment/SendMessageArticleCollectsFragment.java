@@ -155,9 +155,9 @@ public class SendMessageArticleCollectsFragment extends BaseFragment implements
             // ClassCastException here.
             ArrayList<KnowlegeBean> dataList = (ArrayList<KnowlegeBean>) re
                     .getRecordList();
-            // An empty page stops auto-loading and shows the server message. The adapter is not
-            // notified on this path, so clearing on page 1 is not shown until the next change.
+            // An empty page stops auto-loading and shows the server message.
             if (dataList == null || dataList.isEmpty()) {
+                adapter.notifyDataSetChanged();
                 refresh_layout.setCanAutoRefresh(false);
                 refresh_layout.setDoneRefresh(re.getErrMsg());
             } else {
@@ -173,8 +173,16 @@ public class SendMessageArticleCollectsFragment extends BaseFragment implements
 
     @Override
     public void onFailureCallBack(String ex, String method) {
-        // Unlike the article list, a failure does not end the header or footer refresh state here.
+        // A failure ends the header or footer refresh state.
         super.onFailureCallBack(ex, method);
+        if (method.endsWith(String.valueOf(101304))) {
+            if (refresh_layout.isHead()) {
+                refresh_layout.onHeaderRefreshComplete();
+            }
+            if (refresh_layout.isFoot()) {
+                refresh_layout.onFooterRefreshComplete();
+            }
+        }
     }
 
     @Override
