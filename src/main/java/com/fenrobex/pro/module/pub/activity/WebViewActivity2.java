@@ -282,7 +282,7 @@ public class WebViewActivity2 extends BaseActivity {
 
 				if (backIndex >= 0) {
 					webView.loadUrl(urlArray.get(backIndex).getUrl());
-					for (int i = backIndex + 1; i < urlArray.size(); i++) {
+					for (int i = urlArray.size() - 1; i > backIndex; i--) {
 						urlArray.remove(i);
 					}
 					changeRightbtnState(lastTag);
@@ -312,13 +312,17 @@ public class WebViewActivity2 extends BaseActivity {
 	}
 
 	private boolean _loadingError = false;
+	private String _failingUrl;
 
 	private void reload() {
 		_loadingError = false;
 		MyUtil.showLog("点击重新加载");
 		error_layout.setVisibility(View.INVISIBLE);
 		webView.setVisibility(View.INVISIBLE);
-		webView.reload();
+		if (_failingUrl != null)
+			webView.loadUrl(_failingUrl);
+		else
+			webView.reload();
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
@@ -469,6 +473,7 @@ public class WebViewActivity2 extends BaseActivity {
 				if (!failingUrl.startsWith(CMD)) {
 					webView.stopLoading();
 					_loadingError = true;
+					_failingUrl = failingUrl;
 					showWebLoadingResult(false);
 				}
 				super.onReceivedError(webView, errorCode, description, failingUrl);
