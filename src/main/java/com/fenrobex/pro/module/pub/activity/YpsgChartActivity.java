@@ -38,6 +38,8 @@ public class YpsgChartActivity extends MVPBaseInterfaceAdapterActivity<YpsgChart
 
     private FrameLayout mLayoutProgress;
 
+    private String mUrl;
+
     /**
      * The vid is stored under the key "content"; with isFinish false the caller stays on the back
      * stack.
@@ -71,6 +73,7 @@ public class YpsgChartActivity extends MVPBaseInterfaceAdapterActivity<YpsgChart
                 activity.finish();
             }
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -146,7 +149,11 @@ public class YpsgChartActivity extends MVPBaseInterfaceAdapterActivity<YpsgChart
         // The error layout is hidden before reload so its click target cannot fire again while the
         // page is loading.
         showErrorLayout(false);
-        mWebView.reload();
+        if (mUrl != null) {
+            mWebView.loadUrl(mUrl);
+        } else {
+            mWebView.reload();
+        }
     }
 
     @Override
@@ -159,8 +166,8 @@ public class YpsgChartActivity extends MVPBaseInterfaceAdapterActivity<YpsgChart
     public void showErrorLayout(boolean show) {
         mErrorLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
-            // Loading an empty document clears the failed page from behind the error layout, so
-            // tapping reloads a blank WebView.
+            // Loading an empty document clears the failed page from behind the error layout;
+            // tapping loads the chart URL again.
             mWebView.loadDataWithBaseURL(null, "", "text.html", "utf-8", null);
             mTvError.setText("轻触屏幕重新加载");
             mTvError.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18); // 字体大小
@@ -175,6 +182,7 @@ public class YpsgChartActivity extends MVPBaseInterfaceAdapterActivity<YpsgChart
 
     @Override
     public void loadUrl(String url) {
+        mUrl = url;
         mWebView.loadUrl(url);
         MyUtil.showLog("com.fenrobex.pro.module.pub.activity.YpsgChartActivity.loadUrl.[url = %s", url);
     }
@@ -249,11 +257,15 @@ public class YpsgChartActivity extends MVPBaseInterfaceAdapterActivity<YpsgChart
     }
 
     @Override
-    protected void onDestroy() {
+    public void finish() {
         // RESULT_OK is set on every exit, so the caller cannot tell a plain back press from any
         // other close.
         setResult(RESULT_OK);
+        super.finish();
+    }
 
+    @Override
+    protected void onDestroy() {
         // Clearing history, cache and form data stops the next instance from seeing this page's
         // state.
         if (mWebView != null) {
