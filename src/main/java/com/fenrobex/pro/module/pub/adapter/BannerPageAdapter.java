@@ -37,8 +37,9 @@ public class BannerPageAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // Integer.MAX_VALUE pages make scrolling look endless; positions are mapped back onto the
-        // real banners with modulo.
-        return Integer.MAX_VALUE;
+        // real banners with modulo. A single banner is one page, since its two copies cannot fill
+        // three live pages.
+        return _bannerList.size() == 1 ? 1 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -58,8 +59,7 @@ public class BannerPageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(View container, int position) {
-        // With one banner, position / 1 % 2 alternates between the two copies, so neighbouring
-        // pages are different views. For example, position 5 uses row 1.
+        // With one banner there is only position 0, which uses row 0.
         if (_bannerList.size() == 1) {
             ((ViewPager) container).addView(mImageViews[position / _bannerList.size() % 2][0]);
             return mImageViews[position / _bannerList.size() % 2][0];
