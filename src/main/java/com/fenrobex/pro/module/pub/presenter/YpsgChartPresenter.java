@@ -39,9 +39,8 @@ public class YpsgChartPresenter extends BaseWebviewPresenter<IYpsgChartView> {
             // days.
             startTime = TimeUtil.getInstance().dateAdd(-(7 * 2), endTime, "yyyy-MM-dd", Calendar.DATE);
         }
-        // Throws if the "data" bundle was missing, because data is only null-checked above for the
-        // dates.
-        String content = data.getString("content", "");
+        // Falls back to empty content if the "data" bundle was missing.
+        String content = null != data ? data.getString("content", "") : "";
         StringBuffer sb = new StringBuffer();
         String u = ShopUtil.doUrl(content);
         sb.append(u);
@@ -59,7 +58,7 @@ public class YpsgChartPresenter extends BaseWebviewPresenter<IYpsgChartView> {
         MyUtil.showLog("com.fenrobex.pro.module.pub.presenter.YpsgChartPresenter.parseIntent.[data = " + data + " url = " + url);
         sb.setLength(0);
         // Kept for goSugarRecord; 0 when the bundle has no patientId.
-        patientId = data.getInt("patientId", 0);
+        patientId = null != data ? data.getInt("patientId", 0) : 0;
         getView().loadUrl(url);
 
         addUrlCache(url);
