@@ -145,9 +145,9 @@ public class MyCouponActivity extends BaseActivity {
 
                             }
                         }).show();
-                // Returning false leaves the long press unconsumed, so the list may still go on to
-                // handle it after the dialog is shown.
-                return false;
+                // Returning true consumes the long press, so the list does not also treat it as a
+                // click after the dialog is shown.
+                return true;
             }
         });
     }
@@ -200,10 +200,11 @@ public class MyCouponActivity extends BaseActivity {
             // The row is removed only after the server confirms the delete, using the position
             // saved at long press; this assumes the list has not changed in between.
             recordList.remove(deletePosition);
+            voucherList.remove(deletePosition);
 
-            // This just redraws, relying on the adapter seeing the same recordList instance that
-            // was changed above.
-            adapter.notifyDataSetChanged();
+            // The position-keyed selection is rebuilt from the coupons still chosen, so it stays
+            // in step with the rows after the removal.
+            adapter.setData(recordList, adapter.getSelectedItemList());
             if (recordList == null || recordList.isEmpty()) {
                 default_relative.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
