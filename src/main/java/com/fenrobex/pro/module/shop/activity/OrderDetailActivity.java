@@ -181,9 +181,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void printKeyValue() {
         Bundle bundle = getIntent().getExtras();
-        // getExtras() returns null when the activity is started without extras, which would make
-        // this line throw.
-        String id = bundle.getString("orderId");
+        // getExtras() returns null when the activity is started without extras, so no id is read
+        // then.
+        String id = bundle != null ? bundle.getString("orderId") : null;
         if (id != null && orderId == 0) {
             orderId = StringUtil.StrTrimInt(id);
         }
