@@ -238,11 +238,10 @@ public class OrderSubmitActivity extends BaseActivity {
                 // in the balance.
                 point = StringUtil.StrTrimInt(et_integral_num.getText().toString());
                 point += 100;
-                // On this branch `point` keeps the value that was rejected, while the field still
-                // shows the old one. Anything that reads `point` before the next click sees the
-                // larger value.
+                // On this branch `point` goes back to the value the field still shows.
                 if (point > pointBalance - 100) {
                     ibtn_integraladd_num.setEnabled(false);
+                    point -= 100;
                     ToastUtil.showToast("使用积分不能大于积分总数");
                 } else if (point > maxUsePoints) {
                     ibtn_integraladd_num.setEnabled(false);
@@ -542,8 +541,8 @@ public class OrderSubmitActivity extends BaseActivity {
             orderBean.setVoucherId(0);
         }
         // Takes the points from the field text and not from `point`, so the two must stay equal.
-        // `Integer.valueOf` throws on an empty field.
-        orderBean.setUseTotalpoints(Integer.valueOf(et_integral_num.getText().toString().trim()));
+        // The lenient parse also accepts an empty field.
+        orderBean.setUseTotalpoints(StringUtil.StrTrimInt(et_integral_num.getText().toString().trim()));
 
         ThirdPartyUtil.addEvent(this, "400001", getString(R.string.event_tjdd_400001));
 
