@@ -203,10 +203,10 @@ public class ShopAddressListActivity extends BaseActivity implements
 		if (requestTag.endsWith(String.valueOf(21409))) {
 			List<DeliverBean> deliverList2 = ((DeliverListResponseBean) response)
 					.getRecordList();
-			// An empty reply does not clear deliverList, so rows left from an earlier load stay in
-			// memory even though the list is hidden.
+			// An empty reply clears deliverList too, so no rows from an earlier load stay in memory.
+			showContentUI(true);
+			deliverList.clear();
 			if (deliverList2.size() > 0) {
-				deliverList.clear();
 				for (int i = 0; i < deliverList2.size(); i++) {
 					MyDeliverBean mdb = new MyDeliverBean();
 					mdb.deliverBean = deliverList2.get(i);
@@ -220,8 +220,8 @@ public class ShopAddressListActivity extends BaseActivity implements
 				default_relative.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 				de_text.setText(getString(R.string.sc_address_no));
+				adapter.notifyDataSetChanged();
 			}
-			showContentUI(true);
 		} else if (requestTag.endsWith(String.valueOf(10110))) {
 			// 按逗号分隔的完整编号比较，避免部分匹配
 			if (("," + records + ",").contains("," + currentId + ",")) {
