@@ -53,6 +53,9 @@ public class ShopAddressListAdapter extends BaseAdapter<DeliverBean> {
     public void setCancelSelected(int position) {
         if (selected == position) {
             selected = -1;
+            for (DeliverBean bean : dataList) {
+                bean.setStatus(0);
+            }
         } else if (position >= 0 && position < getCount()) {
             dataList.get(position).setStatus(0);
         }
