@@ -122,6 +122,8 @@ public class OrderBean implements Serializable {
 		vouchers = bean.vouchers;
 		deliverFee=bean.deliverFee;
 		fullFreeFee=bean.fullFreeFee;
+		useTotalpoints = bean.useTotalpoints;
+		authorizationCode = bean.authorizationCode;
 	}
 
 	/**
