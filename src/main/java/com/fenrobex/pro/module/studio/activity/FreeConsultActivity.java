@@ -165,6 +165,7 @@ public class FreeConsultActivity extends BaseActivity implements PullToRefreshVi
             // of appending duplicates.
             if (pageNum == 1) {
                 dataList.clear();
+                adapter.notifyDataSetChanged();
             }
 
             if (refreshView.isHead()) {
