@@ -269,10 +269,11 @@ public class ImgTextConsultSettingActivity extends BaseActivity {
 					   }
 				   }
 				   adapter.setSelectIndex(index);
-				   // Assumes the row is already laid out; if the list has not drawn yet,
-				   // getChildAt returns null.
-				   EditText editText=(EditText) listTimeSetting.getChildAt(index).findViewById(R.id.edittext_hour);
-				   if(configBean!=null){
+				   // If the list has not drawn yet, getChildAt returns null and the price is
+				   // not filled.
+				   View row=listTimeSetting.getChildAt(index);
+				   if(configBean!=null&&row!=null){
+					   EditText editText=(EditText) row.findViewById(R.id.edittext_hour);
 					   editText.setText(configBean.getPrice());
 				   }
 			   }
