@@ -279,6 +279,7 @@ public class OrderDetailActivity extends BaseActivity {
                 tv_type.setText(mBean.getTypeName());
                 tv_status.setText(mBean.getStatusName());
                 if (!TextUtils.isEmpty(mBean.getServiceEndTime())) {
+                    ll_finish_time_tip.setVisibility(View.VISIBLE);
                     tv_finish_time.setText(mBean.getServiceEndTime());
                 } else {
                     ll_finish_time_tip.setVisibility(View.GONE);
@@ -390,7 +391,11 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the callback for every request code this screen sends, so a late response does
-        // not reach a destroyed Activity. The countdown timer is not cancelled here.
+        // not reach a destroyed Activity. The countdown timer is also cancelled here.
+        EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         baseCallBack.onDestroy(120302);
         baseCallBack.onDestroy(61121);
         baseCallBack.onDestroy(61124);
