@@ -166,14 +166,14 @@ public class SingleContactActivity extends BaseActivity implements
 
 					ContactBean contact = new ContactBean();
 					contact.setName(name);
-					// Spaces and dashes are removed first; note that the +86 branch below takes
-					// its substring from the raw number, so that branch keeps them.
+					// Spaces and dashes are removed first; the +86 branch below removes them
+					// from its substring as well.
 					contact.setMobile(number.replace(" ", "").replace("-", ""));
 					contact.setFullPinyin(mHelper.getPinyins(name, ""));
 					contact.setSortLetters(sortKey);
 
 					if (number.startsWith("+86")) {
-						String newnumber = number.substring(3);
+						String newnumber = number.substring(3).replace(" ", "").replace("-", "");
 						contact.setMobile(newnumber);
 					}
 
@@ -186,6 +186,9 @@ public class SingleContactActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 			} else {
 				ToastUtil.showToast(getString(R.string.mine_read_contact_failed));
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
