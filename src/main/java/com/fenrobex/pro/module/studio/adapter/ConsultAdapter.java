@@ -97,14 +97,16 @@ public class ConsultAdapter extends BaseAdapter<ServiceListBean> {
 				}else{
 					holder.tv_name.setText(PublicUtil.formatName(StringUtil.StrTrim(patientBean.getName()), StringUtil.StrTrim(patientBean.getNickName())));
 				}
-				// The listener is set only when a patient exists, so a recycled row with a null
-				// patient keeps the previous row's listener.
+				// The listener is set only when a patient exists; otherwise it is cleared so a recycled
+				// row with a null patient does not keep the previous row's listener.
 				holder.btn_communication.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						SessionHelper.startP2PSession(context,patientBean.getAccount(), patientBean.getName(), patientBean.getId(), 1);
 					}
 				});
+			}else{
+				holder.btn_communication.setOnClickListener(null);
 			}
 			
 			if(orderExt != null){
