@@ -49,6 +49,11 @@ public class ServiceRecordListAdapter extends BaseAdapter<DoctorServicePatientAp
             holder = (ViewHolder) convertView.getTag();
         }
         final DoctorServicePatientAppointmentBean bean = dataList.get(position);
+        if (holder.tv_limit_time.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) holder.tv_limit_time.getTag()).cancel();
+            holder.tv_limit_time.setTag(null);
+        }
+        holder.tv_limit_time.setVisibility(View.GONE);
         // Padding and visibility are set on both branches because rows are recycled, so a reused
         // row must drop whatever the other mode applied.
         if (isFromDetail) {
@@ -102,8 +107,7 @@ public class ServiceRecordListAdapter extends BaseAdapter<DoctorServicePatientAp
                 if (surplus > 0) {
                     holder.tv_limit_time.setVisibility(View.VISIBLE);
                     holder.btn_service_action.setVisibility(View.GONE);
-                    // A new timer starts on every bind and none is cancelled, so a recycled row
-                    // may be updated by timers started for earlier positions.
+                    // The timer is kept on the label so the next bind of this row cancels it.
                     startTimer(surplus, holder.tv_limit_time, holder.btn_service_action);
                 } else {
                     holder.btn_service_action.setVisibility(View.VISIBLE);
@@ -191,7 +195,7 @@ public class ServiceRecordListAdapter extends BaseAdapter<DoctorServicePatientAp
 
     private void startTimer(long time, final TextView textView, final Button button) {
         // time 秒后结束的倒计时，倒计时周期 990ms
-        new CountDownTimer(time * 1000, 990) {
+        CountDownTimer timer = new CountDownTimer(time * 1000, 990) {
             @Override
             public void onTick(long l) {
                 textView.setText(context.getString(R.string.service_timer, formatTime(l)));
@@ -202,7 +206,9 @@ public class ServiceRecordListAdapter extends BaseAdapter<DoctorServicePatientAp
                 button.setVisibility(View.VISIBLE);
                 textView.setVisibility(View.GONE);
             }
-        }.start();
+        };
+        textView.setTag(timer);
+        timer.start();
     }
 
     /**
