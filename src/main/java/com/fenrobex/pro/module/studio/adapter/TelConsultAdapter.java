@@ -201,7 +201,7 @@ public class TelConsultAdapter extends PinnedHeaderAdapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         // Header rows are recognized only by an eight-character createTime, so a content bean
         // whose createTime is exactly eight characters long would be drawn as a header.
-        if (mDataList.get(position).getCreateTime().length() == 8) {
+        if (mDataList.get(position).getCreateTime() != null && mDataList.get(position).getCreateTime().length() == 8) {
             return VIEW_TYPE_ITEM_TIME;
         } else {
             return VIEW_TYPE_ITEM_CONTENT;
