@@ -78,6 +78,12 @@ public class ConsultFragment extends BaseFragment implements PullToRefreshView.O
 	}
 
 	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void initView() {
 		View v = convertView.findViewById(R.id.refreshViewContainer);
 		refreshView = (PullToRefreshView) v.findViewById(R.id.refresh_layout);
