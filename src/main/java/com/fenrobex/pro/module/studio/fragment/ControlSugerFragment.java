@@ -75,6 +75,12 @@ public class ControlSugerFragment extends BaseFragment implements PullToRefreshV
 	}
 
 	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void initView() {
 		View v = convertView.findViewById(R.id.refreshViewContainer);
 		refreshView = (PullToRefreshView) v.findViewById(R.id.refresh_layout);
