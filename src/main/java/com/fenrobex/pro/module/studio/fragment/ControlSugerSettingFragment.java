@@ -36,6 +36,7 @@ public class ControlSugerSettingFragment extends BaseFragment {
     
     private int mIndex;
 	private SugerSettingBean mBean;
+	private boolean mDefaultsSet;
     
 	@Override
 	public void initTitle() {
@@ -77,12 +78,16 @@ public class ControlSugerSettingFragment extends BaseFragment {
 		tv_use_recommend = (TextView) convertView.findViewById(R.id.tv_use_recommend);
 
         // Image-text consultation starts checked until updateView reads a stored tag.
-        checkbox_imgtext.setChecked(true);
+        if (!mDefaultsSet)
+            checkbox_imgtext.setChecked(true);
 	}
 
 	@Override
 	public void initData() {
-		resetContent(true,"");
+		if (!mDefaultsSet) {
+			mDefaultsSet = true;
+			resetContent(true,"");
+		}
 	}
 	
 	@Override
