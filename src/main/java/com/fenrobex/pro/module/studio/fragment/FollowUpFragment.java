@@ -152,6 +152,7 @@ public class FollowUpFragment extends BaseFragment implements PullToRefreshView.
 			// A first-page response replaces the list. Later pages append.
 			if(pageNum == 1){
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 			}
 			
 			if(refreshView.isHead()){
