@@ -37,6 +37,7 @@ public class TelConsultFragment extends BaseFragment {
 	private TextView tv_empty;
 	private LinearLayoutManager mLayoutManager;
 	private RecyclerOnScrollListener mRecyclerOnScrollListener;
+	private PinnedHeaderItemDecoration mItemDecoration;
 	private PinnedHeaderRecyclerView mRecyclerView;
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 	private int pageNum = 1;
@@ -90,11 +91,18 @@ public class TelConsultFragment extends BaseFragment {
 		adapter = new TelConsultAdapter(mActivity);
 		adapter.setData(dataList);
 		mRecyclerView.setAdapter(adapter);
-		mRecyclerView.addItemDecoration(new PinnedHeaderItemDecoration());
+		if (mItemDecoration != null) {
+			mRecyclerView.removeItemDecoration(mItemDecoration);
+		}
+		mItemDecoration = new PinnedHeaderItemDecoration();
+		mRecyclerView.addItemDecoration(mItemDecoration);
 	}
 
 	@Override
 	public void setListener() {
+		if (mRecyclerOnScrollListener != null) {
+			mRecyclerView.removeOnScrollListener(mRecyclerOnScrollListener);
+		}
 		mRecyclerOnScrollListener = new RecyclerOnScrollListener(mLayoutManager) {
 			@Override
 			public void onLoadMore() {
