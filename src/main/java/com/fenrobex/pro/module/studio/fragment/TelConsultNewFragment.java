@@ -75,6 +75,12 @@ public class TelConsultNewFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void initTitle() {
     }
 
