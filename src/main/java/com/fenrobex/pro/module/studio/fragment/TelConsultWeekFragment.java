@@ -78,6 +78,9 @@ public class TelConsultWeekFragment extends BaseFragment {
         mAdapter = new TelConsultSettingAdapter(getContext());
         mGridView.setAdapter(mAdapter);
         mAdapter.setData(initDate());
+        if (mBean != null) {
+            mAdapter.setSelectData(mBean);
+        }
         mAdapter.notifyDataSetChanged();
     }
 
