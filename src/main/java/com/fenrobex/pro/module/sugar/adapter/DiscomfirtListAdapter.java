@@ -58,8 +58,10 @@ public class DiscomfirtListAdapter extends BaseAdapter<TroubleBean> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// When the item is empty, neither text is set, so a recycled row keeps the text of
-		// whichever record it last showed.
+		// Both texts are cleared first, so a recycled row with an empty item does not keep the
+		// text of whichever record it last showed.
+		holder.tv.setText("");
+		holder.discomfirt_item_time.setText("");
 		String strtroubles = dataList.get(position).getItem();
 		
 		if(!TextUtils.isEmpty(strtroubles)){
@@ -73,9 +75,8 @@ public class DiscomfirtListAdapter extends BaseAdapter<TroubleBean> {
 				String[] strs=strtroubles.split(",");
 				StringBuffer sb=new StringBuffer();
 				for (int i = 0; i < strs.length; i++) {
-					// The inner search starts at index i, not 0, so an id whose entry sits before
-					// position i in _list is never matched and gets dropped from the output.
-					for (int j = i; j < _list.size(); j++) {
+					// The inner search covers the whole of _list for every id.
+					for (int j = 0; j < _list.size(); j++) {
 						// Integer.valueOf throws on a token that is not a number, such as the
 						// empty token in "1,,2".
 						if(Integer.valueOf(strs[i]).equals(_list.get(j).getId())){
