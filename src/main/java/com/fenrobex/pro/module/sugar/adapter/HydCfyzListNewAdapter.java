@@ -213,8 +213,8 @@ public class HydCfyzListNewAdapter extends BaseAdapter<HydcfyzBean> {
                 params.width = width / 2;
                 params.height = width / 2;
                 holder2.ima_distwo_ima1.setLayoutParams(params);
-                // Each image opens the photo viewer with only its own url, and passes the row
-                // position as the current index.
+                // Each image opens the photo viewer with only its own url, shown as the current
+                // index 0.
                 holder2.ima_distwo_ima1.setOnClickListener(new MyClick(position,urls[0]));
                 ImageLoaderUtil.displayRandom(urls[0],holder2.ima_distwo_ima1, R.drawable.default_image);
 
@@ -448,7 +448,7 @@ public class HydCfyzListNewAdapter extends BaseAdapter<HydcfyzBean> {
 
     /**
      * Opens PhotoViewActivity for one image. The list holds exactly the single url given to the
-     * constructor, and "current" carries the row position.
+     * constructor, and "current" is 0, the index of that url.
      */
     class MyClick implements View.OnClickListener {
         private int position;
@@ -465,7 +465,7 @@ public class HydCfyzListNewAdapter extends BaseAdapter<HydcfyzBean> {
             intent.setClass(context, PhotoViewActivity.class);
             // ArrayList is used so the urls can be passed as a serializable extra.
             intent.putExtra("data", list);
-            intent.putExtra("current", position);
+            intent.putExtra("current", 0);
             context.startActivity(intent);
         }
     }
