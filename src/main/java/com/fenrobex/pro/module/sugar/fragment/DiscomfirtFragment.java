@@ -44,13 +44,25 @@ public class DiscomfirtFragment extends BaseFragment implements OnClickCallBackL
     private List<TroubleBean> resultList = new ArrayList<>();
     private int patientId;
 
+    public DiscomfirtFragment() {
+    }
+
     public DiscomfirtFragment(int patientId) {
         this.patientId = patientId;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("patientId", patientId);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        if (bundle != null) {
+            patientId = bundle.getInt("patientId", patientId);
+        }
         view = layoutInflater.inflate(R.layout.layout_singlelistview,null);
         initView();
         initData();
