@@ -47,6 +47,9 @@ public class SportFragment extends BaseFragment implements PullToRefreshView
         this.patientId = patientId;
     }
 
+    public SportFragment() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
