@@ -382,8 +382,8 @@ public class MyTyqFriendListActivity extends BaseActivity implements
 
 	@Override
 	public void deleteData(int position) {
-		// The position indexes mList, the full sorted list.
-		deletePatient(mList.get(position));
+		// The position indexes the adapter's current data, which may be the filtered list.
+		deletePatient((FriendsBean) adapter.getItem(position));
 	}
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
