@@ -119,9 +119,11 @@ public class ReferalActivity extends BaseActivity {
 			takeStatus(1);
 			break;
 		case R.id.healthdoc_layout_info:
+			// patient is set only by the detail response, so a tap before it arrives does nothing.
+			if (patient == null) {
+				break;
+			}
 			data = new Bundle();
-			// patient is set only by the detail response, so tapping the info block before it
-			// arrives dereferences null.
 			data.putInt("userid", patient.getId());
 			skip(HealthDocActivity.class, data, false);
 			break;
