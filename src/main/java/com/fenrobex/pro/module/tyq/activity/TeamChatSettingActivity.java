@@ -553,10 +553,11 @@ public class TeamChatSettingActivity extends BaseActivity implements AdapterView
 				return;
 			}
 			MyUtil.showLog(TAG, "TeamDataChangedObserver.onRemoveTeam");
-			if (team.getId().equals(tid)) {
-				TeamChatSettingActivity.this.team = team;
+			if (!team.getId().equals(tid)) {
+				return;
 			}
-			// Any removed team reaching here ends this screen, even when its id differs from tid.
+			TeamChatSettingActivity.this.team = team;
+			// Only the removal of this screen's team reaches here and ends this screen.
 			ToastUtil.showToast("您被踢出圈子 " + tname);
 			Intent intent = new Intent();
 			intent.putExtra("RESULT_EXTRA_REASON", "RESULT_EXTRA_REASON_QUIT");
