@@ -93,11 +93,12 @@ public class ChatRoomListAdapter extends BaseAdapter<ChatroomBean> {
 		holder.btn_enter.setEnabled(dataList.get(posotion).getShowTotal() == 0
 				|| upperLimit == 0 || onlineCount != upperLimit);
 
-		// A full room gets no new click listener, so a recycled view may keep the listener set for
-		// an earlier row.
+		// A full room has its click listener cleared, so a recycled view does not keep the listener
+		// set for an earlier row.
 		if (dataList.get(posotion).getShowTotal() == 1
 				&& upperLimit > 0 && onlineCount == upperLimit) {
 			holder.btn_enter.setText(context.getString(R.string.chatroom_full));
+			holder.btn_enter.setOnClickListener(null);
 		} else {
 			holder.btn_enter.setText(context.getString(R.string.chatroom_enter));
 			holder.btn_enter.setOnClickListener(new View.OnClickListener() {
