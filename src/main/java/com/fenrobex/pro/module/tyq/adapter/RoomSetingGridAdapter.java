@@ -193,9 +193,9 @@ public class RoomSetingGridAdapter extends BaseAdapter<ChatRoomMember> {
 
 			@Override
 			public void onClick(View arg0) {
-				// The last index is the toggle cell in the admin layout. For non-admins the last
-				// member also falls into the else branch and flips delete mode.
-				if (position < dataList.size() - 1) {
+				// The last index is the toggle cell in the admin layout. For non-admins every
+				// cell is a member.
+				if (isAdmin != 1 || position < dataList.size() - 1) {
 					if (isDelete != 1) {
 						// Tapping your own head does nothing, so you cannot open your own profile
 						// from here.
