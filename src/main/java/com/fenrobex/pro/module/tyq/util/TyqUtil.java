@@ -61,7 +61,9 @@ public class TyqUtil {
 
 		@Override
 		public int compare(MemberBean item0, MemberBean item1) {
-			if (item0.getSortLetters().equals("@")
+			if (item0.getSortLetters().equals(item1.getSortLetters())) {
+				return 0;
+			} else if (item0.getSortLetters().equals("@")
 					|| item1.getSortLetters().equals("#")) {
 				return -1;
 			} else if (item0.getSortLetters().equals("#")
