@@ -18,7 +18,7 @@ public class WXHttpHelper {
 	private boolean isValid = false;
     public String refreshToken = null;
     public String getAccessToken = null;
-    private boolean falg = true;
+    private volatile boolean falg = true;
     private Handler handler;
     /** Setting: the WeChat API address to use instead of the one in the code. */
     public static final String API_URL_PROPERTY = "weixin.api.url";
@@ -74,6 +74,7 @@ public class WXHttpHelper {
                         JSONObject obj = new JSONObject(result);
                         if (requestError(obj.optString("errcode"))) {
                             refreshToken(obj.optString("refresh_token"));
+                            break;
                         } else {
                             msg.what = -1;
                             msg.obj = "验证失败，请重试 ";
@@ -110,6 +111,7 @@ public class WXHttpHelper {
                             bundle.putString("access_token", obj.optString("access_token"));
                             msg.setData(bundle);
                             handler.sendMessage(msg);
+                            break;
                         } else {
                             msg.what = -1;
                             msg.obj = " 验证失败，请重试 ";

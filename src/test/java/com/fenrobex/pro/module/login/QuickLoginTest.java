@@ -97,10 +97,7 @@ public class QuickLoginTest {
         assertEquals(sent, AppDriver.server.store().requests(30103).size());
     }
 
-    /**
-     * WXHttpHelper's loops ask WeChat's API again until the sign-in screen stops them, and each
-     * answer they hand on signs in once more: waits until they have stopped and their sign-ins are answered.
-     */
+    /** Waits until WXHttpHelper's loops have stopped and the sign-in they hand on is answered. */
     private static void untilWechatSettles(AppDriver app) {
         app.until("WeChat's API loops stopped", () -> !WXHttpHelper.getInstance().isFalg(), 15);
         app.settle();
@@ -122,9 +119,12 @@ public class QuickLoginTest {
         // signed in: the code is exchanged with WeChat's API for the openid, which logs in; a new user binds a phone
         app.click(R.id.ibtn_weixin);
         app.start(WXEntryActivity.class);
+        int logins = AppDriver.server.store().requests(30103).size();
         WXAPIFactory.deliverSignInForTest("13960000404", "");
         untilWechatSettles(app);
         app.untilScreen(BindPhoneActivity.class);
+        // WeChat's answer signs in once
+        assertEquals(logins + 1, AppDriver.server.store().requests(30103).size());
         JsonObject doctor = AppDriver.server.store().findByQuickLogin(1, "wx-13960000404");
         assertNotNull(doctor);
         app.type(R.id.edittext_mobile, "13960000404");
