@@ -147,8 +147,8 @@ public class ActionBarPanel {
 	 * 隐藏标题条
 	 */
 	public void hideTitleBar(){
-		// isShown also checks the parents, so a bar inside a hidden parent is left unchanged.
-		if(view != null && view.isShown()){
+		// Only the bar's own visibility is checked, so it is hidden even inside a hidden parent.
+		if(view != null && view.getVisibility() != View.GONE){
 			view.setVisibility(View.GONE);
 		}
 	}
