@@ -52,12 +52,14 @@ public final class ChatRoomRequestQueue extends RequestQueue {
     @Override
     public final boolean dispatchResponse(PacketMessage packet) {
         if (this.queueMap != null) {
-            Iterator entityIterator = this.queueMap.values().iterator();
+            synchronized (this) {
+                Iterator entityIterator = this.queueMap.values().iterator();
 
-            while (entityIterator.hasNext()) {
-                RequestQueue queue = (RequestQueue) entityIterator.next();
-                if (queue.dispatchResponse(packet)) {
-                    return true;
+                while (entityIterator.hasNext()) {
+                    RequestQueue queue = (RequestQueue) entityIterator.next();
+                    if (queue.dispatchResponse(packet)) {
+                        return true;
+                    }
                 }
             }
         }
