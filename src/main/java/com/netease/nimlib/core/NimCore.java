@@ -83,12 +83,12 @@ public final class NimCore {
     }
 
     public short nextSequence() {
-        // Ids run 2, 3, ..., 999. The call that draws 1000 sets the counter back to 2 and returns
+        // Ids run 2, 3, ..., 999. The call that draws 1000 sets the counter to 3 and returns
         // 2, so values always fit in a short.
         short seq = (short) sequence.getAndAdd(1);
         // Sequence numbers wrap back to 2 once they reach 1000
         if (seq >= 1000) {
-            sequence.set(2);
+            sequence.set(3);
             seq = 2;
         }
         return seq;
