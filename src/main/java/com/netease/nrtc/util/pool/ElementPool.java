@@ -61,7 +61,7 @@ public final class ElementPool {
         if (f == null) {
             return false;
         }
-        if (f.data.length > maxBytes && elements.contains(f)) {
+        if (elements.contains(f)) {
             return false;
         }
         // keep the pool sorted by buffer size, then evict the smallest while over the limits
