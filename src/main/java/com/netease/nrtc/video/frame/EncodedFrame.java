@@ -26,9 +26,11 @@ public class EncodedFrame extends FrameBase implements Comparable {
             return -1;
         }
         EncodedFrame other = (EncodedFrame) obj;
-        // Equal ids compare as -1 instead of 0, so two frames with the same id keep no stable
-        // order and the ordering is never symmetric.
-        if (this.frameId <= other.frameId) {
+        // Equal ids compare as 0, so the ordering stays symmetric.
+        if (this.frameId == other.frameId) {
+            return 0;
+        }
+        if (this.frameId < other.frameId) {
             return -1;
         }
         return 1;
