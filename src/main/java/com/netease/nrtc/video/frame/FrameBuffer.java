@@ -196,7 +196,6 @@ public final class FrameBuffer {
             return;
         }
         lock.lock();
-        inCount++;
         frame.arrivalTime = SystemClock.elapsedRealtime();
         // A change of flag means a new stream configuration, so all buffered state and counters
         // are cleared before this frame is stored.
@@ -210,6 +209,7 @@ public final class FrameBuffer {
                 baseLayer = 0;
             }
         }
+        inCount++;
 
         try {
             // The first frame of a stream not being a key frame triggers the listener right away.
@@ -228,10 +228,13 @@ public final class FrameBuffer {
                 head = 0;
                 tail = 0;
             }
-            // At capacity the oldest frame is dropped, even a key frame, which leaves
-            // pendingKeyFrames counting it.
+            // At capacity the oldest frame is dropped, even a key frame, which is then no longer
+            // counted in pendingKeyFrames.
             if (tail - head >= capacity) {
                 //FIFO drop
+                if (frames[head] != null && frames[head].frameType == 1) {
+                    pendingKeyFrames --;
+                }
                 head ++;
                 inDropCount ++;
             }
