@@ -142,6 +142,8 @@ public final class AudioRecorder {
     public final int stop() {
         lock.lock();
         try {
+            if (audioRecord == null)
+                return 0;
             //stop recording
             if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 try {
@@ -157,7 +159,7 @@ public final class AudioRecorder {
             audioRecord = null;
 
             //release the audio effects
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && audioEffects != null)
                 audioEffects.release();
 
         } finally {
