@@ -176,6 +176,12 @@ public class AskClassifyActivity extends BaseActivity implements PullToRefreshVi
 	public void onFailureCallBack(String errString, String keyTag) {
 		super.onFailureCallBack(errString, keyTag);
 		if (keyTag.endsWith(String.valueOf(11202))) {
+			if (refresh_layout.isHead()) {
+				refresh_layout.onHeaderRefreshComplete();
+			}
+			if (refresh_layout.isFoot()) {
+				refresh_layout.onFooterRefreshComplete();
+			}
 		}
 	}
 
