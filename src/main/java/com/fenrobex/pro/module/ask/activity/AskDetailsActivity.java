@@ -457,6 +457,19 @@ public class AskDetailsActivity extends BaseActivity implements
         }
     }
 
+    @Override
+    public void onFailureCallBack(String msg, String tag) {
+        super.onFailureCallBack(msg, tag);
+        if (tag.endsWith(String.valueOf(21204))) {
+            if (refresh_layout.isHead()) {
+                refresh_layout.onHeaderRefreshComplete();
+            }
+            if (refresh_layout.isFoot()) {
+                refresh_layout.onFooterRefreshComplete();
+            }
+        }
+    }
+
     /**
      * The pageNum parameter hides the field of the same name. Callers pass the field's value, and
      * only the response handler changes the field. showLoading is not read here.
