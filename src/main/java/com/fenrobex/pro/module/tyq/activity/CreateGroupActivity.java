@@ -437,6 +437,14 @@ public class CreateGroupActivity extends BaseActivity implements PullToRefreshVi
 	@Override
 	public void onFailureCallBack(String error, String url) {
 		super.onFailureCallBack(error, url);
+		if (url.endsWith(String.valueOf(10616))) {
+			if (refresh_layout.isHead()) {
+				refresh_layout.onHeaderRefreshComplete();
+			}
+			if (refresh_layout.isFoot()) {
+				refresh_layout.onFooterRefreshComplete();
+			}
+		}
 		if (url.endsWith(String.valueOf(10606))) {
 		}
 	}
