@@ -226,6 +226,14 @@ public class DoctorManagerActivity extends BaseActivity implements PullToRefresh
 	@Override
 	public void onFailureCallBack(String urlTag, String info) {
 		super.onFailureCallBack(urlTag, info);
+		if (info.endsWith(String.valueOf(306021))) {
+			if (refresh_layout.isHead()) {
+				refresh_layout.onHeaderRefreshComplete();
+			}
+			if (refresh_layout.isFoot()) {
+				refresh_layout.onFooterRefreshComplete();
+			}
+		}
 	}
 
 	/**
