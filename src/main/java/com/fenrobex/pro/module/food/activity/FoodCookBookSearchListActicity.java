@@ -212,6 +212,14 @@ public class FoodCookBookSearchListActicity extends BaseActivity implements
 	@Override
 	public void onFailureCallBack(String errorMsg, String urlTag) {
 		super.onFailureCallBack(errorMsg, urlTag);
+		if (urlTag.endsWith(String.valueOf(130213))) {
+			if (refresh_layout.isHead()) {
+				refresh_layout.onHeaderRefreshComplete();
+			}
+			if (refresh_layout.isFoot()) {
+				refresh_layout.onFooterRefreshComplete();
+			}
+		}
 		ToastUtil.showToast(errorMsg);
 	}
 
