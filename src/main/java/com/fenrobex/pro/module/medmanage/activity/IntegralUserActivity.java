@@ -180,6 +180,19 @@ public class IntegralUserActivity extends BaseActivity implements PullToRefreshV
 	}
 
 	@Override
+	public void onFailureCallBack(String msg, String tag) {
+		super.onFailureCallBack(msg, tag);
+		if (tag.endsWith(String.valueOf(10302))) {
+			if (refresh_layout.isHead()) {
+				refresh_layout.onHeaderRefreshComplete();
+			}
+			if (refresh_layout.isFoot()) {
+				refresh_layout.onFooterRefreshComplete();
+			}
+		}
+	}
+
+	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// A new pull-down re-enables auto-loading that an earlier empty page had turned off.
 		if (!refresh_layout.isCanAutoRefresh()){
