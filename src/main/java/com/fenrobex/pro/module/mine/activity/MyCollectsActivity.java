@@ -187,6 +187,19 @@ public class MyCollectsActivity extends BaseActivity implements PullToRefreshVie
 
     }
 
+    @Override
+    public void onFailureCallBack(String msg, String tag) {
+        super.onFailureCallBack(msg, tag);
+        if (tag.endsWith(String.valueOf(10206))) {
+            if (refresh_layout.isHead()) {
+                refresh_layout.onHeaderRefreshComplete();
+            }
+            if (refresh_layout.isFoot()) {
+                refresh_layout.onFooterRefreshComplete();
+            }
+        }
+    }
+
     private void loadingData(boolean isRefresh, int page) {
         CommonListRequestBean requestBean = new CommonListRequestBean(10206,
                 0, GlobalConfig.getDoctorId(), page);
