@@ -201,6 +201,12 @@ public class MyRecommendRecordsActivity extends BaseActivity implements OnClickC
     public void onFailureCallBack(String msg, String callFlag) {
         super.onFailureCallBack(msg, callFlag);
         if (callFlag.endsWith(String.valueOf(60203))) {
+            if (refresh_layout.isHead()) {
+                refresh_layout.onHeaderRefreshComplete();
+            }
+            if (refresh_layout.isFoot()) {
+                refresh_layout.onFooterRefreshComplete();
+            }
         }
     }
     @Override
