@@ -345,6 +345,14 @@ public class MyTyqFriendListActivity extends BaseActivity implements
 	@Override
 	public void onFailureCallBack(String tag, String message) {
 		super.onFailureCallBack(tag, message);
+		if (message.endsWith(String.valueOf(10616))) {
+			if (refresh_layout.isHead()) {
+				refresh_layout.onHeaderRefreshComplete();
+			}
+			if (refresh_layout.isFoot()) {
+				refresh_layout.onFooterRefreshComplete();
+			}
+		}
 	}
 
 	private List<FriendsBean> filledData(ArrayList<FriendsBean> list) {
