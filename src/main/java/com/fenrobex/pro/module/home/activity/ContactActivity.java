@@ -185,6 +185,9 @@ public class ContactActivity extends BaseActivity implements
                 // read-failed toast.
                 ToastUtil.showToast(getString(R.string.mine_read_contact_failed));
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
