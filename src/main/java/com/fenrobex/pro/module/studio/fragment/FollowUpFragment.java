@@ -76,6 +76,12 @@ public class FollowUpFragment extends BaseFragment implements PullToRefreshView.
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
 	public void initView() {
 		View mLayoutView = convertView.findViewById(R.id.refreshViewContainer);
 		refreshView = (PullToRefreshView) mLayoutView.findViewById(R.id.refresh_layout);
