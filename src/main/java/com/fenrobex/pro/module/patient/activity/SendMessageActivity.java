@@ -549,5 +549,6 @@ public class SendMessageActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		baseCallBack.onDestroy(120809);
+		EventBus.getDefault().unregister(this);
 	}
 }
