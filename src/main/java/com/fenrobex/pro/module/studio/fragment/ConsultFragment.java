@@ -181,7 +181,7 @@ public class ConsultFragment extends BaseFragment implements PullToRefreshView.O
 		if(tag.endsWith(String.valueOf(120301))){
 			// Old rows are dropped only when the reply is for page 1, so a refresh replaces the
 			// list instead of appending to it.
-			if(1==pageNum){dataList.clear();}
+			if(1==pageNum){dataList.clear();adapter.notifyDataSetChanged();}
 			if(refreshView.isHead()){
 				refreshView.onHeaderRefreshComplete();
 			}
