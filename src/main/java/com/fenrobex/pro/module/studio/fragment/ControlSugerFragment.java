@@ -173,7 +173,7 @@ public class ControlSugerFragment extends BaseFragment implements PullToRefreshV
 		if(tag.endsWith(String.valueOf(120301))){
 			// Clearing happens only for a page-1 reply, so later pages append to the rows already
 			// shown.
-			if(1==pageNum){dataList.clear();}
+			if(1==pageNum){dataList.clear();adapter.notifyDataSetChanged();}
 			if(refreshView.isHead()){
 				refreshView.onHeaderRefreshComplete();
 			}
