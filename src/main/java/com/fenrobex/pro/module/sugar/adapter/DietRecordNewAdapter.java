@@ -512,8 +512,8 @@ public class DietRecordNewAdapter extends BaseAdapter<DietBean> {
     }
 
     /**
-     * Opens the photo viewer with a one-element list holding the tapped address. The adapter
-     * position goes into the "current" extra.
+     * Opens the photo viewer with a one-element list holding the tapped address. The "current"
+     * extra is 0, the index of that address.
      */
     class MyClick implements View.OnClickListener {
         private int position;
@@ -529,7 +529,7 @@ public class DietRecordNewAdapter extends BaseAdapter<DietBean> {
             Intent intent = new Intent();
             intent.setClass(context, PhotoViewActivity.class);
             intent.putExtra("data", list);
-            intent.putExtra("current", position);
+            intent.putExtra("current", 0);
             context.startActivity(intent);
         }
     }
