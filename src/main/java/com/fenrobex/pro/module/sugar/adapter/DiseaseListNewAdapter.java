@@ -172,7 +172,7 @@ public class DiseaseListNewAdapter extends BaseAdapter<DiseaseBean> {
                 params2.width = screenWidth / 2 + 5;
                 twoViewHolder.ima_distwo_ima1.setLayoutParams(params2);
                 ImageLoaderUtil.displayRounded(StringUtil.StrTrim(patientIma), twoViewHolder.image_distwo_head, 150, R.drawable.man);
-                // The click passes the row position and this one URL to the photo viewer.
+                // The click passes this one URL to the photo viewer, shown at index 0.
                 twoViewHolder.ima_distwo_ima1.setOnClickListener(new MyClick(position, urls[0]));
                 ImageLoaderUtil.displayRandom(urls[0], twoViewHolder.ima_distwo_ima1, R.drawable.default_image);
                 twoViewHolder.text_distwo_content.setText(StringUtil.StrTrim(dataList.get(position).getContent()));
@@ -497,7 +497,7 @@ public class DiseaseListNewAdapter extends BaseAdapter<DiseaseBean> {
 
     /**
      * Opens PhotoViewActivity for one tapped image. The "data" extra holds only this single URL.
-     * "current" carries the row position given at construction.
+     * "current" is 0, the index of that URL.
      */
     class MyClick implements View.OnClickListener {
         private int position;
@@ -514,7 +514,7 @@ public class DiseaseListNewAdapter extends BaseAdapter<DiseaseBean> {
             mIntent.setClass(context, PhotoViewActivity.class);
             // ArrayList is Serializable, so it can go straight into the Intent extra.
             mIntent.putExtra("data", list);
-            mIntent.putExtra("current", position);
+            mIntent.putExtra("current", 0);
             context.startActivity(mIntent);
         }
     }
