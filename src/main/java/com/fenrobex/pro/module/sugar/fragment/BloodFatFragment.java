@@ -58,6 +58,9 @@ public class BloodFatFragment extends BaseFragment implements PullToRefreshView.
         this.patientId = patientId;
     }
 
+    public BloodFatFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // No request is started here. The list stays empty until a header pull, footer pull or
