@@ -58,6 +58,9 @@ public class BloodPressureFragment extends BaseFragment implements PullToRefresh
         this.patientId = patientId;
     }
 
+    public BloodPressureFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.layout_singlelistview, null);
