@@ -81,6 +81,9 @@ public class CfyzFragment extends BaseFragment implements PullToRefreshView.OnHe
         this.exclusive = exclusive;
     }
 
+    public CfyzFragment() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
