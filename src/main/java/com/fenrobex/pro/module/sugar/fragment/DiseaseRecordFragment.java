@@ -86,6 +86,9 @@ public class DiseaseRecordFragment extends BaseFragment implements
 		this.patientName = patientName;
 		this.exclusive   = exclusive;
 	}
+
+	public DiseaseRecordFragment() {
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater,
