@@ -81,6 +81,9 @@ public class EatFragment extends BaseFragment implements
 		this.patientId = patientId;
 		this.exclusive = exclusive;
 	}
+
+	public EatFragment() {
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater,
