@@ -49,6 +49,9 @@ public class HwFragment extends BaseFragment implements
         this.patientId = patientId;
     }
 
+    public HwFragment() {
+    }
+
 
     @Nullable
     @Override
