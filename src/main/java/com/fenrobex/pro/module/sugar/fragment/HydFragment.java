@@ -78,6 +78,9 @@ public class HydFragment extends BaseFragment implements
         this.exclusive = exclusive;
     }
 
+    public HydFragment() {
+    }
+
 
     @Nullable
     @Override
