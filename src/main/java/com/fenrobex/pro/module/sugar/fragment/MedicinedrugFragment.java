@@ -47,6 +47,9 @@ public class MedicinedrugFragment extends BaseFragment implements
         this.patientId = patientId;
     }
 
+    public MedicinedrugFragment() {
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
