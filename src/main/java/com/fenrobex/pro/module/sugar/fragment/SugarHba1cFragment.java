@@ -60,6 +60,9 @@ public class SugarHba1cFragment extends BaseFragment implements PullToRefreshVie
         this.patientId = patientId;
     }
 
+    public SugarHba1cFragment() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
