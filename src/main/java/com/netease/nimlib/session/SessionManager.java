@@ -193,8 +193,8 @@ public class SessionManager {
         // the wrap.
         short requestId = (short) requestIdGenerator.getAndAdd(1);
         if (requestId < 1000) {
-            requestIdGenerator.set(1000);
-            requestId = (short) requestIdGenerator.get();
+            requestIdGenerator.set(1001);
+            requestId = 1000;
         }
         return requestId;
     }
