@@ -65,16 +65,19 @@ public class BloodSugarActivity extends BaseActivity {
 			String naStr = et_serun_na.getText().toString().trim();
 			String glucosrStr = et_serum_glucose.getText().toString().trim();
 
-			// Empty input leaves the last result as it is; text that is not a number makes
-			// parseDouble throw.
+			// Empty input or text that is not a number leaves the last result as it is.
 			if (TextUtils.isEmpty(naStr) || TextUtils.isEmpty(glucosrStr)) {
 				return;
 			}
-			// Example: Na 135 and glucose 600 give 135 + 500 * 0.016 = 143.
-			value = CalculateUtil.doubleToString(Double
-					.parseDouble(naStr)
-					+ ((Double.parseDouble(glucosrStr) - 100) * 0.016));
-			tv_value.setText(getString(R.string.small_tools_bloodsugar_calculate_value, value));
+			try {
+				// Example: Na 135 and glucose 600 give 135 + 500 * 0.016 = 143.
+				value = CalculateUtil.doubleToString(Double
+						.parseDouble(naStr)
+						+ ((Double.parseDouble(glucosrStr) - 100) * 0.016));
+				tv_value.setText(getString(R.string.small_tools_bloodsugar_calculate_value, value));
+			} catch (NumberFormatException e) {
+				return;
+			}
 		}
 	}
 
