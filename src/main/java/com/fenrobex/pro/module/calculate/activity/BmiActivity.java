@@ -66,15 +66,20 @@ public class BmiActivity extends BaseActivity {
 				return;
 			}
 
-			// A zero height would divide by zero and give Infinity, so no result is shown.
-			if (Double.parseDouble(hei) == 0) {
+			// A zero height would divide by zero and give Infinity, so no result is shown;
+			// non-numeric text leaves the previous result as well.
+			try {
+				if (Double.parseDouble(hei) == 0) {
+					return;
+				}
+
+				// Height is converted to metres: 170 cm and 65 kg give 65 / 1.7² ≈ 22.49.
+				Double bmiDouble = Double.parseDouble(wei)
+						/ Math.pow((Double.parseDouble(hei)) / 100, 2);
+				etBmi.setText(CalculateUtil.doubleToString(bmiDouble));
+			} catch (NumberFormatException e) {
 				return;
 			}
-
-			// Height is converted to metres: 170 cm and 65 kg give 65 / 1.7² ≈ 22.49.
-			Double bmiDouble = Double.parseDouble(wei)
-					/ Math.pow((Double.parseDouble(hei)) / 100, 2);
-			etBmi.setText(CalculateUtil.doubleToString(bmiDouble));
 		}
 	}
 
