@@ -109,31 +109,36 @@ public class BodyFatActivity extends BaseActivity {
 				return;
 			}
 
-			// Weight is the divisor below; a zero weight would give Infinity or NaN.
-			if (Double.parseDouble(weight) == 0) {
+			// Weight is the divisor below; a zero weight would give Infinity or NaN. Non-numeric
+			// text leaves the previous result.
+			try {
+				if (Double.parseDouble(weight) == 0) {
+					return;
+				}
+
+				if (isMan) {
+					// Men: (waist * 0.74 - weight * 0.082 - 44.74) / weight * 100; example: waist 90
+					// and weight 70 give (66.6 - 5.74 - 44.74) / 70 * 100 ≈ 23.03.
+					Double bodyfat = (((Double.parseDouble(waistline) * 0.74) - ((Double
+							.parseDouble(weight) * 0.082)) - 44.74))
+							/ (Double.parseDouble(weight)) * 100;
+					// Rate before formatting, because bodySize has to be set before the text is built
+					// below.
+					jugdeBodySize(Double.parseDouble(age), bodyfat);
+					value = CalculateUtil.doubleToString(bodyfat);
+				} else {
+					// Women use 34.89 instead of 44.74; waist 80 and weight 60 give (59.2 - 4.92 -
+					// 34.89) / 60 * 100 ≈ 32.32.
+					Double bodyfat = (((Double.parseDouble(waistline) * 0.74) - ((Double
+							.parseDouble(weight) * 0.082)) - 34.89))
+							/ (Double.parseDouble(weight)) * 100;
+					jugdeBodySize(Double.parseDouble(age), bodyfat);
+					value = CalculateUtil.doubleToString(bodyfat);
+				}
+				tv_value.setText(getString(R.string.small_tools_body_fat_calculate_value, value+"%，"+bodySize));
+			} catch (NumberFormatException e) {
 				return;
 			}
-
-			if (isMan) {
-				// Men: (waist * 0.74 - weight * 0.082 - 44.74) / weight * 100; example: waist 90
-				// and weight 70 give (66.6 - 5.74 - 44.74) / 70 * 100 ≈ 23.03.
-				Double bodyfat = (((Double.parseDouble(waistline) * 0.74) - ((Double
-						.parseDouble(weight) * 0.082)) - 44.74))
-						/ (Double.parseDouble(weight)) * 100;
-				// Rate before formatting, because bodySize has to be set before the text is built
-				// below.
-				jugdeBodySize(Double.parseDouble(age), bodyfat);
-				value = CalculateUtil.doubleToString(bodyfat);
-			} else {
-				// Women use 34.89 instead of 44.74; waist 80 and weight 60 give (59.2 - 4.92 -
-				// 34.89) / 60 * 100 ≈ 32.32.
-				Double bodyfat = (((Double.parseDouble(waistline) * 0.74) - ((Double
-						.parseDouble(weight) * 0.082)) - 34.89))
-						/ (Double.parseDouble(weight)) * 100;
-				jugdeBodySize(Double.parseDouble(age), bodyfat);
-				value = CalculateUtil.doubleToString(bodyfat);
-			}
-			tv_value.setText(getString(R.string.small_tools_body_fat_calculate_value, value+"%，"+bodySize));
 		}
 	}
 
