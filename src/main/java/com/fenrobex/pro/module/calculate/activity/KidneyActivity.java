@@ -95,21 +95,24 @@ public class KidneyActivity extends BaseActivity {
 		case R.id.btn_calculate_blood_eliminate:
 			String blood = et_blood_eliminate.getText().toString().trim();
 			String age = et_age.getText().toString().trim();
-			// Both fields must be non-empty; non-numeric text still reaches parseDouble and throws
-			// NumberFormatException.
+			// Both fields must be non-empty and numeric, otherwise the previous result stays.
 			if (!TextUtils.isEmpty(blood) && !TextUtils.isEmpty(age)) {
 				// Both branches share 186 * blood^-1.154 * age^-0.203 (MDRD) and differ only in the
 				// final factor, 1.233 for male and 0.742 for female. Example: blood 1, age 50 gives
 				// 186 * 50^-0.203 * 1.233 ≈ 103.65.
-				if (isMan) {
-					value = CalculateUtil.doubleToString(186 * Math.pow(Double.parseDouble(blood), -1.154)
-							* Math.pow(Double.parseDouble(age), -0.203) * 1.233);
-				} else {
-					value = CalculateUtil.doubleToString(186 * Math.pow(Double.parseDouble(blood), -1.154)
-							* Math.pow(Double.parseDouble(age), -0.203) * 0.742);
+				try {
+					if (isMan) {
+						value = CalculateUtil.doubleToString(186 * Math.pow(Double.parseDouble(blood), -1.154)
+								* Math.pow(Double.parseDouble(age), -0.203) * 1.233);
+					} else {
+						value = CalculateUtil.doubleToString(186 * Math.pow(Double.parseDouble(blood), -1.154)
+								* Math.pow(Double.parseDouble(age), -0.203) * 0.742);
+					}
+					tv_value.setText(getString(
+							R.string.small_tools_kidney_calculate_value, value));
+				} catch (NumberFormatException e) {
+					return;
 				}
-				tv_value.setText(getString(
-						R.string.small_tools_kidney_calculate_value, value));
 			}
 			break;
 		default:
