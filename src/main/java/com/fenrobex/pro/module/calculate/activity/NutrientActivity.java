@@ -132,6 +132,13 @@ public class NutrientActivity extends BaseActivity {
 		case R.id.btn_calculate_heat:
 			String height = etHeight.getText().toString().trim();
 			String weight = etWeight.getText().toString().trim();
+			// Non-numeric text leaves the previous result.
+			try {
+				Double.parseDouble(height);
+				Double.parseDouble(weight);
+			} catch (NumberFormatException e) {
+				break;
+			}
 
 			if (!TextUtils.isEmpty(height) && !TextUtils.isEmpty(weight)
 					&& Double.parseDouble(height) != 0) {
