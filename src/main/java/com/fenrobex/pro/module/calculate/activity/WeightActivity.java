@@ -94,13 +94,17 @@ public class WeightActivity extends BaseActivity {
 			// Only height is required; age is read by no part of this calculation.
 			if (!TextUtils.isEmpty(height)) {
 				// Male: (height - 80) * 0.7, e.g. 170 cm gives 63. Female: (height - 70) * 0.6,
-				// e.g. 160 cm gives 54. Non-numeric input throws NumberFormatException.
-				if (isMan) {
-					value = CalculateUtil.doubleToString((Double.parseDouble(height)-80)*(0.7));
-				} else {
-					value = CalculateUtil.doubleToString((Double.parseDouble(height)-70)*(0.6));
+				// e.g. 160 cm gives 54. Non-numeric input leaves the previous result.
+				try {
+					if (isMan) {
+						value = CalculateUtil.doubleToString((Double.parseDouble(height)-80)*(0.7));
+					} else {
+						value = CalculateUtil.doubleToString((Double.parseDouble(height)-70)*(0.6));
+					}
+					tv_value.setText(getString(R.string.small_tools_weight_calculate_vaule, value));
+				} catch (NumberFormatException e) {
+					return;
 				}
-				tv_value.setText(getString(R.string.small_tools_weight_calculate_vaule, value));
 			}
 			break;
 		default:
