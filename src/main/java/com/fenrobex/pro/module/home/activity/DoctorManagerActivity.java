@@ -206,6 +206,8 @@ public class DoctorManagerActivity extends BaseActivity implements PullToRefresh
 				listView.setVisibility(View.GONE);
 				tv_norecord.setVisibility(View.VISIBLE);
 				tv_norecord.setText("暂时还没有医生哦");
+			} else {
+				tv_norecord.setVisibility(View.GONE);
 			}
 
 		} else if (urlTag.endsWith(String.valueOf(30502))) {
