@@ -175,6 +175,8 @@ public class IntegralUserActivity extends BaseActivity implements PullToRefreshV
 				listView.setVisibility(View.GONE);
 				tv_norecord.setVisibility(View.VISIBLE);
 				tv_norecord.setText(dataBean.getErrMsg());
+			} else {
+				tv_norecord.setVisibility(View.GONE);
 			}
 		}
 	}
