@@ -271,6 +271,14 @@ public class BeiChenDoctorPatientActivity extends BaseActivity implements
 	@Override
 	public void onFailureCallBack(final String ErrCode, String message) {
 		super.onFailureCallBack(ErrCode, message);
+		if (message.endsWith(String.valueOf(30212))) {
+			if (refresh_layout.isHead()) {
+				refresh_layout.onHeaderRefreshComplete();
+			}
+			if (refresh_layout.isFoot()) {
+				refresh_layout.onFooterRefreshComplete();
+			}
+		}
 
 	}
 
