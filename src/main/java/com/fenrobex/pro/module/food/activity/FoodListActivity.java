@@ -199,6 +199,14 @@ public class FoodListActivity extends BaseActivity implements
 	@Override
 	public void onFailureCallBack(String errorMsg, String urlTag) {
 		super.onFailureCallBack(errorMsg, urlTag);
+		if (urlTag.endsWith(String.valueOf(100711))) {
+			if (refresh_layout.isHead()) {
+				refresh_layout.onHeaderRefreshComplete();
+			}
+			if (refresh_layout.isFoot()) {
+				refresh_layout.onFooterRefreshComplete();
+			}
+		}
 		ToastUtil.showToast(errorMsg);
 	}
 
