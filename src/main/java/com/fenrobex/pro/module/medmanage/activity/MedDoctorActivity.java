@@ -180,6 +180,14 @@ public class MedDoctorActivity extends BaseActivity implements PullToRefreshView
 	@Override
 	public void onFailureCallBack(String url, String errorMsg) {
 		super.onFailureCallBack(url, errorMsg);
+		if (errorMsg.endsWith(String.valueOf(30701))) {
+			if (refresh_layout.isHead()) {
+				refresh_layout.onHeaderRefreshComplete();
+			}
+			if (refresh_layout.isFoot()) {
+				refresh_layout.onFooterRefreshComplete();
+			}
+		}
 	}
 
 	/**
