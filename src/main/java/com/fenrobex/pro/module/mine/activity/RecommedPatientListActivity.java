@@ -279,6 +279,19 @@ public class RecommedPatientListActivity extends BaseActivity implements Adapter
     }
 
     @Override
+    public void onFailureCallBack(String msg, String tag) {
+        super.onFailureCallBack(msg, tag);
+        if (tag.endsWith(String.valueOf(30401))) {
+            if (refresh_layout.isHead()) {
+                refresh_layout.onHeaderRefreshComplete();
+            }
+            if (refresh_layout.isFoot()) {
+                refresh_layout.onFooterRefreshComplete();
+            }
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Releases the callback for every request code this screen uses.
