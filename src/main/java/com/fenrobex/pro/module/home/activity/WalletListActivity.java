@@ -182,6 +182,19 @@ public class WalletListActivity extends BaseActivity implements
 	}
 
 	@Override
+	public void onFailureCallBack(String msg, String tag) {
+		super.onFailureCallBack(msg, tag);
+		if (tag.endsWith(String.valueOf(30406))) {
+			if (refresh_layout.isHead()) {
+				refresh_layout.onHeaderRefreshComplete();
+			}
+			if (refresh_layout.isFoot()) {
+				refresh_layout.onFooterRefreshComplete();
+			}
+		}
+	}
+
+	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Auto-refresh was switched off after an empty page; a pull-down re-enables it before
 		// reloading from page 1.
