@@ -223,12 +223,12 @@ public class LoginRegisterActivity extends BaseActivity {
             ToastUtil.showToast(getString(R.string.login_success));
             //////存用户类型////////
             DoctorBean doctorBean = ((LoginResponseBean) response).getDoctor();
-            // An unboxed null user type here would throw on putInt, and a null doctor throws even
-            // before it, so the null check further down comes too late.
-            Integer userType = doctorBean.getUserType();
+            // A null doctor or user type stores nothing, so putInt never unboxes null.
+            Integer userType = doctorBean != null ? doctorBean.getUserType() : null;
             SharedPreferences sharedPreferences = getSharedPreferences("USER_TYPE", Context.MODE_PRIVATE); //私有数据
             SharedPreferences.Editor editor = sharedPreferences.edit();//获取编辑器
-            editor.putInt("userType", userType);
+            if (userType != null)
+                editor.putInt("userType", userType);
             editor.commit();
             ////////////////////////
             DoctorBean dbBean = doctorBean;
