@@ -65,7 +65,8 @@ public class SystemMsgListFragment extends BaseFragment implements
 		initView();
 		initData();
 		setListener();
-		requestMsgList(false);
+		// No request here: refreshView asks for the first page itself once the empty list is laid
+		// out, so a request here too would load page 1 twice.
 	}
 
 	@Override
