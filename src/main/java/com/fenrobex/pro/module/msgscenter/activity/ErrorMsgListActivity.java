@@ -47,14 +47,14 @@ public class ErrorMsgListActivity extends BaseActivity implements PullToRefreshV
         initView();
         initData();
         // Also covers a missing or empty bundle, since patientId then stays 0 and the adapter is
-        // never built; finishing here keeps setListener and the request from running.
+        // never built; finishing here keeps setListener from running. refreshView asks for the
+        // first page itself once the empty list is laid out.
         if(patientId<=0){
             ToastUtil.showToast(getString(R.string.basic_data_error));
             this.finish();
             return ;
         }
         setListener();
-        requestMsgList(true);
     }
 
     @Override
