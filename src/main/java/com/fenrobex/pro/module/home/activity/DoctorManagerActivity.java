@@ -206,6 +206,8 @@ public class DoctorManagerActivity extends BaseActivity implements PullToRefresh
 				listView.setVisibility(View.GONE);
 				tv_norecord.setVisibility(View.VISIBLE);
 				tv_norecord.setText("暂时还没有医生哦");
+			} else {
+				tv_norecord.setVisibility(View.GONE);
 			}
 
 		} else if (urlTag.endsWith(String.valueOf(30502))) {
@@ -226,6 +228,14 @@ public class DoctorManagerActivity extends BaseActivity implements PullToRefresh
 	@Override
 	public void onFailureCallBack(String urlTag, String info) {
 		super.onFailureCallBack(urlTag, info);
+		if (info.endsWith(String.valueOf(306021))) {
+			if (refresh_layout.isHead()) {
+				refresh_layout.onHeaderRefreshComplete();
+			}
+			if (refresh_layout.isFoot()) {
+				refresh_layout.onFooterRefreshComplete();
+			}
+		}
 	}
 
 	/**

@@ -175,6 +175,21 @@ public class IntegralUserActivity extends BaseActivity implements PullToRefreshV
 				listView.setVisibility(View.GONE);
 				tv_norecord.setVisibility(View.VISIBLE);
 				tv_norecord.setText(dataBean.getErrMsg());
+			} else {
+				tv_norecord.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	@Override
+	public void onFailureCallBack(String msg, String tag) {
+		super.onFailureCallBack(msg, tag);
+		if (tag.endsWith(String.valueOf(10302))) {
+			if (refresh_layout.isHead()) {
+				refresh_layout.onHeaderRefreshComplete();
+			}
+			if (refresh_layout.isFoot()) {
+				refresh_layout.onFooterRefreshComplete();
 			}
 		}
 	}

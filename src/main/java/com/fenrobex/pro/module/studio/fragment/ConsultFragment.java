@@ -78,6 +78,12 @@ public class ConsultFragment extends BaseFragment implements PullToRefreshView.O
 	}
 
 	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void initView() {
 		View v = convertView.findViewById(R.id.refreshViewContainer);
 		refreshView = (PullToRefreshView) v.findViewById(R.id.refresh_layout);
@@ -175,7 +181,7 @@ public class ConsultFragment extends BaseFragment implements PullToRefreshView.O
 		if(tag.endsWith(String.valueOf(120301))){
 			// Old rows are dropped only when the reply is for page 1, so a refresh replaces the
 			// list instead of appending to it.
-			if(1==pageNum){dataList.clear();}
+			if(1==pageNum){dataList.clear();adapter.notifyDataSetChanged();}
 			if(refreshView.isHead()){
 				refreshView.onHeaderRefreshComplete();
 			}

@@ -75,6 +75,12 @@ public class ControlSugerFragment extends BaseFragment implements PullToRefreshV
 	}
 
 	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void initView() {
 		View v = convertView.findViewById(R.id.refreshViewContainer);
 		refreshView = (PullToRefreshView) v.findViewById(R.id.refresh_layout);
@@ -167,7 +173,7 @@ public class ControlSugerFragment extends BaseFragment implements PullToRefreshV
 		if(tag.endsWith(String.valueOf(120301))){
 			// Clearing happens only for a page-1 reply, so later pages append to the rows already
 			// shown.
-			if(1==pageNum){dataList.clear();}
+			if(1==pageNum){dataList.clear();adapter.notifyDataSetChanged();}
 			if(refreshView.isHead()){
 				refreshView.onHeaderRefreshComplete();
 			}

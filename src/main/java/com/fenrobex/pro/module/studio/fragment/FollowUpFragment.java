@@ -76,6 +76,12 @@ public class FollowUpFragment extends BaseFragment implements PullToRefreshView.
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
 	public void initView() {
 		View mLayoutView = convertView.findViewById(R.id.refreshViewContainer);
 		refreshView = (PullToRefreshView) mLayoutView.findViewById(R.id.refresh_layout);
@@ -152,6 +158,7 @@ public class FollowUpFragment extends BaseFragment implements PullToRefreshView.
 			// A first-page response replaces the list. Later pages append.
 			if(pageNum == 1){
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 			}
 			
 			if(refreshView.isHead()){

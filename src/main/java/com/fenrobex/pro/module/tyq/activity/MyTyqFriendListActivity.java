@@ -345,6 +345,14 @@ public class MyTyqFriendListActivity extends BaseActivity implements
 	@Override
 	public void onFailureCallBack(String tag, String message) {
 		super.onFailureCallBack(tag, message);
+		if (message.endsWith(String.valueOf(10616))) {
+			if (refresh_layout.isHead()) {
+				refresh_layout.onHeaderRefreshComplete();
+			}
+			if (refresh_layout.isFoot()) {
+				refresh_layout.onFooterRefreshComplete();
+			}
+		}
 	}
 
 	private List<FriendsBean> filledData(ArrayList<FriendsBean> list) {
@@ -382,8 +390,8 @@ public class MyTyqFriendListActivity extends BaseActivity implements
 
 	@Override
 	public void deleteData(int position) {
-		// The position indexes mList, the full sorted list.
-		deletePatient(mList.get(position));
+		// The position indexes the adapter's current data, which may be the filtered list.
+		deletePatient((FriendsBean) adapter.getItem(position));
 	}
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
