@@ -14,7 +14,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 /**
- * The doctor's business card (job 12): the server owns the card picture (DoctorBean.qrcode, a
+ * The doctor's business card: the server owns the card picture (DoctorBean.qrcode, a
  * relative image path the app loads and shows in MyCardActivity): a QR code of the doctor's card
  * link, encoded with ZXing, stored as an upload and served back. The picture is made once per
  * account, the first time the doctor's record is asked for (120901), and kept.

@@ -41,7 +41,7 @@ public class Actions {
         this.store = store;
         this.data = data;
 
-        // ---- start, login, profile (jobs 1-3, 7, 11, 14)
+        // ---- start, login, profile
         table.put(100201, this::clientInit);
         table.put(100102, this::sendLoginCode);
         table.put(120101, this::loginWithCode);
@@ -49,7 +49,7 @@ public class Actions {
         table.put(10104, this::sendVerify);
         table.put(10106, this::upload);
         table.put(120901, this::myProfile);
-        // ---- account actions (jobs 4-6, 8-10, 13)
+        // ---- account actions
         table.put(30101, this::register);
         table.put(30103, this::quickLogin);
         table.put(30104, this::resetPassword);

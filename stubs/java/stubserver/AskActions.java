@@ -1,4 +1,4 @@
-// Part of the replacement for the app's HTTP server (not app code): the questions tab (jobs 32-34).
+// Part of the replacement for the app's HTTP server (not app code): the questions tab.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The MiO glucose box (job 74). The boxes that exist (their serial numbers) and the glucose meter
+ * The MiO glucose box. The boxes that exist (their serial numbers) and the glucose meter
  * models a box can read are the data file's "mioBoxes" and "mioGlucometers". A doctor binds one box
  * by its serial (kind "mioBoxBinding": doctorId, boxSn; a box belongs to one doctor at a time) and
  * sets its users: one of the doctor's patients with the meter model they use (kind "mioBoxUser":

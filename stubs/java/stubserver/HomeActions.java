@@ -1,4 +1,4 @@
-// Replacement for the app's HTTP server (not app code): hospital-admin and enterprise accounts, points, wallet, data allowance, work diary (jobs 50-60).
+// Replacement for the app's HTTP server (not app code): hospital-admin and enterprise accounts, points, wallet, data allowance, work diary.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -32,7 +32,7 @@ public class HomeActions {
     static void register(Actions actions) {
         HomeActions h = new HomeActions(actions);
         Map<Integer, Actions.Handler> t = actions.table;
-        // ---- doctors of an admin / enterprise account (jobs 50, 51)
+        // ---- doctors of an admin / enterprise account
         t.put(30602, h::departmentDoctors);
         t.put(30701, h::salerDoctors);
         t.put(30601, h::doctorByMobile);
@@ -42,13 +42,13 @@ public class HomeActions {
         t.put(30502, h::removeDoctor);
         // 30212 (a doctor's patients) is answered by PatientActions, whose relations the counts below use
         t.put(11110, h::haveNewMessages);
-        // ---- points (jobs 52, 57, 58)
+        // ---- points
         t.put(10301, h::pointBalance);
         t.put(10302, h::pointLog);
         t.put(10303, h::rechargeOrder);
         t.put(10304, h::givePoints);
         t.put(30414, h::pointTasks);
-        // ---- wallet (jobs 53-57)
+        // ---- wallet
         t.put(30405, h::walletHome);
         t.put(30406, h::walletLog);
         t.put(30407, h::banks);
@@ -58,12 +58,12 @@ public class HomeActions {
         t.put(30411, h::withdraw);
         t.put(30412, h::convertPoints);
         t.put(30413, h::resetPassword);
-        // ---- data allowance (job 59)
+        // ---- data allowance
         t.put(10801, h::flowToday);
         t.put(10802, h::drawFlow);
         t.put(10803, h::flowAccount);
         t.put(10804, h::rechargeFlow);
-        // ---- work diary (job 60)
+        // ---- work diary
         t.put(30420, h::saveDiary);
         t.put(30421, h::diaries);
         // 10107 deletes records of many kinds; this area's are 31 (bank card) and 33 (diary)
@@ -87,7 +87,7 @@ public class HomeActions {
         return Actions.integer(o, "id");
     }
 
-    // ================================================================== doctors (jobs 50, 51)
+    // ================================================================== doctors
 
     /** Doctors whose parentId is the account, with their patient counts. */
     private List<JsonObject> doctorsOf(int parentId) {
@@ -270,7 +270,7 @@ public class HomeActions {
         return false;
     }
 
-    // ================================================================== points (jobs 52, 57, 58)
+    // ================================================================== points
 
     /** The account's wallet record (point, balance, flow, password, draws), created empty on first use. */
     private JsonObject wallet(int doctorId) {
@@ -436,7 +436,7 @@ public class HomeActions {
         return Actions.page(rows, 0);
     }
 
-    // ================================================================== wallet (jobs 53-57)
+    // ================================================================== wallet
 
     private static float balance(JsonObject w) {
         return w.has("balance") ? w.get("balance").getAsFloat() : 0f;
@@ -635,7 +635,7 @@ public class HomeActions {
         return res;
     }
 
-    // ================================================================== data allowance (job 59)
+    // ================================================================== data allowance
 
     private String today() {
         return Actions.now().substring(0, 10);
@@ -730,7 +730,7 @@ public class HomeActions {
         return res;
     }
 
-    // ================================================================== work diary (job 60)
+    // ================================================================== work diary
 
     /** 30420: adds (id 0) or updates my diary: title, content, up to 9 photos, permission 1-4. */
     private JsonObject saveDiary(JsonObject req) throws ApiException {

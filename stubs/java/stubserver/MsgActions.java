@@ -36,19 +36,19 @@ class MsgActions {
 
     static void register(Actions actions) {
         MsgActions m = new MsgActions(actions);
-        // ---- message centre (job 43)
+        // ---- message centre
         actions.table.put(11109, m::summary);
         actions.table.put(11102, m::systemMessages);
         actions.table.put(11104, m::alertsByPatient);
         actions.table.put(11105, m::alertsOfPatient);
-        // ---- applications (job 44)
+        // ---- applications
         actions.table.put(11103, m::applications);
         actions.table.put(11106, m::accept);
         actions.chain(10107, m::deleteApplication, 29);
-        // ---- exclusive patients (job 45)
+        // ---- exclusive patients
         actions.table.put(30213, m::exclusivePatients);
         actions.table.put(60205, m::remind);
-        // ---- address book and referral (jobs 46, 47)
+        // ---- address book and referral
         actions.table.put(30202, m::addressBook);
         actions.table.put(30605, m::referralDepartment);
         actions.table.put(30606, m::refer);
@@ -104,7 +104,7 @@ class MsgActions {
         }
     }
 
-    // ================================================================== alerts and system messages (job 43)
+    // ================================================================== alerts and system messages
 
     /** 0 below, 1 within, 2 above the bound whose timeTypes holds the reading's time of day. */
     private static int grade(List<JsonObject> bounds, JsonObject reading) {
@@ -253,7 +253,7 @@ class MsgActions {
         return res;
     }
 
-    // ================================================================== applications (job 44)
+    // ================================================================== applications
 
     /** My applications, newest first; the first call adds the data file's patient applications. */
     private List<JsonObject> applicationList(int me) {
@@ -403,7 +403,7 @@ class MsgActions {
         return res;
     }
 
-    // ================================================================== address book and referral (jobs 46, 47)
+    // ================================================================== address book and referral
 
     /** 30202: a doctor's patients (type 1: the exclusive ones only). */
     private JsonObject addressBook(JsonObject req) throws ApiException {
@@ -523,7 +523,7 @@ class MsgActions {
         return res;
     }
 
-    // ================================================================== exclusive patients (job 45)
+    // ================================================================== exclusive patients
 
     private List<JsonObject> exclusive(int me) throws ApiException {
         List<JsonObject> list = list(ask(30212, me, "type", 0, "page", 0), "recordList");

@@ -37,7 +37,7 @@ public class PatientActions {
         this.a = actions;
         this.store = actions.store;
         this.data = actions.data;
-        // ---- patients tab: groups, lists, search, adding, bulk messages (jobs 35-39)
+        // ---- patients tab: groups, lists, search, adding, bulk messages
         put(120802, this::groups);
         put(120803, this::groupPatients);
         put(120804, this::search);
@@ -52,7 +52,7 @@ public class PatientActions {
         put(101102, this::myQrCode);
         put(101302, this::articles);
         put(101304, this::collectedArticles);
-        // ---- patient file, sugar and records (jobs 40-42)
+        // ---- patient file, sugar and records
         put(21804, this::healthFile);
         put(30204, this::addRelation);
         put(20106, this::patientProfile);
@@ -72,7 +72,7 @@ public class PatientActions {
         put(20701, recordsOf("hw"));
         put(20901, req -> recordsOf(integer(req, "type") == 2 ? "prescription" : "lab").handle(req));
         put(30214, this::comment);
-        // ---- my patients (job 48)
+        // ---- my patients
         put(30212, this::myPatients);
         put(30205, this::monthSummary);
         a.chain(10107, this::deleteComment, 30);
@@ -194,7 +194,7 @@ public class PatientActions {
         return list;
     }
 
-    // ================================================================== groups (jobs 35, 38)
+    // ================================================================== groups
 
     private List<JsonObject> groupsOf(int doctorId) {
         List<JsonObject> list = new ArrayList<>();
@@ -329,7 +329,7 @@ public class PatientActions {
         return res;
     }
 
-    // ================================================================== adding patients (job 37)
+    // ================================================================== adding patients
 
     /**
      * Adds the mobiles as my patients: a registered patient gets a relation (in the group), other
@@ -396,7 +396,7 @@ public class PatientActions {
         return Actions.doctorReply(me);
     }
 
-    // ================================================================== bulk messages (job 39)
+    // ================================================================== bulk messages
 
     private JsonObject articles(JsonObject req) {
         List<JsonObject> all = new ArrayList<>();
@@ -477,7 +477,7 @@ public class PatientActions {
         return Actions.page(mine, integer(req, "page"));
     }
 
-    // ================================================================== patient file (job 40)
+    // ================================================================== patient file
 
     private JsonObject myRelation(JsonObject req) throws ApiException {
         int me = id(doctor(req));
@@ -566,7 +566,7 @@ public class PatientActions {
         return res;
     }
 
-    // ================================================================== sugar (job 41)
+    // ================================================================== sugar
 
     /**
      * 20201: sugar readings of a patient, newest first, in the date range, paged when isPage is 1;
@@ -697,7 +697,7 @@ public class PatientActions {
         return res;
     }
 
-    // ================================================================== records by type (job 42)
+    // ================================================================== records by type
 
     /**
      * The patient's records of one kind, newest first, with times made absolute, each with an id
@@ -827,7 +827,7 @@ public class PatientActions {
         return res;
     }
 
-    // ================================================================== my patients (job 48)
+    // ================================================================== my patients
 
     /** 30212: my patients; type 1 abnormal (a reading out of bounds in 7 days), 2 new (added in 7 days), 0 all. */
     private JsonObject myPatients(JsonObject req) throws ApiException {
@@ -953,7 +953,7 @@ public class PatientActions {
         return Actions.page(rows, 0);
     }
 
-    // ================================================================== web pages (job 75)
+    // ================================================================== web pages
 
     /**
      * GET /events/fenrobex-docApp/PatientDetail_sg.html?patientId=..: the patient's page from their

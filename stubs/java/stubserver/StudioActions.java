@@ -1,4 +1,4 @@
-// Part of the replacement for the app's HTTP server (not app code): the studio actions (jobs 15-22).
+// Part of the replacement for the app's HTTP server (not app code): the studio actions.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 23-31. The catalogues and articles are the data file's (drugCategories, drugs, foodCategories,
+ * The tools. The catalogues and articles are the data file's (drugCategories, drugs, foodCategories,
  * foods, recipeCategories, recipes, cookbookCategories, cookbooks, glycemicIndex, checkCategories,
  * checkItems, knowledgeCategories, articles, heatChange); collections are stored per doctor (kind
  * "collections"). The detail pages the items link to are served as plain HTML under /web/ and
@@ -35,20 +35,20 @@ class ToolsActions {
         this.actions = actions;
     }
 
-    /** Adds the rows of jobs 23-31 to the table. */
+    /** Adds the tools' rows to the table. */
     static void register(Actions a) {
         final ToolsActions t = new ToolsActions(a);
-        // job 23 drugs
+        // drugs
         a.table.put(100701, req -> t.all("drugCategories"));
         a.table.put(101403, req -> Actions.page(t.search("drugs", -1, null, Actions.str(req, "keyword"),
                 "drugName", "drugComponent", "drugIndication"), Actions.integer(req, "page")));
-        // job 24 foods
+        // foods
         a.table.put(100710, req -> t.all("foodCategories"));
         a.table.put(100711, req -> Actions.page(t.search("foods", Actions.integer(req, "categoryId"), "foodCategoryid", null),
                 Actions.integer(req, "page")));
         a.table.put(130212, req -> Actions.page(t.search("foods", Actions.integer(req, "foodCategoryId"), "foodCategoryid",
                 Actions.str(req, "keyWord"), "foodName"), 0));
-        // job 25 recipes and cookbooks
+        // recipes and cookbooks
         a.table.put(100713, req -> t.all("recipeCategories"));
         a.table.put(100714, req -> Actions.page(t.search("recipes", Actions.integer(req, "categoryId"), "recipeCategoryid", null),
                 Actions.integer(req, "page")));
@@ -59,13 +59,13 @@ class ToolsActions {
                 Actions.integer(req, "page")));
         a.table.put(130213, req -> Actions.page(t.search("cookbooks", Actions.integer(req, "cookCategoryId"), "cookCategoryid",
                 Actions.str(req, "keyWord"), "cookName", "cookMaterial"), 0));
-        // job 27 glycemic index, job 28 check items
+        // glycemic index, check items
         a.table.put(100720, req -> Actions.page(t.search("glycemicIndex", Actions.integer(req, "categoryId"), "glycemicCategoryid", null),
                 Actions.integer(req, "page")));
         a.table.put(100704, req -> t.all("checkCategories"));
         a.table.put(100705, req -> Actions.page(t.search("checkItems", Actions.integer(req, "categoryId"), "checkCategoryid", null),
                 Actions.integer(req, "page")));
-        // job 29 health education, job 31 collections
+        // health education, collections
         a.table.put(10211, t::knowledgeHome);
         a.table.put(60102, req -> Actions.page(t.search("articles", Actions.integer(req, "catagoryId"), "catagoryId",
                 Actions.str(req, "keyword"), "title"), Actions.integer(req, "page")));

@@ -43,20 +43,20 @@ class TyqActions {
         actions.table.put(10620, t::friends);
         actions.table.put(60204, t::userInfos);
         actions.table.put(10625, t::recommendable);
-        // ---- friends (job 64)
+        // ---- friends
         actions.table.put(10615, t::addFriend);
         actions.table.put(10616, t::friends);
         actions.table.put(10618, t::deleteFriend);
         actions.table.put(10613, t::memberDetail);
         actions.table.put(10619, t::remark);
-        // ---- groups (jobs 65, 66)
+        // ---- groups
         actions.table.put(10605, t::createGroup);
         actions.table.put(10606, t::changeMembers);
         actions.table.put(10608, t::renameGroup);
         actions.table.put(10609, t::groupMembers);
         actions.table.put(10610, t::changeOwner);
         actions.table.put(10611, t::groupNick);
-        // ---- chat rooms and search (jobs 67, 68)
+        // ---- chat rooms and search
         actions.table.put(10602, t::chatRooms);
         actions.table.put(10630, t::search);
     }

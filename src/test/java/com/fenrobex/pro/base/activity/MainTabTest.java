@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14, the main tab shell, and job 7, logging out from it. */
+/** The main tab shell, and logging out from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Jobs 11, 12 and 13 from the Mine tab: the avatar, the QR card and the settings. */
+/** From the Mine tab: the avatar, the QR card and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

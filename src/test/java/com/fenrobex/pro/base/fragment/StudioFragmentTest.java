@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15, the studio dashboard, and job 17, the achievements page; the isverify gate of their tiles. */
+/** The studio dashboard, and the achievements page; the isverify gate of their tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class StudioFragmentTest {
 

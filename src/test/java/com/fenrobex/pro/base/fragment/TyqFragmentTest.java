@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 61: the peer-circle tab lists the recent chats with their unread counts and opens them. */
+/** The peer-circle tab lists the recent chats with their unread counts and opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class TyqFragmentTest {
 

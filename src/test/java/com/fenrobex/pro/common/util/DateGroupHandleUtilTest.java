@@ -8,7 +8,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 
-/** The day labels over the grouped blood sugar records (job 41). */
+/** The day labels over the grouped blood sugar records. */
 public class DateGroupHandleUtilTest {
 
     private static String day(int offset) {

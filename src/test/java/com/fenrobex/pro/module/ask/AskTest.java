@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 32-34: the questions tab, a question's replies, the question bank and my answers. A tall
+ * The questions tab, a question's replies, the question bank and my answers. A tall
  * screen, so the tab's header (doctors, categories) and the questions below it are all in view.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,7 @@ public class AskTest {
     }
 
     @Test
-    public void job32_answerWithTextPictureAndVoice() throws Exception {
+    public void answerWithTextPictureAndVoice() throws Exception {
         int me = account("13940000001", 1, 0);
         AppDriver app = onAskTab("13940000001");
         // the recommended doctors come with their own answer
@@ -157,7 +157,7 @@ public class AskTest {
     }
 
     @Test
-    public void job33_bankReplyThenDeleteIt() {
+    public void bankReplyThenDeleteIt() {
         account("13940000002", 1, 0);
         AppDriver app = onAskTab("13940000002");
         app.shown(R.id.ask_doctor_layoutdiet).performClick();
@@ -186,7 +186,7 @@ public class AskTest {
     }
 
     @Test
-    public void job34_myAnswersAndAllQuestions() {
+    public void myAnswersAndAllQuestions() {
         int me = account("13940000003", 1, 0);
         JsonObject reply = new JsonObject();
         reply.addProperty("questionId", 5001);

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: each offline calculator through its screen, opened from the tools hub. */
+/** Each offline calculator through its screen, opened from the tools hub. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
 

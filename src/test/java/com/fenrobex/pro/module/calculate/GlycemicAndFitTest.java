@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27 (glycemic-index tables, food-exchange pages) and job 28 (fit and avoid lists). */
+/** The glycemic-index tables, the food-exchange pages, and the fit and avoid lists. */
 @RunWith(RobolectricTestRunner.class)
 public class GlycemicAndFitTest {
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Job 44: friend and patient applications, accepted (with the IM notice) or deleted. */
+/** Friend and patient applications, accepted (with the IM notice) or deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyForTest {
 

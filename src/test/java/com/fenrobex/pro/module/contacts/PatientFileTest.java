@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 40-42 and 48: my patients, a patient's file, blood sugar and records. */
+/** My patients, a patient's file, blood sugar and records. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientFileTest {
 

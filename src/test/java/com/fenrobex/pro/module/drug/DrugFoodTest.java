@@ -34,7 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** Jobs 23 (drugs), 24 (foods) and 25 (recipes, cookbooks): lists, search, detail pages. */
+/** Drugs, foods, recipes and cookbooks: lists, search, detail pages. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugFoodTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** Job 45: exclusive patients' counters and points, and the reminder to the inactive ones. */
+/** Exclusive patients' counters and points, and the reminder to the inactive ones. */
 @RunWith(RobolectricTestRunner.class)
 public class ExclusivePatientTest {
 

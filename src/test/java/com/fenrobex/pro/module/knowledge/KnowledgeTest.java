@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 29 (health education: category, article, collect, share), 31 (my collections) and 30 (measurement guide, from the knowledge tab). */
+/** Health education (category, article, collect, share), my collections and the measurement guide (from the knowledge tab). */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: quick login by QQ, WeChat or TMS on LoginCodeActivity (started directly), then binding a phone. */
+/** Quick login by QQ, WeChat or TMS on LoginCodeActivity (started directly), then binding a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 1: the start — init request, first-run guide, then the login screen; and a forced update. */
+/** The start — init request, first-run guide, then the login screen; and a forced update. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
 
-/** Job 49: recommend the app to phone numbers (server SMS or the phone's SMS app), and the records. */
+/** Recommend the app to phone numbers (server SMS or the phone's SMS app), and the records. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Job 46: the patient address book: delete a patient, refer one by an IM referral card. */
+/** The patient address book: delete a patient, refer one by an IM referral card. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
 

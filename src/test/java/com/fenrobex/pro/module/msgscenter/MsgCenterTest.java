@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 43: abnormal-reading alerts and system messages in the message centre. */
+/** Abnormal-reading alerts and system messages in the message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCenterTest {
 

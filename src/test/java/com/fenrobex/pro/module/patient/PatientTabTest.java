@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 35-39: the patients tab. */
+/** The patients tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientTabTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Job 47: the receiving doctor opens a referral card and accepts; the reply goes back by IM. */
+/** The receiving doctor opens a referral card and accepts; the reply goes back by IM. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferalTest {
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 62, chatting 1:1, and the app's custom messages in a chat. */
+/** Chatting 1:1, and the app's custom messages in a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

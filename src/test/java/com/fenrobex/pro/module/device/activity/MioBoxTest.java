@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 74: the MiO glucose box; SelectMiBoxActivity is declared but nothing starts it, so it is started directly. */
+/** The MiO glucose box; SelectMiBoxActivity is declared but nothing starts it, so it is started directly. */
 @RunWith(RobolectricTestRunner.class)
 public class MioBoxTest {
 

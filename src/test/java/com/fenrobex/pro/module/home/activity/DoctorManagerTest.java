@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** Job 50: the hospital admin adds, edits and deletes doctors and sees their patients. */
+/** The hospital admin adds, edits and deletes doctors and sees their patients. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorManagerTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** Job 59: the mobile-data allowance (its screens are started by a push, so directly here). */
+/** The mobile-data allowance (its screens are started by a push, so directly here). */
 @RunWith(RobolectricTestRunner.class)
 public class MineDataTest {
 

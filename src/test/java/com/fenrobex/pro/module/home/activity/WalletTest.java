@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import stubserver.Store;
 
-/** Jobs 53-57: the wallet, binding a card with the withdraw password, withdrawing, resetting it, converting points. */
+/** The wallet, binding a card with the withdraw password, withdrawing, resetting it, converting points. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

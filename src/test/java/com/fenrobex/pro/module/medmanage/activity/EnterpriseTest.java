@@ -21,7 +21,7 @@ import java.util.List;
 import stubserver.HomeActions;
 import stubserver.Store;
 
-/** Jobs 51 and 52: the enterprise account's doctors and its points (balance, records, recharge, giving). */
+/** The enterprise account's doctors and its points (balance, records, recharge, giving). */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseTest {
 

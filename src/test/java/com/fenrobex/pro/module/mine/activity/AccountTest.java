@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8 and 9: changing the password (which logs out) and changing the login phone number. */
+/** Changing the password (which logs out) and changing the login phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: doctor verification from the Mine tab header; the details and a photo go to "under review". */
+/** Doctor verification from the Mine tab header; the details and a photo go to "under review". */
 @RunWith(RobolectricTestRunner.class)
 public class ApproveTest {
 

@@ -19,7 +19,7 @@ import java.util.Date;
 
 import stubserver.Store;
 
-/** Job 58: my points, the task lists, the points detail and the task that opens a named screen. */
+/** My points, the task lists, the points detail and the task that opens a named screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.Store;
 
-/** Job 60: the work diary: text, up to 9 photos from the album, who sees it; add, edit, delete. */
+/** The work diary: text, up to 9 photos from the album, who sees it; add, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDiaryTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: recovering a forgotten password from the password login screen. */
+/** Recovering a forgotten password from the password login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FindBackPwdTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 5: registering a doctor account from LoginCodeActivity (started directly). */
+/** Registering a doctor account from LoginCodeActivity (started directly). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -38,7 +38,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Jobs 69-73 and 75: the shop page, product pages and the cmd: bridge, cart, checkout and pay,
+ * The shop page, product pages and the cmd: bridge, cart, checkout and pay,
  * orders, coupons and the home service, against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,10 +136,9 @@ public class ShopTest {
         return AppDriver.server.store().saveRecord("shopOrder", order);
     }
 
-    // ------------------------------------------------------------------ job 69
 
     @Test
-    public void job69_browseProductAddToCartBuyNowAndSearch() throws Exception {
+    public void browseProductAddToCartBuyNowAndSearch() throws Exception {
         MainTabActivity host = shop("13980000001");
         String loaded = shadowOf(web(host)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(index() + "?channel=doctor&useragent=android&userid=" + GlobalConfig.getDoctorId()));
@@ -192,10 +191,9 @@ public class ShopTest {
         app.until("no result", () -> app.visibleTexts().contains("没有找到相关内容"), 15);
     }
 
-    // ------------------------------------------------------------------ job 70
 
     @Test
-    public void job70_cartCheckoutWithAddressAndCouponThenPay() throws Exception {
+    public void cartCheckoutWithAddressAndCouponThenPay() throws Exception {
         MainTabActivity host = shop("13980000003");
         int me = GlobalConfig.getDoctorId();
         tap(host, link(index(), "mallproductdetail_1"));
@@ -275,10 +273,9 @@ public class ShopTest {
         assertTrue(app.visibleTexts().contains("购物车还是空的，去逛逛吧"));
     }
 
-    // ------------------------------------------------------------------ job 71
 
     @Test
-    public void job71_ordersDetailPayAndDelete() throws Exception {
+    public void ordersDetailPayAndDelete() throws Exception {
         MainTabActivity host = shop("13980000004");
         int me = GlobalConfig.getDoctorId();
         JsonObject paid = seedOrder(me, 1);
@@ -311,10 +308,9 @@ public class ShopTest {
         assertFalse(app.visibleTexts().contains("未支付"));
     }
 
-    // ------------------------------------------------------------------ job 72
 
     @Test
-    public void job72_myCouponsListAndDelete() throws Exception {
+    public void myCouponsListAndDelete() throws Exception {
         MainTabActivity host = shop("13980000005");
         tap(host, link(index(), "goto_coupon"));
         app.untilScreen(MyCouponActivity.class);
@@ -328,10 +324,9 @@ public class ShopTest {
                 .filter(r -> r.get("doctorId").getAsInt() == GlobalConfig.getDoctorId()).count());
     }
 
-    // ------------------------------------------------------------------ job 73
 
     @Test
-    public void job73_bookHomeService() throws Exception {
+    public void bookHomeService() throws Exception {
         MainTabActivity host = shop("13980000006");
         int me = GlobalConfig.getDoctorId();
         tap(host, link(index(), "goto_service"));
@@ -372,10 +367,9 @@ public class ShopTest {
                 booking.get("serviceTime").getAsString().substring(0, 4));
     }
 
-    // ------------------------------------------------------------------ job 75
 
     @Test
-    public void job75_webPagesCmdBridge() throws Exception {
+    public void webPagesCmdBridge() throws Exception {
         MainTabActivity host = shop("13980000007");
         JsonObject order = seedOrder(GlobalConfig.getDoctorId(), 0);
         // the shop page: cart and coupon commands

@@ -32,7 +32,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 19, the service-order lists by tab, and job 20, an order's detail: chat, call, finish, records. */
+/** The service-order lists by tab, and an order's detail: chat, call, finish, records. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOrderTest {
 

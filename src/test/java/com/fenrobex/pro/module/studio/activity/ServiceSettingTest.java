@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Job 16, opening the studio by signing the agreement, and job 18, setting up the consult services. */
+/** Opening the studio by signing the agreement, and setting up the consult services. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSettingTest {
 

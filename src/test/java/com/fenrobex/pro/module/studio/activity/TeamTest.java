@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21, creating a doctor team, and job 22, managing the team and its members. */
+/** Creating a doctor team, and managing the team and its members. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTest {
 

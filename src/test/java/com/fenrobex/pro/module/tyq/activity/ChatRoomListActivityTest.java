@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 67: chat rooms: enter, chat, see the members, leave when kicked out. */
+/** Chat rooms: enter, chat, see the members, leave when kicked out. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomListActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 64: peer friends: add by mobile, list, remark, delete. */
+/** Peer friends: add by mobile, list, remark, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTyqFriendListActivityTest {
 

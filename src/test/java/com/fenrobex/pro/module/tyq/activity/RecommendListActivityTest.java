@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 63: sharing an article or a product into a chat from the chat's "more" panel. */
+/** Sharing an article or a product into a chat from the chat's "more" panel. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendListActivityTest {
 

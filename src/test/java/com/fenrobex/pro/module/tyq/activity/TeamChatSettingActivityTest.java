@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 65: a group chat created from friends; job 66: its settings. */
+/** A group chat created from friends; its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamChatSettingActivityTest {
 

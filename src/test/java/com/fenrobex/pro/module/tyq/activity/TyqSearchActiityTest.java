@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 68: search friends, groups and chat rooms, then open the chat. */
+/** Search friends, groups and chat rooms, then open the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class TyqSearchActiityTest {
 
