@@ -39,7 +39,7 @@ public abstract class AbstractRefreshLoadMoreFragment<P extends BasePullToRefres
 	 */
 	@Override
 	protected void bindView() {
-		((P) mPresenter).bindView(this);
+		mPresenter.bindView(this);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public abstract class AbstractRefreshLoadMoreFragment<P extends BasePullToRefres
 
 	@Override
 	public void initData() {
-		((P) mPresenter).parseIntent(getArguments());
+		mPresenter.parseIntent(getArguments());
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public abstract class AbstractRefreshLoadMoreFragment<P extends BasePullToRefres
 
 	@Override
 	public void reload() {
-		((P) mPresenter).loadData(true);
+		mPresenter.loadData(true);
 	}
 
 	@Override

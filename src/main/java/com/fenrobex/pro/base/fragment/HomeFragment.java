@@ -146,7 +146,7 @@ public class HomeFragment extends BaseFragment {
         params.width = screenWith;
         params.height = screenHeight;
         view.setLayoutParams(params);
-        List<BannerBean> list = (List<BannerBean>) DataModule.loadDict("banners", BannerBean.class);
+        List<BannerBean> list = DataModule.loadDict("banners", BannerBean.class);
         MyUtil.showLog("list====" + list);
         List<BannerBean> bannerList = new ArrayList<BannerBean>();
         if (null != list && list.size() > 0) {

@@ -146,7 +146,7 @@ public class KnowledgeFragment extends BaseFragment implements AdapterView.OnIte
      * 初始化viewpager
      */
     private void initViewPager() {
-        List<BannerBean> list = (List<BannerBean>) DataModule.loadDict("banners", BannerBean.class);
+        List<BannerBean> list = DataModule.loadDict("banners", BannerBean.class);
         List<BannerBean> bannerList = new ArrayList<BannerBean>();
         if (null != list && list.size() > 0) {
             for (BannerBean bean : list) {

@@ -137,7 +137,7 @@ public class PatientFragment extends BaseFragment {
         LinearLayout linearLayout = (LinearLayout) tabLayoutPatient.getChildAt(0);
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         linearLayout.setDividerDrawable(getResources().getDrawable(R.drawable.layout_divider_vertical));
-        linearLayout.setDividerPadding((int) ScreenUtil.px2dip(150));
+        linearLayout.setDividerPadding(ScreenUtil.px2dip(150));
     }
 
     @Override

@@ -241,7 +241,7 @@ public class TyqFragment extends BaseFragment {
                                 break;
                             case Team:
                                 // The team session is given the unread count as its int argument.
-                                int teamSize = (int) recentContact.getUnreadCount();
+                                int teamSize = recentContact.getUnreadCount();
                                 SessionHelper.startTeamSession(getActivity(), recentContact.getContactId(), teamSize);
                                 break;
                         }

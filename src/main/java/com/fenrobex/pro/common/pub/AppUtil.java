@@ -221,7 +221,7 @@ public class AppUtil {
             s_h = s_w;
             s_w = temp;
         }
-        float max = Math.max(s_w / w , (float) s_h / h);
+        float max = Math.max(s_w / w , s_h / h);
         return max ;
     }
 

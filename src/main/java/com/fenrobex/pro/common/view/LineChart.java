@@ -457,7 +457,7 @@ public class LineChart extends View {
 		String split[] = time.split(":");
 		Integer integer = Integer.valueOf(split[0]);
 		// Hours from 0 to 23 map to blocks 0..7, which stays inside XCood.
-		int i = (int) (integer.intValue() / 3);
+		int i = integer.intValue() / 3;
 		float offset = XCood[i] + Xoffset + (Integer.valueOf(split[1]) + (integer.intValue() - i * 3) * 60f) / 180f * itemWidth;
 		return offset;
 	}

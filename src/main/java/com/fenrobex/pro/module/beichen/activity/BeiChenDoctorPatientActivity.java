@@ -252,7 +252,7 @@ public class BeiChenDoctorPatientActivity extends BaseActivity implements
 					|| (list != null && list.isEmpty())) {
 				refresh_layout.setCanAutoRefresh(false);
 				refresh_layout
-						.setDoneRefresh(((GetBCDoctorPatientListResponseBean) result)
+						.setDoneRefresh(result
 								.getErrMsg());
 				adapter.notifyDataSetChanged();
 			} else {

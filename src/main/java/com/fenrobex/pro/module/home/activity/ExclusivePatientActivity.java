@@ -126,7 +126,7 @@ public class ExclusivePatientActivity extends BaseActivity implements PullToRefr
 		listView.setFooterDividersEnabled(false);
 		listView.setDivider(null);
 		listView.setDividerHeight(10);
-		emptyview = (View) findViewById(R.id.emptyview);
+		emptyview = findViewById(R.id.emptyview);
 		tv_empty = (TextView) emptyview.findViewById(R.id.emptyview_tv);
 		img_float_tips = (ImageView) findViewById(R.id.exclusepatient_img_float_tips);
 		tv_float_tips = (TextView) findViewById(R.id.exclusepatient_tv_float_tips);

@@ -149,7 +149,7 @@ public class KnowledgeActivity extends BaseActivity implements
 	}
 	
 	private void initViewPager() {
-        List<BannerBean> dicList = (List<BannerBean>) DataModule.loadDict(
+        List<BannerBean> dicList = DataModule.loadDict(
                "banners", BannerBean.class);
         List<BannerBean> dictList = new ArrayList<BannerBean>();
 		if (dicList != null && dicList.size() > 0) {

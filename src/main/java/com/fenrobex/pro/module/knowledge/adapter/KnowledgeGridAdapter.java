@@ -41,7 +41,7 @@ public class KnowledgeGridAdapter extends BaseAdapter2<CatagoryBean> {
 		MyUtil.showLog(KnowledgeGridAdapter.class.getSimpleName(),"getView position "+position+" parent.getChildCount "+parent.getChildCount());
 		// Name and image URL are trimmed before use; the image shows default_image while loading
 		// or when the URL fails.
-		CatagoryBean bean = (CatagoryBean) dataList.get(position);
+		CatagoryBean bean = dataList.get(position);
 		holder.tv_text.setText(StringUtil.StrTrim(bean.getName()));
 		 ImageLoaderUtil.displayListener(
 		 StringUtil.StrTrim(bean.getImgUrl()),
