@@ -34,6 +34,7 @@ import com.fenrobex.pro.component.netim.session.viewholder.MsgViewHolderDepartme
 import com.fenrobex.pro.component.netim.session.viewholder.MsgViewHolderHealth;
 import com.fenrobex.pro.component.netim.session.viewholder.MsgViewHolderSticker;
 import com.fenrobex.pro.component.netim.session.viewholder.MsgViewHolderTip;
+import com.fenrobex.pro.component.netim.util.RequestCode;
 import com.fenrobex.pro.module.pub.activity.WebViewActivity2;
 import com.fenrobex.pro.module.tyq.activity.DoGroupMemberOperationActivity;
 import com.fenrobex.pro.module.tyq.activity.PersonalSettingActivity;
@@ -126,9 +127,9 @@ public class SessionHelper {
                 @Override
                 public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
                     super.onActivityResult(activity, requestCode, resultCode, data);
-                    // Request code 13 matches the one passed to PersonalSettingActivity from
+                    // The request code matches the one passed to PersonalSettingActivity from
                     // onAvatarClicked, so these results come from the avatar detail screen.
-                    if (requestCode == 13) {
+                    if (requestCode == RequestCode.REQUEST_PERSONALSETTING) {
                         if (resultCode == Activity.RESULT_OK) {
                             if (activity instanceof P2PMessageActivity) {
                                 ((P2PMessageActivity) activity).updateTitle();
@@ -357,13 +358,13 @@ public class SessionHelper {
             public void onAvatarClicked(Context context, IMMessage message) {
                 Log.e("点击头像==","1111======"+NimUIKit.getAccount() +"22222==="+message.getFromAccount());
                 // Tapping your own avatar does nothing but log; tapping anyone else's opens their
-                // detail page with request code 13, which the P2P onActivityResult handles.
+                // detail page with request code REQUEST_PERSONALSETTING, which the P2P onActivityResult handles.
                 if (TextUtils.equals(NimUIKit.getAccount(), message.getFromAccount())) {
                     MyUtil.showLog("聊天界面点击自己的头像 ");
 
                 } else {
                         //点击头像 跳到发送消息的人的个人信息详情
-                        PersonalSettingActivity.startActivityForResult(context, 0, 0, message.getFromAccount(), 13);
+                        PersonalSettingActivity.startActivityForResult(context, 0, 0, message.getFromAccount(), RequestCode.REQUEST_PERSONALSETTING);
 
                 }
             }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.fenrobex.pro.R;
 import com.fenrobex.pro.component.netim.session.extension.ArticleShopAttachment;
 import com.fenrobex.pro.component.netim.session.extension.CustomAttachmentType;
+import com.fenrobex.pro.component.netim.util.RequestCode;
 import com.fenrobex.pro.module.tyq.activity.RecommendListActivity;
 import com.fenrobex.pro.module.tyq.bean.RecommendContentBean;
 import com.netease.nim.uikit.session.actions.BaseAction;
@@ -32,15 +33,15 @@ public class ArticleAction extends BaseAction {
 
 	@Override
 	public void onClick() {
-		// Request code 9 must match the check in onActivityResult; makeRequestCode wraps it before
+		// The request code must match the check in onActivityResult; makeRequestCode wraps it before
 		// the activity is launched.
-		RecommendListActivity.startActivityForResult(getActivity(), 6, makeRequestCode(9));
+		RecommendListActivity.startActivityForResult(getActivity(), 6, makeRequestCode(RequestCode.ARTICLE));
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any other request code is left alone, so several actions can share one host activity.
-		if (requestCode == 9) {
+		if (requestCode == RequestCode.ARTICLE) {
 			if (data == null) {
 				return;
 			}

@@ -7,6 +7,7 @@ import com.fenrobex.pro.R;
 import com.fenrobex.pro.common.util.MyUtil;
 import com.fenrobex.pro.component.netim.session.extension.ArticleShopAttachment;
 import com.fenrobex.pro.component.netim.session.extension.CustomAttachmentType;
+import com.fenrobex.pro.component.netim.util.RequestCode;
 import com.fenrobex.pro.module.mine.activity.MyCollectsActivity;
 import com.netease.nim.uikit.session.actions.BaseAction;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -24,9 +25,9 @@ public class CollectionAction extends BaseAction {
 	}
 
 	private void chooseFile() {
-		// The flag true is passed to MyCollectsActivity; request code 12 is checked in
+		// The flag true is passed to MyCollectsActivity; the request code is checked in
 		// onActivityResult.
-		MyCollectsActivity.startActivityForResult(getActivity(), makeRequestCode(12), true);
+		MyCollectsActivity.startActivityForResult(getActivity(), makeRequestCode(RequestCode.COLLECTION_ARTICLE), true);
 	}
 
 	@Override
@@ -38,7 +39,7 @@ public class CollectionAction extends BaseAction {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Unlike the other actions, there is no chat-room branch here, so the plain custom message
 		// is always built.
-		if (requestCode == 12) {
+		if (requestCode == RequestCode.COLLECTION_ARTICLE) {
 			if (data == null) {
 				return;
 			}

@@ -9,6 +9,7 @@ import com.fenrobex.pro.common.util.MyUtil;
 import com.fenrobex.pro.common.view.ResLoader;
 import com.fenrobex.pro.component.netim.session.extension.ArticleShopAttachment;
 import com.fenrobex.pro.component.netim.session.extension.CustomAttachmentType;
+import com.fenrobex.pro.component.netim.util.RequestCode;
 import com.fenrobex.pro.module.mine.activity.MyWorkDiaryActivity;
 import com.fenrobex.pro.module.mine.bean.WorkDiaryBean;
 import com.netease.nim.uikit.session.actions.BaseAction;
@@ -30,15 +31,15 @@ public class DiaryAction extends BaseAction {
 
 	@Override
 	public void onClick() {
-		// Request code 14 must match the check in onActivityResult.
-		MyWorkDiaryActivity.startActivityForResult(getActivity(), 1, makeRequestCode(14));
+		// The request code must match the check in onActivityResult.
+		MyWorkDiaryActivity.startActivityForResult(getActivity(), 1, makeRequestCode(RequestCode.DIARY));
 
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		MyUtil.showLog("日记回", "111111");
-		if (requestCode == 14) {
+		if (requestCode == RequestCode.DIARY) {
 			if (data == null) {
 				return;
 			}

@@ -7,6 +7,7 @@ import com.fenrobex.pro.base.application.MyApplication;
 import com.fenrobex.pro.common.view.ResLoader;
 import com.fenrobex.pro.component.netim.session.extension.ArticleShopAttachment;
 import com.fenrobex.pro.component.netim.session.extension.CustomAttachmentType;
+import com.fenrobex.pro.component.netim.util.RequestCode;
 import com.fenrobex.pro.module.tyq.activity.RecommendListActivity;
 import com.fenrobex.pro.module.tyq.bean.RecommendContentBean;
 import com.netease.nim.uikit.session.actions.BaseAction;
@@ -28,14 +29,14 @@ public class ShopAction extends BaseAction {
 
 	@Override
 	public void onClick() {
-		// Request code 8 must match onActivityResult. The argument 5 is what RecommendListActivity
+		// The request code must match onActivityResult. The argument 5 is what RecommendListActivity
 		// gets in place of the article action's 6.
-		RecommendListActivity.startActivityForResult(getActivity(), 5, makeRequestCode(8));
+		RecommendListActivity.startActivityForResult(getActivity(), 5, makeRequestCode(RequestCode.SHOP));
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 8) {
+		if (requestCode == RequestCode.SHOP) {
 			if (data == null) {
 				return;
 			}
