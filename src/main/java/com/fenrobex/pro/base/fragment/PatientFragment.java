@@ -22,6 +22,7 @@ import com.fenrobex.pro.base.wapi.RestAdapterUtils;
 import com.fenrobex.pro.common.pub.CheckUtil;
 import com.fenrobex.pro.common.util.ToastUtil;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.patient.PatientConfig;
 import com.fenrobex.pro.module.patient.activity.AddPatientsActivity;
 import com.fenrobex.pro.module.patient.activity.PatientGroupManagerActivity;
@@ -265,9 +266,9 @@ public class PatientFragment extends BaseFragment {
             return;
         }
 
-        // Events 1002 and 1003 rebuild every tab: clear, then refetch groups.
-        if (event.what == 1002
-	        || event.what == 1003) {
+        // Group create and delete events rebuild every tab: clear, then refetch groups.
+        if (event.what == BaseEventType.TYPE_CREATE_GROUP
+	        || event.what == BaseEventType.TYPE_DELETE_GROUP) {
 
             try {
                 tabLayoutPatient.removeAllTabs();

@@ -18,6 +18,7 @@ import com.fenrobex.pro.common.util.MyUtil;
 import com.fenrobex.pro.common.util.ToastUtil;
 import com.fenrobex.pro.common.view.srecyclerview.SRecyclerView;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.patient.api.request.GetMyPatientListRequestBean;
 import com.fenrobex.pro.module.patient.api.response.GetMyPatientListResponseBean;
 
@@ -232,8 +233,8 @@ public class PatientTabLayoutFragment extends BaseFragment{
     public void onEventMainThread(BaseEvent event) {
         if (event != null) {
             MyUtil.showLog(TAG, "PatientTabLayoutFragment", "onEventMainThread.event" + event);
-            if (event.what == 1005
-                    || event.what == 1004) {
+            if (event.what == BaseEventType.TYPE_ADD_GROUP_PATIENT
+                    || event.what == BaseEventType.TYPE_DELETE_GROUP_PATIENT) {
 
                 // content and object carry the source and target group ids of a moved patient; a
                 // tab refreshes if it is either one.

@@ -7,6 +7,7 @@ import com.fenrobex.pro.base.presenter.GroupedPatientListPresenter;
 import com.fenrobex.pro.common.bean.PatientBean;
 import com.fenrobex.pro.common.util.MyUtil;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -66,10 +67,10 @@ public class PatientTabLayoutFragmentV2 extends AbstractRefreshLoadMoreFragment<
 		if (event != null)
 		{
 			MyUtil.showLog("PatientTabLayoutFragment", "onEventMainThread.event" + event);
-			if (event.what == 1005
-				|| event.what == 1004)
+			if (event.what == BaseEventType.TYPE_ADD_GROUP_PATIENT
+				|| event.what == BaseEventType.TYPE_DELETE_GROUP_PATIENT)
 			{
-				// Patient move events 1004 and 1005 go to the presenter, which decides whether
+				// Patient move events go to the presenter, which decides whether
 				// this group reloads.
 				mPresenter.parseBaseEvent(event);
 			}

@@ -33,6 +33,7 @@ import com.fenrobex.pro.common.view.autoscrollviewpager.AutoScrollViewPager;
 import com.fenrobex.pro.common.view.autoscrollviewpager.CircleIndicator;
 import com.fenrobex.pro.common.view.autoscrollviewpager.ImagePagerAdapter;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.food.activity.FoodActivity;
 import com.fenrobex.pro.module.knowledge.activity.KnowledgeActivity;
 import com.fenrobex.pro.module.login.bean.BannerBean;
@@ -641,9 +642,9 @@ public class StudioFragment extends BaseFragment {
 			return;
 		}
 		switch (event.what) {
-		// Event 1008 re-reads the verification state so the create-studio button matches it
+		// This event re-reads the verification state so the create-studio button matches it
 		// without rebuilding the view.
-		case 1008:
+		case BaseEventType.TYPE_REFRESH_STUDIO_BUTTON_STATE:
 			initBtnState();
 			break;
 		default:
