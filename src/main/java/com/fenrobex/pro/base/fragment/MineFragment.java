@@ -1,5 +1,6 @@
 package com.fenrobex.pro.base.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -412,8 +413,8 @@ public class MineFragment extends BaseFragment {
         //照相的Request code为400， 相册的为500
         switch (requestCode) {
             case 400:
-                // -1 is Activity.RESULT_OK; cancelled picks and captures are ignored.
-                if (resultCode == -1) {
+                // Cancelled picks and captures are ignored.
+                if (resultCode == Activity.RESULT_OK) {
                     Uri uri = Uri.fromFile(tempFile);
                     Bundle bundle = new Bundle();
                     bundle.putString("data", uri.toString());
@@ -421,7 +422,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case 500:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // The gallery reply carries the picked image as a content Uri in data; it is
                     // passed on to the cropper as a string under "data".
                     Uri uri = data.getData();

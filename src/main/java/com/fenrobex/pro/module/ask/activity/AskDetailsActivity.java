@@ -506,9 +506,9 @@ public class AskDetailsActivity extends BaseActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         MyUtil.showLog("requestCode=" + requestCode + " resultCode=" + resultCode);
-        // Any result code other than 0 (RESULT_CANCELED) is handled. Request codes 0, 1 and 2 are
+        // Any result code other than RESULT_CANCELED is handled. Request codes 0, 1 and 2 are
         // the gallery, the camera and the sound recorder started from onClick.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == 0) {
                 if (data != null) {
                     MyUtil.showLog("photoUri", "" + data.getData());

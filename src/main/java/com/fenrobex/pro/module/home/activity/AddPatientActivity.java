@@ -176,9 +176,9 @@ public class AddPatientActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 (RESULT_CANCELED) means the picker was closed without confirming, so
+        // RESULT_CANCELED means the picker was closed without confirming, so
         // the intent may carry no bundle and is not read.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {
