@@ -135,8 +135,7 @@ public class ChatRoomActivity extends NimBaseActivity {
         setTitle(roomName);
         title_center_txt.setTextSize(15);
         setTitleLeft();
-        // -2 is WRAP_CONTENT for width and height; weight 1.
-        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(-2, -2, 1);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 
         right_layout = (LinearLayout) findViewById(R.id.titlebar_right_layout);
         rightParams.setMargins(3, 3, 3, 3);
