@@ -26,7 +26,7 @@ public class AppUtil {
     public static String getUserAgent(Activity activity) {
         try {
             WebView chatFrameWebView = new WebView(activity);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 chatFrameWebView.getSettings().setSafeBrowsingEnabled(false);
             }
             chatFrameWebView.getSettings().setJavaScriptEnabled(false);
