@@ -351,10 +351,10 @@ public class AskDetailsActivity extends BaseActivity implements
                         // gallery (request code 0), and any other index opens the camera (request
                         // code 1).
                         if (position == 0) {
-                            Intent i2 = new Intent();
-                            i2.setType("image/*");
-                            i2.setAction(Intent.ACTION_GET_CONTENT);
-                            startActivityForResult(i2, 0);
+                            Intent galleryIntent = new Intent();
+                            galleryIntent.setType("image/*");
+                            galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
+                            startActivityForResult(galleryIntent, 0);
                         } else {
                             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             String filePath = PublicUtil.getTakePhotoTempFilename("pic");
