@@ -26,7 +26,7 @@ public class AppUtil {
     public static String getUserAgent(Activity activity) {
         try {
             WebView chatFrameWebView = new WebView(activity);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 chatFrameWebView.getSettings().setSafeBrowsingEnabled(false);
             }
             chatFrameWebView.getSettings().setJavaScriptEnabled(false);
@@ -221,7 +221,7 @@ public class AppUtil {
             s_h = s_w;
             s_w = temp;
         }
-        float max = Math.max(s_w / w , (float) s_h / h);
+        float max = Math.max(s_w / w , s_h / h);
         return max ;
     }
 

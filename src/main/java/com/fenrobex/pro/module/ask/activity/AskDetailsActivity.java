@@ -351,10 +351,10 @@ public class AskDetailsActivity extends BaseActivity implements
                         // gallery (request code 0), and any other index opens the camera (request
                         // code 1).
                         if (position == 0) {
-                            Intent i2 = new Intent();
-                            i2.setType("image/*");
-                            i2.setAction(Intent.ACTION_GET_CONTENT);
-                            startActivityForResult(i2, 0);
+                            Intent galleryIntent = new Intent();
+                            galleryIntent.setType("image/*");
+                            galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
+                            startActivityForResult(galleryIntent, 0);
                         } else {
                             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             String filePath = PublicUtil.getTakePhotoTempFilename("pic");
@@ -506,9 +506,9 @@ public class AskDetailsActivity extends BaseActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         MyUtil.showLog("requestCode=" + requestCode + " resultCode=" + resultCode);
-        // Any result code other than 0 (RESULT_CANCELED) is handled. Request codes 0, 1 and 2 are
+        // Any result code other than RESULT_CANCELED is handled. Request codes 0, 1 and 2 are
         // the gallery, the camera and the sound recorder started from onClick.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == 0) {
                 if (data != null) {
                     MyUtil.showLog("photoUri", "" + data.getData());
