@@ -443,7 +443,7 @@ public class SendMessageActivity extends BaseActivity {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int pos, long position) {
 							Intent intent = new Intent(SendMessageActivity.this, KnowledgeDetailActivity.class);
-							ContentBean knowledge = (ContentBean) allArticleList.get(pos);
+							ContentBean knowledge = allArticleList.get(pos);
 							intent.putExtra("url", knowledge.getUrl());
 							intent.putExtra("id", knowledge.getContentId());
 							intent.putExtra("name", knowledge.getTitle());

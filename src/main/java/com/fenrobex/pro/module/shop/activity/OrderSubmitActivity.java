@@ -138,7 +138,7 @@ public class OrderSubmitActivity extends BaseActivity {
         rel_address = (RelativeLayout) headLayout.findViewById(R.id.relative_choose);
         ima_addbutton_address = (ImageView) headLayout.findViewById(R.id.ima_addbutton_address);
         relative_coupon = (RelativeLayout) footer_layout.findViewById(R.id.relative_coupon);
-        view_line = (View) footer_layout.findViewById(R.id.view_line);
+        view_line = footer_layout.findViewById(R.id.view_line);
 
         // 积分
         layout_integral = (RelativeLayout) findViewById(R.id.shop_ordersubmit_layout_integral);

@@ -275,7 +275,7 @@ public class TelConsultSettingActivity extends BaseActivity {
                 checkbox_use_recommend.setChecked(true);
                 edit_service_content.setEnabled(false);
                 edit_service_content.setTextColor(Color.parseColor("#999999"));
-                CodeDataBean code = (CodeDataBean) LoginDataUtil.getInstance().getObject("codedata", CodeDataBean.class);
+                CodeDataBean code = LoginDataUtil.getInstance().getObject("codedata", CodeDataBean.class);
                 if (code != null && !TextUtils.isEmpty(code.getPubDoctorServiceMobileContent())) {
                     edit_service_content.setText(code.getPubDoctorServiceMobileContent());
                 } else {

@@ -101,7 +101,7 @@ public class ConsultFragment extends BaseFragment implements PullToRefreshView.O
 					int position, long id) {
 				// Rows come from the adapter, which shares dataList, so each position matches a
 				// loaded order.
-				ServiceListBean bean = (ServiceListBean) adapter.getItem(position);
+				ServiceListBean bean = adapter.getItem(position);
 				Bundle bundle = new Bundle();
 				bundle.putInt("orderId", bean.getId()); //orderId
 				bundle.putInt("orderType", orderType);

@@ -96,7 +96,7 @@ public class ControlSugerFragment extends BaseFragment implements PullToRefreshV
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				ServiceListBean bean = (ServiceListBean) adapter.getItem(position);
+				ServiceListBean bean = adapter.getItem(position);
 				Bundle bundle = new Bundle();
 				bundle.putInt("orderId", bean.getId()); //orderId
 				bundle.putInt("orderType", orderType);

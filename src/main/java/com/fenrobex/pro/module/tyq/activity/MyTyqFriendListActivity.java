@@ -391,7 +391,7 @@ public class MyTyqFriendListActivity extends BaseActivity implements
 	@Override
 	public void deleteData(int position) {
 		// The position indexes the adapter's current data, which may be the filtered list.
-		deletePatient((FriendsBean) adapter.getItem(position));
+		deletePatient(adapter.getItem(position));
 	}
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override

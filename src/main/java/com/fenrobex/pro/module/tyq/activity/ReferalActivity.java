@@ -143,7 +143,7 @@ public class ReferalActivity extends BaseActivity {
 	private void getData() {
 		ReferralUserInfoRequestBean requestBean = new ReferralUserInfoRequestBean(
 				30609, referralId);
-		((BaseAPI) RestAdapterUtils.getRestAPI(BaseAPI.class)).requestPostBase(
+		RestAdapterUtils.getRestAPI(BaseAPI.class).requestPostBase(
 				requestBean, baseCallBack.getCallBack(
 						30609,
 						ReferralUserInfoResponseBean.class));
@@ -153,7 +153,7 @@ public class ReferalActivity extends BaseActivity {
 	private void takeStatus(int status) {
 		DoReferralInfoRequestBean requestBean = new DoReferralInfoRequestBean(
 				30607, referralId, status);
-		((BaseAPI) RestAdapterUtils.getRestAPI(BaseAPI.class)).requestPostBase(
+		RestAdapterUtils.getRestAPI(BaseAPI.class).requestPostBase(
 				requestBean, baseCallBack.getCallBack(
 						30607, CommonResponseBean.class));
 	}
