@@ -313,8 +313,8 @@ public class RecommedPatientActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
-		// 0 is RESULT_CANCELED, so a cancelled pick returns before the intent data is read.
-		if (resultCode == 0)
+		// A cancelled pick returns before the intent data is read.
+		if (resultCode == RESULT_CANCELED)
 			return;
 		if(requestCode==901){
 		Bundle b = data.getBundleExtra("data");	

@@ -374,7 +374,7 @@ public class UpdataWorkDiaryActivity extends BaseActivity implements AdapterView
 				}
 			}
 		} else if (requestCode == 1) {
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				String dir = PublicUtil.getTakePhotoTempFilename("workdiary");
 				gridView.setVisibility(View.VISIBLE);
 				ima_add.setVisibility(View.GONE);

@@ -59,8 +59,8 @@ public class PatientNotificationActivity extends BaseActivity implements ItemLis
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("data", etxMessageContent.getText().toString());
 			intent1.putExtra("data", bundle);
-			// -1 equals RESULT_OK; the text is returned even when empty.
-			setResult(-1, intent1);
+			// The text is returned even when empty.
+			setResult(RESULT_OK, intent1);
 			finish();
 			break;
 

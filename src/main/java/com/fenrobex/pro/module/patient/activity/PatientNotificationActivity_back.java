@@ -43,7 +43,7 @@ public class PatientNotificationActivity_back extends BaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("data", etxMessageContent.getText().toString());
 			intent1.putExtra("data", bundle);
-			setResult(-1, intent1);
+			setResult(RESULT_OK, intent1);
 			finish();
 			break;
 

@@ -199,9 +199,9 @@ public class SendMessageArticleActivity extends BaseActivity
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("KEY_ALL_ARTICLE", list);
 			intent.putExtra("data", bundle);
-			// -1 is Activity.RESULT_OK. The caller's own intent is reused as the result, with the
+			// The caller's own intent is reused as the result, with the
 			// list under "data"/"KEY_ALL_ARTICLE".
-			this.setResult(-1, intent);
+			this.setResult(RESULT_OK, intent);
 			finish();
 			break;
 		default:

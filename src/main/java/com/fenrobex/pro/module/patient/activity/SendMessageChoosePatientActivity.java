@@ -203,11 +203,10 @@ public class SendMessageChoosePatientActivity extends BaseActivity implements Pu
 			case R.id.btnAddGroupMember:
 				Intent intent = getIntent();
 				Bundle bundle = new Bundle();
-				// The result holds only the ticked patients, under bundle key "data", with result
-				// code -1 (RESULT_OK).
+				// The result holds only the ticked patients, under bundle key "data".
 				bundle.putSerializable("data", adapter.getSelectedItemList());
 				intent.putExtra("data", bundle);
-				this.setResult(-1, intent);
+				this.setResult(RESULT_OK, intent);
 				finish();
 				break;
 			default:
