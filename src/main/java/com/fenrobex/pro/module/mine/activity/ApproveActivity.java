@@ -47,6 +47,7 @@ import com.fenrobex.pro.common.util.DialogUtil;
 import com.fenrobex.pro.common.util.MyUtil;
 import com.fenrobex.pro.common.util.ToastUtil;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.pub.api.request.AddDepartmentRequestBean;
 import com.fenrobex.pro.module.pub.api.request.UpdateUserInfoRequestBean;
 import com.fenrobex.pro.module.pub.api.request.UploadRequestBean;
@@ -805,8 +806,7 @@ public class ApproveActivity extends BaseActivity implements OnClickCallBackList
 			return;
 		}
 		switch (event.what) {
-		// Event 1001 closes this screen.
-		case 1001:
+		case BaseEventType.WHAT_CLOSE_SETTING_ACTIVITY:
 			finish();
 			break;
 

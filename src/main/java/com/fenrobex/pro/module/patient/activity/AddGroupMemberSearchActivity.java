@@ -20,6 +20,7 @@ import com.fenrobex.pro.common.bean.PatientBean;
 import com.fenrobex.pro.common.util.ToastUtil;
 import com.fenrobex.pro.common.view.ClearEditText;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.patient.adapter.AddPatientAdapter;
 import com.fenrobex.pro.module.patient.api.request.DoGroupMemberRequestBean;
 import com.fenrobex.pro.module.patient.api.request.SearchMyPatientRequestBean;
@@ -203,8 +204,8 @@ public class AddGroupMemberSearchActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
             adapter.isSelected.clear();
             ToastUtil.showToast(getString(R.string.apply_add_true));
-            // Event 1005 carries the group id so other screens can reload that group's members.
-            EventBus.getDefault().post(new BaseEvent(1005, String.valueOf(groupId), null));
+            // Event TYPE_ADD_GROUP_PATIENT carries the group id so other screens can reload that group's members.
+            EventBus.getDefault().post(new BaseEvent(BaseEventType.TYPE_ADD_GROUP_PATIENT, String.valueOf(groupId), null));
         }
     }
 

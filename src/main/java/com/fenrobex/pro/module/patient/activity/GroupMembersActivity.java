@@ -17,6 +17,7 @@ import com.fenrobex.pro.common.util.DialogUtil;
 import com.fenrobex.pro.common.util.ToastUtil;
 import com.fenrobex.pro.common.view.PullToRefreshView;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.patient.PatientConfig;
 import com.fenrobex.pro.module.patient.adapter.GroupMemberAdapter;
 import com.fenrobex.pro.module.patient.api.request.DoGroupMemberRequestBean;
@@ -203,7 +204,7 @@ public class GroupMembersActivity extends BaseActivity implements PullToRefreshV
 			adapter.notifyDataSetChanged();
 			ToastUtil.showToast(getResources().getString(R.string.remind_delete_true));
 			//开启事件传递
-			EventBus.getDefault().post(new BaseEvent(1004, String.valueOf(groupId), Integer.valueOf(PatientConfig.GroupConfig.NONE_GROUP.getType())));
+			EventBus.getDefault().post(new BaseEvent(BaseEventType.TYPE_DELETE_GROUP_PATIENT, String.valueOf(groupId), Integer.valueOf(PatientConfig.GroupConfig.NONE_GROUP.getType())));
 		}
 	}
 	
@@ -268,9 +269,9 @@ public class GroupMembersActivity extends BaseActivity implements PullToRefreshV
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(BaseEvent event) {
 		if (event != null) {
-			// Event 1005 asks for a reload, for example after members were added on another
+			// Event TYPE_ADD_GROUP_PATIENT asks for a reload, for example after members were added on another
 			// screen, so re-enable auto loading and restart at page 1.
-			if (event.what == 1005) {// 刷新组成员
+			if (event.what == BaseEventType.TYPE_ADD_GROUP_PATIENT) {// 刷新组成员
 				if (!refresh_layout.isCanAutoRefresh()) {
 					refresh_layout.setCanAutoRefresh(true);
 				}

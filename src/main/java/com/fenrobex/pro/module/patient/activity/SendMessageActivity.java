@@ -27,6 +27,7 @@ import com.fenrobex.pro.common.util.ViewUtil;
 import com.fenrobex.pro.common.view.ResLoader;
 import com.fenrobex.pro.common.view.ScrollListView;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.knowledge.activity.KnowledgeDetailActivity;
 import com.fenrobex.pro.module.patient.adapter.MessageArticleListAdapter;
 import com.fenrobex.pro.module.patient.adapter.MessageToPatientAdater;
@@ -172,7 +173,7 @@ public class SendMessageActivity extends BaseActivity {
 
 			Bundle mBundle = new Bundle();
 			// The current patient list is handed over so the next screen can edit it; its changes
-			// come back through event 1006.
+			// come back through event TYPE_DELETE_SEND_MESSAGE_PATIENT.
 			mBundle.putSerializable("data", patientList);
 			skip(SendMessageSelectedListActivity.class, mBundle, false);
 			break;
@@ -459,9 +460,9 @@ public class SendMessageActivity extends BaseActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(BaseEvent event) {
 		if (event != null) {
-			// Event 1006 carries the full patient selection from the selected-list screen, so it
+			// Event TYPE_DELETE_SEND_MESSAGE_PATIENT carries the full patient selection from the selected-list screen, so it
 			// replaces patientList rather than merging into it.
-			if (event.what == 1006) {
+			if (event.what == BaseEventType.TYPE_DELETE_SEND_MESSAGE_PATIENT) {
 				ArrayList<PatientBean> dup = (ArrayList<PatientBean>) event.object;
 				if (dup != null && dup.size() > 0) {
 					patientList.clear();

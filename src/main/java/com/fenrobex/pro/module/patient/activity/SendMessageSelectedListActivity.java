@@ -9,6 +9,7 @@ import com.fenrobex.pro.R;
 import com.fenrobex.pro.base.activity.BaseActivity;
 import com.fenrobex.pro.common.bean.PatientBean;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.patient.adapter.GroupMemberAdapter;
 
 import java.util.ArrayList;
@@ -103,9 +104,9 @@ public class SendMessageSelectedListActivity extends BaseActivity
 				adapter.notifyDataSetChanged();
 				break;
 			case R.id.btnAddGroupMember:
-				// Event code 1006 carries what is left of the selection back to the screen that
+				// Event TYPE_DELETE_SEND_MESSAGE_PATIENT carries what is left of the selection back to the screen that
 				// listens for it. The list may be empty.
-				EventBus.getDefault().post(new BaseEvent(1006, null, dataList));
+				EventBus.getDefault().post(new BaseEvent(BaseEventType.TYPE_DELETE_SEND_MESSAGE_PATIENT, null, dataList));
 				finish();
 				break;
 		}

@@ -19,6 +19,7 @@ import com.fenrobex.pro.common.bean.PatientBean;
 import com.fenrobex.pro.common.util.ToastUtil;
 import com.fenrobex.pro.common.view.PullToRefreshView;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.patient.adapter.AddGroupMemberAdapter;
 import com.fenrobex.pro.module.patient.api.request.DoGroupMemberRequestBean;
 import com.fenrobex.pro.module.patient.api.request.GetMyPatientListRequestBean;
@@ -66,7 +67,7 @@ public class GroupMemberFragment extends BaseFragment implements PullToRefreshVi
 
 	/**
 	 * groupId selects which patients are fetched (sent with every list request); addToGroupId is
-	 * the group the checked patients are added to and the id posted with event 1005.
+	 * the group the checked patients are added to and the id posted with event TYPE_ADD_GROUP_PATIENT.
 	 */
 	public static GroupMemberFragment newInstance(int groupId, int addToGroupId) {
 		GroupMemberFragment fragment = new GroupMemberFragment();
@@ -217,9 +218,9 @@ public class GroupMemberFragment extends BaseFragment implements PullToRefreshVi
 			adapter.isSelected.clear();
 
 			ToastUtil.showToast(getString(R.string.apply_add_true));
-			// Event 1005 carries the target group id as a string, so subscribers can refresh that
+			// Event TYPE_ADD_GROUP_PATIENT carries the target group id as a string, so subscribers can refresh that
 			// group.
-			EventBus.getDefault().post(new BaseEvent(1005, String.valueOf(addToGroupId), null));
+			EventBus.getDefault().post(new BaseEvent(BaseEventType.TYPE_ADD_GROUP_PATIENT, String.valueOf(addToGroupId), null));
 		}
 	}
 	

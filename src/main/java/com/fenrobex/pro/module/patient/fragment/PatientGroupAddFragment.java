@@ -19,6 +19,7 @@ import com.fenrobex.pro.base.wapi.RestAdapterUtils;
 import com.fenrobex.pro.common.pub.CheckUtil;
 import com.fenrobex.pro.common.util.ToastUtil;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.patient.api.request.UpdateGroupRequestBean;
 import com.fenrobex.pro.module.patient.bean.DoctorPatientGroupBean;
 import com.fenrobex.pro.module.pub.api.response.CommonResponseBean;
@@ -156,7 +157,7 @@ public class PatientGroupAddFragment extends BaseFragment {
 			// same name again.
 			etxAddGroupName.setText("");
 			//发送通知，告知患者分组管理改变
-			EventBus.getDefault().post(new BaseEvent(1002));
+			EventBus.getDefault().post(new BaseEvent(BaseEventType.TYPE_CREATE_GROUP));
 		}
 	}
 

@@ -18,6 +18,7 @@ import com.fenrobex.pro.common.pub.CheckUtil;
 import com.fenrobex.pro.common.util.DialogUtil;
 import com.fenrobex.pro.common.util.ToastUtil;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.patient.activity.GroupMembersActivity;
 import com.fenrobex.pro.module.patient.adapter.PatientGroupAdapter;
 import com.fenrobex.pro.module.patient.api.request.DeleteGroupRequestBean;
@@ -216,7 +217,7 @@ public class PatientGroupFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
             ToastUtil.showToast(getResources().getString(R.string.remind_delete_true));
             //发送通知，告知患者分组管理改变
-            EventBus.getDefault().post(new BaseEvent(1003));
+            EventBus.getDefault().post(new BaseEvent(BaseEventType.TYPE_DELETE_GROUP));
             if (dataList.size() == 0) {
                 default_relative.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
@@ -256,7 +257,7 @@ public class PatientGroupFragment extends BaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Registration lasts only from start to stop, so 1002 events posted while this fragment is
+		// Registration lasts only from start to stop, so TYPE_CREATE_GROUP events posted while this fragment is
 		// stopped are missed, and it will not reload a group created in that time.
 		EventBus.getDefault().register(this);
 	}
@@ -271,7 +272,7 @@ public class PatientGroupFragment extends BaseFragment {
 	public void onEventMainThread(BaseEvent event) {
 		if (event == null)
 			return;
-		if (event.what == 1002) {//创建分组成功，刷新分组数据
+		if (event.what == BaseEventType.TYPE_CREATE_GROUP) {//创建分组成功，刷新分组数据
 			getData();
 		}
 	}

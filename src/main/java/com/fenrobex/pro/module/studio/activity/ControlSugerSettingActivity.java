@@ -18,6 +18,7 @@ import com.fenrobex.pro.base.wapi.WAPI;
 import com.fenrobex.pro.common.pub.CheckUtil;
 import com.fenrobex.pro.common.util.ToastUtil;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.pub.activity.WebViewActivity2;
 import com.fenrobex.pro.module.pub.api.request.CommonRequestBean;
 import com.fenrobex.pro.module.pub.api.response.CommonResponseBean;
@@ -215,8 +216,8 @@ public class ControlSugerSettingActivity extends BaseActivity {
             if (isFromHome) {
                 // Events are posted only in the home flow, and the screen then closes. Otherwise
                 // the screen stays open after the toast.
-                EventBus.getDefault().post(new BaseEvent(1008));
-                EventBus.getDefault().post(new BaseEvent(1001));
+                EventBus.getDefault().post(new BaseEvent(BaseEventType.TYPE_REFRESH_STUDIO_BUTTON_STATE));
+                EventBus.getDefault().post(new BaseEvent(BaseEventType.WHAT_CLOSE_SETTING_ACTIVITY));
                 finish();
             }
         }

@@ -10,6 +10,7 @@ import com.fenrobex.pro.R;
 import com.fenrobex.pro.base.activity.BaseActivity;
 import com.fenrobex.pro.base.wapi.WAPI;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.pub.activity.WebViewActivity2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +40,7 @@ public class FreeConsultSettingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_free_consult_setting);
-        // Registered here and unregistered in onDestroy, so the event-1001 finish signal reaches
+        // Registered here and unregistered in onDestroy, so the WHAT_CLOSE_SETTING_ACTIVITY finish signal reaches
         // only live instances.
         EventBus.getDefault().register(this);
         initTitle();
@@ -61,9 +62,9 @@ public class FreeConsultSettingActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseEvent event) {
-        // Any BaseEvent with what == 1001 closes this screen, so the next-step flow can close the
+        // Any BaseEvent with what == WHAT_CLOSE_SETTING_ACTIVITY closes this screen, so the next-step flow can close the
         // whole setup chain at once.
-        if (event != null && event.what == 1001) {
+        if (event != null && event.what == BaseEventType.WHAT_CLOSE_SETTING_ACTIVITY) {
             this.finish();
         }
     }

@@ -18,6 +18,7 @@ import com.fenrobex.pro.base.wapi.WAPI;
 import com.fenrobex.pro.common.util.ToastUtil;
 import com.fenrobex.pro.common.view.ScrollListView;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.login.bean.CodeDataBean;
 import com.fenrobex.pro.module.login.util.LoginDataUtil;
 import com.fenrobex.pro.module.pub.activity.WebViewActivity2;
@@ -58,7 +59,7 @@ public class ImgTextConsultSettingActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_imgtext_consult_setting);
-		// Registered here and unregistered in onDestroy, so event 1001 closes this screen only
+		// Registered here and unregistered in onDestroy, so event WHAT_CLOSE_SETTING_ACTIVITY closes this screen only
 		// while it is alive.
 		EventBus.getDefault().register(this);
 		initTitle();
@@ -78,7 +79,7 @@ public class ImgTextConsultSettingActivity extends BaseActivity {
 	    
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseEvent e) {
-        if (null != e && e.what == 1001) {
+        if (null != e && e.what == BaseEventType.WHAT_CLOSE_SETTING_ACTIVITY) {
         	finish();
         }
     }

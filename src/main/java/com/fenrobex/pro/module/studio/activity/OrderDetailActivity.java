@@ -27,6 +27,7 @@ import com.fenrobex.pro.common.util.ToastUtil;
 import com.fenrobex.pro.common.view.MyGridView;
 import com.fenrobex.pro.common.view.ScrollListView;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.component.netim.session.SessionHelper;
 import com.fenrobex.pro.module.pub.activity.PhotoViewActivity;
 import com.fenrobex.pro.module.pub.api.response.CommonResponseBean;
@@ -96,7 +97,7 @@ public class OrderDetailActivity extends BaseActivity {
         initData();
         setListener();
         requestDetail();
-        // Registration happens after the first detail request has been sent. Event 1009 triggers a
+        // Registration happens after the first detail request has been sent. Event TYPE_REFRESH_ORDER_DETAIL triggers a
         // reload of the detail.
         EventBus.getDefault().register(this);
     }
@@ -368,7 +369,7 @@ public class OrderDetailActivity extends BaseActivity {
             // After the order is finished, an event is posted with orderType so that other screens
             // can refresh. The detail is then reloaded here.
             ToastUtil.showToast(((CommonResponseBean) result).getErrMsg());
-            EventBus.getDefault().post(new BaseEvent(1007, String.valueOf(orderType), orderType));
+            EventBus.getDefault().post(new BaseEvent(BaseEventType.TYPE_REFRESH_ORDER_STATE, String.valueOf(orderType), orderType));
             requestDetail(); // 刷新界面
         } else if (tag.endsWith(String.valueOf(61124))) {
             ToastUtil.showToast(((CommonResponseBean) result).getErrMsg());
@@ -482,7 +483,7 @@ public class OrderDetailActivity extends BaseActivity {
     public void onEventMainThread(BaseEvent event) {
         if (event != null) {
             switch (event.what) {
-                case 1009:
+                case BaseEventType.TYPE_REFRESH_ORDER_DETAIL:
                     requestDetail();
                     break;
             }

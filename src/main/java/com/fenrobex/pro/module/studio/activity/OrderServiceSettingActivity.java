@@ -19,6 +19,7 @@ import com.fenrobex.pro.base.wapi.WAPI;
 import com.fenrobex.pro.common.util.ToastUtil;
 import com.fenrobex.pro.common.view.ScrollListView;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.login.bean.CodeDataBean;
 import com.fenrobex.pro.module.login.util.LoginDataUtil;
 import com.fenrobex.pro.module.pub.activity.WebViewActivity2;
@@ -78,9 +79,9 @@ public class OrderServiceSettingActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseEvent msg) {
-        // Event 1001 closes this screen. When this activity was opened as one step of a chain, a
+        // Event WHAT_CLOSE_SETTING_ACTIVITY closes this screen. When this activity was opened as one step of a chain, a
         // later step can close it this way.
-        if (msg != null && msg.what == 1001) {
+        if (msg != null && msg.what == BaseEventType.WHAT_CLOSE_SETTING_ACTIVITY) {
             finish();
         }
     }

@@ -16,6 +16,7 @@ import com.fenrobex.pro.base.wapi.RestAdapterUtils;
 import com.fenrobex.pro.common.util.ToastUtil;
 import com.fenrobex.pro.common.view.PullToRefreshView;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.pub.api.response.CommonResponseBean;
 import com.fenrobex.pro.module.studio.adapter.ServiceRecordListAdapter;
 import com.fenrobex.pro.module.studio.bean.DoctorServicePatientAppointmentBean;
@@ -175,10 +176,10 @@ public class ServiceRecordListActivity extends BaseActivity implements
         } else if (tag.endsWith(String.valueOf(61124))) {
             CommonResponseBean bean = (CommonResponseBean) data;
             ToastUtil.showToast(bean.getErrMsg());
-            // Event 1009 is posted so other screens can react to the status change; the list is
+            // Event TYPE_REFRESH_ORDER_DETAIL is posted so other screens can react to the status change; the list is
             // then reloaded from page 1 to show the new state.
             EventBus.getDefault().post(
-                    new BaseEvent(1009, null, null));
+                    new BaseEvent(BaseEventType.TYPE_REFRESH_ORDER_DETAIL, null, null));
             pageNum = 1;
             getData(pageNum);
         } else if (tag.endsWith(String.valueOf(61122))) {

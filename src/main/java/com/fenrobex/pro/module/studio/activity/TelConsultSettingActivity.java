@@ -23,6 +23,7 @@ import com.fenrobex.pro.base.wapi.WAPI;
 import com.fenrobex.pro.common.pub.CheckUtil;
 import com.fenrobex.pro.common.util.ToastUtil;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.login.bean.CodeDataBean;
 import com.fenrobex.pro.module.login.util.LoginDataUtil;
 import com.fenrobex.pro.module.pub.activity.WebViewActivity2;
@@ -93,8 +94,8 @@ public class TelConsultSettingActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseEvent event) {
-        // Event code 1001 closes this screen; every other event is ignored.
-        if (event != null && event.what == 1001) {
+        // Event WHAT_CLOSE_SETTING_ACTIVITY closes this screen; every other event is ignored.
+        if (event != null && event.what == BaseEventType.WHAT_CLOSE_SETTING_ACTIVITY) {
             finish();
         }
     }

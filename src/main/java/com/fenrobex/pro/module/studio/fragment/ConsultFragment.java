@@ -15,6 +15,7 @@ import com.fenrobex.pro.base.wapi.BaseAPI;
 import com.fenrobex.pro.base.wapi.RestAdapterUtils;
 import com.fenrobex.pro.common.view.PullToRefreshView;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.studio.activity.ImgTextConsultActivity;
 import com.fenrobex.pro.module.studio.activity.OrderDetailActivity;
 import com.fenrobex.pro.module.studio.activity.OrderServiceActivity;
@@ -235,7 +236,7 @@ public class ConsultFragment extends BaseFragment implements PullToRefreshView.O
 		if(null != event){
 			// The event content must be a numeric string; it is compared with orderType so only
 			// the matching list reloads.
-			if(event.what == 1007 && Integer.parseInt(event.content)==orderType){
+			if(event.what == BaseEventType.TYPE_REFRESH_ORDER_STATE && Integer.parseInt(event.content)==orderType){
 				if(!refreshView.isCanAutoRefresh()){
 					refreshView.setCanAutoRefresh(true);
 				}

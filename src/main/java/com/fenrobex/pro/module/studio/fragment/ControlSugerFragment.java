@@ -15,6 +15,7 @@ import com.fenrobex.pro.base.wapi.BaseAPI;
 import com.fenrobex.pro.base.wapi.RestAdapterUtils;
 import com.fenrobex.pro.common.view.PullToRefreshView;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.studio.activity.ControlSugerActivity;
 import com.fenrobex.pro.module.studio.activity.OrderDetailActivity;
 import com.fenrobex.pro.module.studio.adapter.ControlSugerAdapter;
@@ -217,7 +218,7 @@ public class ControlSugerFragment extends BaseFragment implements PullToRefreshV
 		if(null != event){
 			// A content string that is not numeric makes parseInt throw, so senders must put the
 			// type number there.
-			if(event.what == 1007 && Integer.parseInt(event.content)==orderType){
+			if(event.what == BaseEventType.TYPE_REFRESH_ORDER_STATE && Integer.parseInt(event.content)==orderType){
 				if(!refreshView.isCanAutoRefresh()){
 					refreshView.setCanAutoRefresh(true);
 				}

@@ -14,6 +14,7 @@ import com.fenrobex.pro.base.wapi.BaseAPI;
 import com.fenrobex.pro.base.wapi.RestAdapterUtils;
 import com.fenrobex.pro.common.view.srecyclerview.SRecyclerView;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.studio.activity.OrderServiceActivity;
 import com.fenrobex.pro.module.studio.activity.TelConsultActivity;
 import com.fenrobex.pro.module.studio.adapter.TelConsultAdapter;
@@ -70,7 +71,7 @@ public class TelConsultNewFragment extends BaseFragment {
         initView();
         setListener();
         initData();
-        // Registered after initData, so a 1007 event cannot reach a list that has no adapter yet.
+        // Registered after initData, so a TYPE_REFRESH_ORDER_STATE event cannot reach a list that has no adapter yet.
         EventBus.getDefault().register(this);
     }
 
@@ -231,8 +232,8 @@ public class TelConsultNewFragment extends BaseFragment {
             return;
         }
         switch (event.what) {
-            case 1007:
-                // For event 1007, content must hold an integer order type; non-numeric text throws
+            case BaseEventType.TYPE_REFRESH_ORDER_STATE:
+                // For event TYPE_REFRESH_ORDER_STATE, content must hold an integer order type; non-numeric text throws
                 // NumberFormatException.
                 int type = Integer.parseInt(event.content);
                 if (type == orderType) {
