@@ -16,6 +16,7 @@ import com.fenrobex.pro.base.config.GlobalConfig;
 import com.fenrobex.pro.base.wapi.BaseAPI;
 import com.fenrobex.pro.base.wapi.RestAdapterUtils;
 import com.fenrobex.pro.common.bean.DoctorBean;
+import com.fenrobex.pro.common.constant.RequestCode;
 import com.fenrobex.pro.common.data.DataModule;
 import com.fenrobex.pro.common.pub.StringUtil;
 import com.fenrobex.pro.common.util.ThirdPartyUtil;
@@ -82,7 +83,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	/**
-	 * Request code 111 marks the find-password screen so onActivityResult can refill the mobile
+	 * FINDBACKPW_REQUEST_CODE1 marks the find-password screen so onActivityResult can refill the mobile
 	 * field when it returns.
 	 */
 	@Override
@@ -93,7 +94,7 @@ public class LoginActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.login_tv_newpwd:
-			skipForResult(FindBackPwdStep1Activity.class, null, 111);
+			skipForResult(FindBackPwdStep1Activity.class, null, RequestCode.FINDBACKPW_REQUEST_CODE1);
 			break;
 		case R.id.btn_login:
 			logOut();
@@ -211,11 +212,11 @@ public class LoginActivity extends BaseActivity {
 		// For these request codes the returned phone fills the mobile field and the password is
 		// cleared.
 		switch (requestCode) {
-		case 102:
-		case 103:
-		case 104:
-		case 111:
-		case 112:
+		case RequestCode.REGISTPHONE_REQUEST_CODE:
+		case RequestCode.REGISTINFO_REQUEST_CODE:
+		case RequestCode.REGISTPHOTO_REQUEST_CODE:
+		case RequestCode.FINDBACKPW_REQUEST_CODE1:
+		case RequestCode.FINDBACKPW_REQUEST_CODE2:
 			edittext_mobile.setText(phone);
 			edittext_code.setText("");
 			break;

@@ -22,6 +22,7 @@ import com.fenrobex.pro.base.config.GlobalConfig;
 import com.fenrobex.pro.base.wapi.BaseAPI;
 import com.fenrobex.pro.base.wapi.RestAdapterUtils;
 import com.fenrobex.pro.common.bean.DoctorBean;
+import com.fenrobex.pro.common.constant.RequestCode;
 import com.fenrobex.pro.common.data.DataModule;
 import com.fenrobex.pro.common.pub.StringUtil;
 import com.fenrobex.pro.common.util.MyUtil;
@@ -147,7 +148,7 @@ public class LoginCodeActivity extends BaseActivity {
 			// registration flow.
 			DataModule.getInstance().registerInfoMap.clear();
 			DataModule.getInstance().registerInfoMap.put(String.valueOf(104), this);
-			skipForResult(RegistPhoneActivity.class, null, 102);
+			skipForResult(RegistPhoneActivity.class, null, RequestCode.REGISTPHONE_REQUEST_CODE);
 			break;
 		case R.id.login_btn:
 			logOut();
@@ -189,7 +190,7 @@ public class LoginCodeActivity extends BaseActivity {
 			break;
 		// 找回密码
 		case R.id.tv_login_forget:
-			skipForResult(FindBackPwdStep1Activity.class, null, 111);
+			skipForResult(FindBackPwdStep1Activity.class, null, RequestCode.FINDBACKPW_REQUEST_CODE1);
 			break;
 		}
 
@@ -224,7 +225,7 @@ public class LoginCodeActivity extends BaseActivity {
 		} else if (requestTag.endsWith(String.valueOf(30103))) {
 			// Quick login (30103) goes to the main screen only if the returned doctor has a
 			// mobile; otherwise the doctor id (0 when the bean is null) is passed to phone binding
-			// with request code 110.
+			// with request code BINDMOBILE_REQUEST_CODE.
 			DoctorBean bean = ((LoginResponseBean) result).getDoctor();
 			int doctorId = 0;
 			if (null != bean) {
@@ -242,7 +243,7 @@ public class LoginCodeActivity extends BaseActivity {
 				// 去绑定手机界面
 				Bundle bundle = new Bundle();
 				bundle.putInt("doctorId", doctorId);
-				skipForResult(BindPhoneActivity.class, bundle, 110);
+				skipForResult(BindPhoneActivity.class, bundle, RequestCode.BINDMOBILE_REQUEST_CODE);
 			}
 		}
 	}
@@ -277,14 +278,14 @@ public class LoginCodeActivity extends BaseActivity {
 		Bundle result = data.getBundleExtra("data");
 		String phone = StringUtil.StrTrim(result.getString("mobile"));
 		switch (requestCode) {
-		case 102:
-		case 103:
-		case 104:
+		case RequestCode.REGISTPHONE_REQUEST_CODE:
+		case RequestCode.REGISTINFO_REQUEST_CODE:
+		case RequestCode.REGISTPHOTO_REQUEST_CODE:
 			edit_username.setText(phone);
 			edit_password.setText("");
 			break;
-		case 111:
-		case 112:
+		case RequestCode.FINDBACKPW_REQUEST_CODE1:
+		case RequestCode.FINDBACKPW_REQUEST_CODE2:
 			edit_username.setText(phone);
 			edit_password.setText("");
 			break;

@@ -19,6 +19,7 @@ import com.fenrobex.pro.base.config.GlobalConfig;
 import com.fenrobex.pro.base.wapi.BaseAPI;
 import com.fenrobex.pro.base.wapi.RestAdapterUtils;
 import com.fenrobex.pro.common.bean.ContactBean;
+import com.fenrobex.pro.common.constant.RequestCode;
 import com.fenrobex.pro.common.data.DataModule;
 import com.fenrobex.pro.common.pub.StringUtil;
 import com.fenrobex.pro.common.util.ToastUtil;
@@ -137,7 +138,7 @@ public class RecommedPatientActivity extends BaseActivity {
             break;
         
         case R.id.recommend_et_content_ima:
-        	skipForResult(ContactActivity.class,null, 901);
+        	skipForResult(ContactActivity.class,null, RequestCode.CONTACT_REQUEST_CODE);
         	break;
         case R.id.recommend_btnbar_server:
         case R.id.recommend_btn_server:
@@ -316,7 +317,7 @@ public class RecommedPatientActivity extends BaseActivity {
 		// A cancelled pick returns before the intent data is read.
 		if (resultCode == RESULT_CANCELED)
 			return;
-		if(requestCode==901){
+		if(requestCode==RequestCode.CONTACT_REQUEST_CODE){
 		Bundle b = data.getBundleExtra("data");	
 		if(mobileList==null){
     		mobileList=new ArrayList<String>();

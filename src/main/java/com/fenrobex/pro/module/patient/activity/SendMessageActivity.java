@@ -20,6 +20,7 @@ import com.fenrobex.pro.base.wapi.BaseAPI;
 import com.fenrobex.pro.base.wapi.RestAdapterUtils;
 import com.fenrobex.pro.common.bean.ContentBean;
 import com.fenrobex.pro.common.bean.PatientBean;
+import com.fenrobex.pro.common.constant.RequestCode;
 import com.fenrobex.pro.common.util.JSONUtil;
 import com.fenrobex.pro.common.util.MyUtil;
 import com.fenrobex.pro.common.util.ToastUtil;
@@ -134,14 +135,14 @@ public class SendMessageActivity extends BaseActivity {
 			if (isSeletedArticle) {
 				ToastUtil.showToast(getString(R.string.send_message_choose_message_type_tip));
 			} else {
-				skipForResult(PatientNotificationActivity.class, 502);
+				skipForResult(PatientNotificationActivity.class, RequestCode.SEND_MESSAGE_EDIT_CONTENT_REQUEST_CODE);
 			}
 			break;
 		case R.id.layoutSendMessageArticle:// 发送文章
 			if (isSeletedNotification) {
 				ToastUtil.showToast(getString(R.string.send_message_choose_message_type_tip));
 			} else {
-				skipForResult(SendMessageArticleActivity.class, 503);
+				skipForResult(SendMessageArticleActivity.class, RequestCode.SEND_MESSAGE_SELECTE_ARTICLE);
 			}
 			break;
 
@@ -264,7 +265,7 @@ public class SendMessageActivity extends BaseActivity {
 				// The group is passed by position, so groups must stay in the same order as the
 				// adapter data.
 				mBundle.putSerializable("content", (Serializable) groups.get(position));
-				skipForResult(SendMessageChoosePatientActivity.class, mBundle, 501);
+				skipForResult(SendMessageChoosePatientActivity.class, mBundle, RequestCode.SEND_MESSAGE_CHOOSE_REQUEST_CODE);
 			}
 		});
 	}
@@ -340,9 +341,9 @@ public class SendMessageActivity extends BaseActivity {
 		// Only an explicit cancel is ignored; any other result code is treated as success, and
 		// data is read without a null check.
 		if (resultCode != RESULT_CANCELED) {
-			// 501 returns chosen patients, 502 a notification text and 503 selected articles;
+			// The three requests return chosen patients, a notification text and selected articles;
 			// these codes match the skipForResult calls in this class.
-			if (requestCode == 501) {
+			if (requestCode == RequestCode.SEND_MESSAGE_CHOOSE_REQUEST_CODE) {
 				Bundle bundle = data.getBundleExtra("data");
 				if (patientList == null) {
 					patientList = new ArrayList<>();
@@ -377,7 +378,7 @@ public class SendMessageActivity extends BaseActivity {
 					}
 					setGridView();
 				}
-			} else if (requestCode == 502) {
+			} else if (requestCode == RequestCode.SEND_MESSAGE_EDIT_CONTENT_REQUEST_CODE) {
 				message = (String) data.getBundleExtra("data").getSerializable("data");
 				if (!TextUtils.isEmpty(message)) {
 					ll_group_message_content_out.setVisibility(View.VISIBLE);
@@ -388,7 +389,7 @@ public class SendMessageActivity extends BaseActivity {
 					// sends joined article ids.
 					msgType = 1;
 				}
-			} else if (requestCode == 503) {
+			} else if (requestCode == RequestCode.SEND_MESSAGE_SELECTE_ARTICLE) {
 				Bundle bundle = data.getBundleExtra("data");
 				ArrayList<ContentBean> dupList = (ArrayList<ContentBean>) bundle.getSerializable("KEY_ALL_ARTICLE");
 				if (dupList != null && dupList.size() > 0) {

@@ -14,6 +14,7 @@ import com.fenrobex.pro.base.activity.BaseActivity;
 import com.fenrobex.pro.base.config.GlobalConfig;
 import com.fenrobex.pro.base.wapi.BaseAPI;
 import com.fenrobex.pro.base.wapi.RestAdapterUtils;
+import com.fenrobex.pro.common.constant.RequestCode;
 import com.fenrobex.pro.common.data.DataModule;
 import com.fenrobex.pro.common.pub.StringUtil;
 import com.fenrobex.pro.common.util.ToastUtil;
@@ -102,7 +103,7 @@ public class FindBackPwdStep1Activity extends BaseActivity {
                     bundle.putString("mobile", mobile);
                     bundle.putString("verify", verify);
                     setResult(111, new Intent().putExtra("data", bundle));
-                    skipForResult(FindBackPwdStep2Activity.class, bundle, 112);
+                    skipForResult(FindBackPwdStep2Activity.class, bundle, RequestCode.FINDBACKPW_REQUEST_CODE2);
                 }
                 break;
         }
@@ -132,7 +133,7 @@ public class FindBackPwdStep1Activity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 112) {
+        if (requestCode == RequestCode.FINDBACKPW_REQUEST_CODE2) {
             edittext_vcode.setText("");
             updateSendButtonText(true);
             countDownTimer.cancel();

@@ -21,6 +21,7 @@ import com.fenrobex.pro.base.adapter.BaseAdapter;
 import com.fenrobex.pro.base.config.GlobalConfig;
 import com.fenrobex.pro.base.wapi.BaseAPI;
 import com.fenrobex.pro.base.wapi.RestAdapterUtils;
+import com.fenrobex.pro.common.constant.RequestCode;
 import com.fenrobex.pro.common.data.DataModule;
 import com.fenrobex.pro.common.data.MyDBUtil;
 import com.fenrobex.pro.common.pub.ImageLoaderUtil;
@@ -197,7 +198,7 @@ public class OrderSubmitActivity extends BaseActivity {
             case R.id.ima_addbutton_address:
                 Bundle bundle_type = new Bundle();
                 bundle_type.putInt("deliverId", 2);
-                skipForResult(AddressListActivity.class, bundle_type, 412);
+                skipForResult(AddressListActivity.class, bundle_type, RequestCode.SHOPRESSSELECT_REQUEST_CODE);
                 break;
             case R.id.order_tv_loading_error:
                 requestPayPrepare(false);
@@ -207,7 +208,7 @@ public class OrderSubmitActivity extends BaseActivity {
                 // When no address is known yet, 2 is passed in place of the id, the same value the
                 // add button uses.
                 bundle.putInt("deliverId", currentDeliverId == 0 ? 2 : currentDeliverId);
-                skipForResult(AddressListActivity.class, bundle, 412);
+                skipForResult(AddressListActivity.class, bundle, RequestCode.SHOPRESSSELECT_REQUEST_CODE);
                 break;
             case R.id.tv_pay_coupon:
                 //我的优惠券
@@ -217,7 +218,7 @@ public class OrderSubmitActivity extends BaseActivity {
                         intent1.putExtra("vouchersList", vouchersList);
                         intent1.putExtra("id", typeId);
                         intent1.setClass(this, OrderCouponActivity.class);
-                        startActivityForResult(intent1, 421);
+                        startActivityForResult(intent1, RequestCode.SHOPCOUPON_REQUEST_CODE);
                     }
                 }
 
@@ -559,7 +560,7 @@ public class OrderSubmitActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 1 comes back from the address list. A selected address is applied first, and
         // a delete flag then hides the card again.
-        if (requestCode == 412 && resultCode == 1) {
+        if (requestCode == RequestCode.SHOPRESSSELECT_REQUEST_CODE && resultCode == 1) {
             Bundle bundle = data.getExtras();
             if (bundle == null) {
                 return;
@@ -577,7 +578,7 @@ public class OrderSubmitActivity extends BaseActivity {
                 rel_address.setVisibility(View.GONE);
                 ima_addbutton_address.setVisibility(View.VISIBLE);
             }
-        } else if (requestCode == 421 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == RequestCode.SHOPCOUPON_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (bundle == null) {
                 return;
