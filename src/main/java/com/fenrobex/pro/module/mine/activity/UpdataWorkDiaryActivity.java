@@ -250,7 +250,7 @@ public class UpdataWorkDiaryActivity extends BaseActivity implements AdapterView
 					}
 					Uri uri = Uri.fromFile(file);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, REQUEST_CODE_CAMERA);
 				}
 			}
 		}).show();
@@ -373,7 +373,7 @@ public class UpdataWorkDiaryActivity extends BaseActivity implements AdapterView
 					}
 				}
 			}
-		} else if (requestCode == 1) {
+		} else if (requestCode == REQUEST_CODE_CAMERA) {
 			if (resultCode != RESULT_CANCELED) {
 				String dir = PublicUtil.getTakePhotoTempFilename("workdiary");
 				gridView.setVisibility(View.VISIBLE);

@@ -556,7 +556,7 @@ public class WebViewActivity2 extends BaseActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-		if (requestCode == 200){
+		if (requestCode == PayProductActivity.REQUEST_CODE){
 			webView.reload();
 		}
 	}

@@ -711,9 +711,9 @@ public class ShopWebViewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a result code of RESULT_OK from request 200 reloads the page.
+        // Only a result code of RESULT_OK from the PayProductActivity request reloads the page.
         if (resultCode != RESULT_OK) return;
-        if (requestCode == 200) {
+        if (requestCode == PayProductActivity.REQUEST_CODE) {
             webView.reload();
         }
     }
