@@ -268,11 +268,11 @@ public class ChangAccountActivity extends BaseActivity {
 	
 	/**
 	 * 更新发送按钮文字及可点击状态
-	 * @param istrue
+	 * @param enabled
 	 */
-	private void updateSendButtonText(boolean istrue)
+	private void updateSendButtonText(boolean enabled)
 	{
-		if (istrue)
+		if (enabled)
 		{
 			btn_code.setText(getResources().getString(R.string.regist_click_code_get));
 			btn_code.setEnabled(true);

@@ -91,7 +91,7 @@ public class MyPatientAddressListActivity extends BaseActivity
     private ArrayList<PatientBean> checkList = new ArrayList<PatientBean>();
     private int index = 0;
     private int departmentId = 0;
-    private boolean bool;
+    private boolean inSelectionMode;
     private String departmentNeteaseId;
 
     @Override
@@ -355,11 +355,11 @@ public class MyPatientAddressListActivity extends BaseActivity
             if (departmentId == 0) {
                 skipForResult(AddPatientActivity.class, 100);
             } else {
-                // bool true means selection mode is active; pressing again leaves it, then asks to
+                // In selection mode, pressing again leaves it, then asks to
                 // confirm only if at least one patient was checked.
-                if (bool) {
+                if (inSelectionMode) {
                     btn_right.setText(getString(R.string.transfer_treatment));
-                    bool = false;
+                    inSelectionMode = false;
                     adapter.setIndex(0);
                     if (checkList.size() > 0) {
                         DialogUtil.showReferal(this, new OnClickCallBackListener() {
@@ -373,7 +373,7 @@ public class MyPatientAddressListActivity extends BaseActivity
                     }
                 } else {
                     btn_right.setText(getString(R.string.doctor_send_patient));
-                    bool = true;
+                    inSelectionMode = true;
                     adapter.setIndex(1);
                 }
             }

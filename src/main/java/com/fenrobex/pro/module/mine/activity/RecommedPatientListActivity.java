@@ -156,10 +156,10 @@ public class RecommedPatientListActivity extends BaseActivity implements Adapter
         // the adapter through setTypeData without a new list.
         adapter.setTypeData(dataList, type);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View v, int stuff, long info) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Subtract header rows so the position indexes dataList. Positions past the data,
                 // such as a footer, are ignored.
-                int location = stuff - listView.getHeaderViewsCount();
+                int location = position - listView.getHeaderViewsCount();
                 if (location >= dataList.size())
                     return;
             }
@@ -167,10 +167,10 @@ public class RecommedPatientListActivity extends BaseActivity implements Adapter
         // Delete is offered only on the unregistered tab. The long-press is consumed either way,
         // so no ordinary click follows it.
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            public boolean onItemLongClick(AdapterView<?> parent, View v, final int stuff, long id) {
+            public boolean onItemLongClick(AdapterView<?> parent, View v, final int position, long id) {
                 // Kept in a field because the delete callback removes this same object from
                 // dataList once the server confirms.
-                pbDelete = (RecommendBean) listView.getItemAtPosition(stuff);
+                pbDelete = (RecommendBean) listView.getItemAtPosition(position);
                 if (type == 1) {
                     DialogUtil.confirmDialog(RecommedPatientListActivity.this, getResources().getString(R.string.reminder), getResources().getString(R.string.remind_delete), getResources().getString(R.string.confirm), getResources().getString(R.string.cancle), new DialogUtil.ConfirmDialog() {
                         @Override
@@ -320,8 +320,8 @@ public class RecommedPatientListActivity extends BaseActivity implements Adapter
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View v, int stuff, long info) {
-        int location = stuff - listView.getHeaderViewsCount();
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+        int location = position - listView.getHeaderViewsCount();
         if (location >= dataList.size())
             return;
 

@@ -464,10 +464,10 @@ public class SendMessageActivity extends BaseActivity {
 			// Event TYPE_DELETE_SEND_MESSAGE_PATIENT carries the full patient selection from the selected-list screen, so it
 			// replaces patientList rather than merging into it.
 			if (event.what == BaseEventType.TYPE_DELETE_SEND_MESSAGE_PATIENT) {
-				ArrayList<PatientBean> dup = (ArrayList<PatientBean>) event.object;
-				if (dup != null && dup.size() > 0) {
+				ArrayList<PatientBean> selectedPatients = (ArrayList<PatientBean>) event.object;
+				if (selectedPatients != null && selectedPatients.size() > 0) {
 					patientList.clear();
-					patientList.addAll(dup);
+					patientList.addAll(selectedPatients);
 					patientsId.clear();
 					for (PatientBean patient : patientList) {
 						patientsId.add(String.valueOf(patient.getId()));

@@ -353,13 +353,13 @@ public class PublicUtil {
     }
 
     /**
-     * Left margin is through + 15, top 15, right through plus the current width; the view must sit
+     * Left margin is x + 15, top 15, right x plus the current width; the view must sit
      * in a RelativeLayout for these params to apply.
      */
-    public static void setLayoutX(View view, int through) {
+    public static void setLayoutX(View view, int x) {
         ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(
                 view.getLayoutParams());
-        margin.setMargins(through + 15, 15, through + margin.width,
+        margin.setMargins(x + 15, 15, x + margin.width,
                 margin.bottomMargin);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(

@@ -207,12 +207,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         //显示运单编号
         if (order.getExpress() != null) {
             text_express_number.setVisibility(View.VISIBLE);
-            CharSequence some = ColorPhrase.from("{运单编号：}" +
+            CharSequence expressText = ColorPhrase.from("{运单编号：}" +
                     order.getExpress().getExpressNO() + "(" + order.getExpress().getName() + ")")
                     .innerColor(getResources().getColor(R.color.color_text_gray_light))
                     .outerColor(getResources().getColor(R.color.color_text_gray_black)).format();
 
-            text_express_number.setText(some);
+            text_express_number.setText(expressText);
         } else {
             text_express_number.setVisibility(View.GONE);
         }
