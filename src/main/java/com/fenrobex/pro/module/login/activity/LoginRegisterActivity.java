@@ -231,12 +231,11 @@ public class LoginRegisterActivity extends BaseActivity {
                 editor.putInt("userType", userType);
             editor.commit();
             ////////////////////////
-            DoctorBean dbBean = doctorBean;
-            if (dbBean != null) {
+            if (doctorBean != null) {
 
-                TestinAgent.setUserInfo(dbBean.getId() + "");   //根据用户标记上传崩溃报告
+                TestinAgent.setUserInfo(doctorBean.getId() + "");   //根据用户标记上传崩溃报告
                 // 保存用户登录信息到本地磁盘
-                DataModule.getInstance().saveLoginedUserInfo(dbBean);
+                DataModule.getInstance().saveLoginedUserInfo(doctorBean);
             }
 
             // 设置登录状态为已登录

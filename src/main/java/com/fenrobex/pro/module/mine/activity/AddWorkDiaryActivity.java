@@ -291,10 +291,9 @@ public class AddWorkDiaryActivity extends BaseActivity implements AdapterView.On
             ima_add.setVisibility(View.GONE);
             // tempFile is set by takePicture, which started this request, and restored in onCreate
             // when the screen was recreated meanwhile.
-            File tempImageFile = tempFile;
-            if (tempImageFile.exists()) {
+            if (tempFile.exists()) {
                 try {
-                    Bitmap bitmap = ImageUtil.resizeImage(ImageUtil.loadBitmapFromFile(tempImageFile.getAbsolutePath()), 500);
+                    Bitmap bitmap = ImageUtil.resizeImage(ImageUtil.loadBitmapFromFile(tempFile.getAbsolutePath()), 500);
                     requestUploadPhoto(true, bitmap);
                 } catch (Exception e) {
                     ToastUtil.showToast(getString(R.string.basic_data_load_pic_error));

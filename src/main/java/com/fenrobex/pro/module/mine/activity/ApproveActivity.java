@@ -720,12 +720,11 @@ public class ApproveActivity extends BaseActivity implements OnClickCallBackList
 				}
 				break;
 			case 1:
-				File tempF = tempFile;
 				// This relies on takePicture having set tempFile. If the activity is recreated
 				// during capture, the field is restored from the saved state.
-				if (tempF.exists()) {
+				if (tempFile.exists()) {
 					try {
-						bitmap = ImageUtil.loadBitmapFromFile(tempF.getAbsolutePath());
+						bitmap = ImageUtil.loadBitmapFromFile(tempFile.getAbsolutePath());
 						bitmap = ImageUtil.resizeImage(bitmap, 500);
 						requestUpload();
 					} catch (Exception e) {

@@ -459,7 +459,6 @@ public class DiseaseListNewAdapter extends BaseAdapter<DiseaseBean> {
         // separate from the row's comment button.
         TextView textView = new TextView(context);
         textView.setPadding(12, 12, 12, 12);
-        int doctorId = this.doctorId;
         GlobalConfig.getDoctorId();
         Drawable drawable = ResLoader.Drawable(context, R.drawable.delete_comment);
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);

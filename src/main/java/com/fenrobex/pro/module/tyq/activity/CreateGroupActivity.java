@@ -465,29 +465,28 @@ public class CreateGroupActivity extends BaseActivity implements PullToRefreshVi
 		List<FriendsBean> mSortList = new ArrayList<FriendsBean>();
 		for (FriendsBean friendsBean : ArrayList) {
 			new FriendsBean();
-			FriendsBean bean = friendsBean;
 			String name = StringUtil.StrTrim(friendsBean.getName());
 			if("".equals(name)){
 				name = StringUtil.StrTrim(friendsBean.getNickName());
 			}
 			if("".equals(name)){
-				bean.setSortLetters("#");
+				friendsBean.setSortLetters("#");
 			}else{
 				String pinyin = characterParser.getSelling(name);
 				if (pinyin.equals("")) {
-					bean.setSortLetters("#");
+					friendsBean.setSortLetters("#");
 				} else {
 					// 汉字转换成拼音
 					String sortString = pinyin.substring(0, 1).toUpperCase();
 					// 正则表达式，判断首字母是否是英文字母
 					if (sortString.matches("[A-Z]")) {
-						bean.setSortLetters(sortString.toUpperCase());
+						friendsBean.setSortLetters(sortString.toUpperCase());
 					} else {
-						bean.setSortLetters("#");
+						friendsBean.setSortLetters("#");
 					}
 				}
 			}
-			mSortList.add(bean);
+			mSortList.add(friendsBean);
 		}
 		return mSortList;
 	}
