@@ -175,7 +175,7 @@ public class WebViewActivity2 extends BaseActivity {
 		title = bundle.getString("title", null);
 		if (title != null && !bundle.getBoolean("hiddentitlebar")) {
 			setTitle(title, titleColor);
-			progress_layout.setBackgroundColor(0);
+			progress_layout.setBackgroundColor(Color.TRANSPARENT);
 			setTitleLeft();
 			btn_right = getRightButton();
 			historyUrl = bundle.getString("historyUrl", null);
