@@ -47,6 +47,7 @@ import com.fenrobex.pro.common.util.DialogUtil;
 import com.fenrobex.pro.common.util.MyUtil;
 import com.fenrobex.pro.common.util.ToastUtil;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.pub.api.request.AddDepartmentRequestBean;
 import com.fenrobex.pro.module.pub.api.request.UpdateUserInfoRequestBean;
 import com.fenrobex.pro.module.pub.api.request.UploadRequestBean;
@@ -719,12 +720,11 @@ public class ApproveActivity extends BaseActivity implements OnClickCallBackList
 				}
 				break;
 			case 1:
-				File tempF = tempFile;
 				// This relies on takePicture having set tempFile. If the activity is recreated
 				// during capture, the field is restored from the saved state.
-				if (tempF.exists()) {
+				if (tempFile.exists()) {
 					try {
-						bitmap = ImageUtil.loadBitmapFromFile(tempF.getAbsolutePath());
+						bitmap = ImageUtil.loadBitmapFromFile(tempFile.getAbsolutePath());
 						bitmap = ImageUtil.resizeImage(bitmap, 500);
 						requestUpload();
 					} catch (Exception e) {
@@ -805,8 +805,7 @@ public class ApproveActivity extends BaseActivity implements OnClickCallBackList
 			return;
 		}
 		switch (event.what) {
-		// Event 1001 closes this screen.
-		case 1001:
+		case BaseEventType.WHAT_CLOSE_SETTING_ACTIVITY:
 			finish();
 			break;
 

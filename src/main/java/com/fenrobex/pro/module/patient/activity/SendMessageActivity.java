@@ -20,6 +20,7 @@ import com.fenrobex.pro.base.wapi.BaseAPI;
 import com.fenrobex.pro.base.wapi.RestAdapterUtils;
 import com.fenrobex.pro.common.bean.ContentBean;
 import com.fenrobex.pro.common.bean.PatientBean;
+import com.fenrobex.pro.common.constant.RequestCode;
 import com.fenrobex.pro.common.util.JSONUtil;
 import com.fenrobex.pro.common.util.MyUtil;
 import com.fenrobex.pro.common.util.ToastUtil;
@@ -27,6 +28,7 @@ import com.fenrobex.pro.common.util.ViewUtil;
 import com.fenrobex.pro.common.view.ResLoader;
 import com.fenrobex.pro.common.view.ScrollListView;
 import com.fenrobex.pro.component.eventbus.BaseEvent;
+import com.fenrobex.pro.component.eventbus.BaseEventType;
 import com.fenrobex.pro.module.knowledge.activity.KnowledgeDetailActivity;
 import com.fenrobex.pro.module.patient.adapter.MessageArticleListAdapter;
 import com.fenrobex.pro.module.patient.adapter.MessageToPatientAdater;
@@ -133,14 +135,14 @@ public class SendMessageActivity extends BaseActivity {
 			if (isSeletedArticle) {
 				ToastUtil.showToast(getString(R.string.send_message_choose_message_type_tip));
 			} else {
-				skipForResult(PatientNotificationActivity.class, 502);
+				skipForResult(PatientNotificationActivity.class, RequestCode.SEND_MESSAGE_EDIT_CONTENT_REQUEST_CODE);
 			}
 			break;
 		case R.id.layoutSendMessageArticle:// 发送文章
 			if (isSeletedNotification) {
 				ToastUtil.showToast(getString(R.string.send_message_choose_message_type_tip));
 			} else {
-				skipForResult(SendMessageArticleActivity.class, 503);
+				skipForResult(SendMessageArticleActivity.class, RequestCode.SEND_MESSAGE_SELECTE_ARTICLE);
 			}
 			break;
 
@@ -172,7 +174,7 @@ public class SendMessageActivity extends BaseActivity {
 
 			Bundle mBundle = new Bundle();
 			// The current patient list is handed over so the next screen can edit it; its changes
-			// come back through event 1006.
+			// come back through event TYPE_DELETE_SEND_MESSAGE_PATIENT.
 			mBundle.putSerializable("data", patientList);
 			skip(SendMessageSelectedListActivity.class, mBundle, false);
 			break;
@@ -263,7 +265,7 @@ public class SendMessageActivity extends BaseActivity {
 				// The group is passed by position, so groups must stay in the same order as the
 				// adapter data.
 				mBundle.putSerializable("content", (Serializable) groups.get(position));
-				skipForResult(SendMessageChoosePatientActivity.class, mBundle, 501);
+				skipForResult(SendMessageChoosePatientActivity.class, mBundle, RequestCode.SEND_MESSAGE_CHOOSE_REQUEST_CODE);
 			}
 		});
 	}
@@ -339,9 +341,9 @@ public class SendMessageActivity extends BaseActivity {
 		// Only an explicit cancel is ignored; any other result code is treated as success, and
 		// data is read without a null check.
 		if (resultCode != RESULT_CANCELED) {
-			// 501 returns chosen patients, 502 a notification text and 503 selected articles;
+			// The three requests return chosen patients, a notification text and selected articles;
 			// these codes match the skipForResult calls in this class.
-			if (requestCode == 501) {
+			if (requestCode == RequestCode.SEND_MESSAGE_CHOOSE_REQUEST_CODE) {
 				Bundle bundle = data.getBundleExtra("data");
 				if (patientList == null) {
 					patientList = new ArrayList<>();
@@ -376,7 +378,7 @@ public class SendMessageActivity extends BaseActivity {
 					}
 					setGridView();
 				}
-			} else if (requestCode == 502) {
+			} else if (requestCode == RequestCode.SEND_MESSAGE_EDIT_CONTENT_REQUEST_CODE) {
 				message = (String) data.getBundleExtra("data").getSerializable("data");
 				if (!TextUtils.isEmpty(message)) {
 					ll_group_message_content_out.setVisibility(View.VISIBLE);
@@ -387,7 +389,7 @@ public class SendMessageActivity extends BaseActivity {
 					// sends joined article ids.
 					msgType = 1;
 				}
-			} else if (requestCode == 503) {
+			} else if (requestCode == RequestCode.SEND_MESSAGE_SELECTE_ARTICLE) {
 				Bundle bundle = data.getBundleExtra("data");
 				ArrayList<ContentBean> dupList = (ArrayList<ContentBean>) bundle.getSerializable("KEY_ALL_ARTICLE");
 				if (dupList != null && dupList.size() > 0) {
@@ -443,7 +445,7 @@ public class SendMessageActivity extends BaseActivity {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int pos, long position) {
 							Intent intent = new Intent(SendMessageActivity.this, KnowledgeDetailActivity.class);
-							ContentBean knowledge = (ContentBean) allArticleList.get(pos);
+							ContentBean knowledge = allArticleList.get(pos);
 							intent.putExtra("url", knowledge.getUrl());
 							intent.putExtra("id", knowledge.getContentId());
 							intent.putExtra("name", knowledge.getTitle());
@@ -459,13 +461,13 @@ public class SendMessageActivity extends BaseActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(BaseEvent event) {
 		if (event != null) {
-			// Event 1006 carries the full patient selection from the selected-list screen, so it
+			// Event TYPE_DELETE_SEND_MESSAGE_PATIENT carries the full patient selection from the selected-list screen, so it
 			// replaces patientList rather than merging into it.
-			if (event.what == 1006) {
-				ArrayList<PatientBean> dup = (ArrayList<PatientBean>) event.object;
-				if (dup != null && dup.size() > 0) {
+			if (event.what == BaseEventType.TYPE_DELETE_SEND_MESSAGE_PATIENT) {
+				ArrayList<PatientBean> selectedPatients = (ArrayList<PatientBean>) event.object;
+				if (selectedPatients != null && selectedPatients.size() > 0) {
 					patientList.clear();
-					patientList.addAll(dup);
+					patientList.addAll(selectedPatients);
 					patientsId.clear();
 					for (PatientBean patient : patientList) {
 						patientsId.add(String.valueOf(patient.getId()));
