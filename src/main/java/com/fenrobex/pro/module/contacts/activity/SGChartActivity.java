@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -158,7 +159,7 @@ public class SGChartActivity extends BaseActivity2 implements CustomAdapt{
         int defaultColor = getResources().getColor(R.color.default_titlebar);
 
         title = bundle.getString("title", null);
-        progress_layout.setBackgroundColor(0);
+        progress_layout.setBackgroundColor(Color.TRANSPARENT);
 
             setTitleLeft();
         url = content;
@@ -522,7 +523,7 @@ public class SGChartActivity extends BaseActivity2 implements CustomAdapt{
             webView.loadDataWithBaseURL(null, "", "text.html", "utf-8", null);
             tv_error.setText("轻触屏幕重新加载");
             tv_error.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            tv_error.setBackgroundColor(0);
+            tv_error.setBackgroundColor(Color.TRANSPARENT);
             tv_error.setTextColor(getResources().getColor(
                     R.color.color_text_gray_light));
             error_layout.setVisibility(View.VISIBLE);
