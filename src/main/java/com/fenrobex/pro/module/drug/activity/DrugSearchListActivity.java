@@ -99,8 +99,7 @@ public class DrugSearchListActivity extends BaseActivity implements PullToRefres
             keyword = StringUtil.StrTrim(bundle.getString("keyword"));
         }
 
-        // keyword is null when no "data" bundle was passed, so the box starts empty and nothing is
-        // searched until the user submits.
+        // keyword is null when no "data" bundle was passed, so the box starts empty.
         search_edittext.setText(keyword);
     }
 

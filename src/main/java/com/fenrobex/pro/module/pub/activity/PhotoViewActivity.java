@@ -70,8 +70,7 @@ public class PhotoViewActivity extends BaseActivity {
             }
         }
         current = intent.getIntExtra("current", 0);
-        // Some starters pass the tapped row's position with a one-picture list, so the index is
-        // clamped to the pictures actually given.
+        // An index outside the pictures given falls back to the first.
         if (current < 0 || current >= dataList.size()) {
             current = 0;
         }
