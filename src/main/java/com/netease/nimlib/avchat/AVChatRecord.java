@@ -63,10 +63,10 @@ public final class AVChatRecord implements AVChatAttachment {
         PacketReader packet = new PacketReader();
         // Needs at least two accounts in accountIds; fewer throws when the current account is
         // first.
-        packet.putString(2, (String) this.accountIds.get(0));
+        packet.putString(2, this.accountIds.get(0));
         packet.putInt(0, 0);
         // the other side is whichever of the first two accounts is not the current one
-        packet.putString(1, AccountInfo.getAccount().equals(this.accountIds.get(0)) ? (String) this.accountIds.get(1) : AccountInfo.getAccount());
+        packet.putString(1, AccountInfo.getAccount().equals(this.accountIds.get(0)) ? this.accountIds.get(1) : AccountInfo.getAccount());
         // A channel of 0 gets a fresh generated id instead of "0".
         packet.putString(11, this.channelId == 0 ? IdGenerator.newId() : String.valueOf(this.channelId));
         packet.putInt(8, 7);

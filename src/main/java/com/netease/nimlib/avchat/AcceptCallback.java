@@ -43,7 +43,7 @@ final class AcceptCallback implements RequestCallback {
             if (param != null) {
                 manager.videoParam = param;
             }
-            ((AVChatService) NIMClient.getService(AVChatService.class)).observeControlNotification(manager.controlObserver, true);
+            NIMClient.getService(AVChatService.class).observeControlNotification(manager.controlObserver, true);
             boolean started = param != null ? manager.createRtcEngine(param.getCaptureView(), param.getOrientation()) : manager.createRtcEngine(null, -1);
             Logger.info("AVChatManager", "startEngine " + started);
             if (started) {

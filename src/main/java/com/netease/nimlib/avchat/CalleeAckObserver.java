@@ -24,7 +24,7 @@ final class CalleeAckObserver implements Observer {
         AVChatCalleeAckEvent event = (AVChatCalleeAckEvent) obj;
         if (manager.chatInfo.getChatId() == event.getChatId()) {
             manager.ringer.release();
-            ((AVChatService) NIMClient.getService(AVChatService.class)).observeCalleeAckNotification(manager.calleeAckObserver, false);
+            NIMClient.getService(AVChatService.class).observeCalleeAckNotification(manager.calleeAckObserver, false);
             manager.mainHandler.removeCallbacks(manager.callingTimeoutRunnable);
             boolean z = event.getEvent() == AVChatEventType.CALLEE_ACK_AGREE;
             if (z) {

@@ -97,7 +97,7 @@ public final class RingerPlayer {
         }
         public static int[] values() {
             // Returns a copy so callers cannot change the shared array.
-            return (int[]) VALUES.clone();
+            return VALUES.clone();
         }
     }
 }

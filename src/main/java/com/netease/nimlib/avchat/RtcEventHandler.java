@@ -91,19 +91,19 @@ final class RtcEventHandler implements IRtcEventHandler {
         Logger.info("AVChatManager", "onUserJoin, id=" + j);
         for (AVChatStateObserver observer : manager.stateObservers) {
             // An unknown uid passes null to observers.
-            observer.onUserJoin((String) manager.accountByUid.get(j));
+            observer.onUserJoin(manager.accountByUid.get(j));
         }
     }
 
     @Override
     public final void onUserLeave(long j, int i) {
-        String str = (String) manager.accountByUid.get(j);
+        String str = manager.accountByUid.get(j);
         Logger.info("AVChatManager", "onUserLeave, account=" + str + ", event=" + i);
         // Users other than the chat peer, or with no known account, only reach state observers;
         // the peer's leave is reported as a hang up instead.
         if (str == null || !str.equals(manager.chatInfo.getAccount())) {
             for (AVChatStateObserver observer : manager.stateObservers) {
-                observer.onUserLeave((String) manager.accountByUid.get(j), i);
+                observer.onUserLeave(manager.accountByUid.get(j), i);
             }
             return;
         }

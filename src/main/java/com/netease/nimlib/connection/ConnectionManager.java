@@ -204,10 +204,10 @@ public final class ConnectionManager {
             throw new IllegalStateException("channelFactory set already");
         }
         builder.b = factory;
-        builder = (b) builder.a(aj.j, Boolean.valueOf(true));
+        builder = builder.a(aj.j, Boolean.valueOf(true));
         // 30000 and 0x10000 are passed as option values for aj.a and aj.f.
-        builder = (b) builder.a(aj.a, Integer.valueOf(30000));
-        builder = (b) builder.a(aj.f, Integer.valueOf(0x10000));
+        builder = builder.a(aj.a, Integer.valueOf(30000));
+        builder = builder.a(aj.f, Integer.valueOf(0x10000));
         // The pipeline initializer runs for each new channel.
         builder.e = new PipelineInitializer(this);
     }

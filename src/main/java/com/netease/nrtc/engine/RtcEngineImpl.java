@@ -467,7 +467,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
         if (rtcConfig.user_id != uid) {
             VideoEngine video = this.videoEngine;
             if (uid != -1L) {
-                VideoEngine.Receiver receiver = (VideoEngine.Receiver) video.receivers.get(uid);
+                VideoEngine.Receiver receiver = video.receivers.get(uid);
                 if (receiver != null) {
                     receiver.stop();
                     video.receivers.remove(Long.valueOf(uid));
@@ -655,7 +655,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
     private int getCameraId() {
         VideoEngine video = this.videoEngine;
         boolean front = frontCamera;
-        for (CameraList.CameraEntry entry : (List<CameraList.CameraEntry>) video.cameras.entries) {
+        for (CameraList.CameraEntry entry : video.cameras.entries) {
             if (front) {
                 if (entry.facing == 1) {
                     return entry.cameraId;
@@ -893,7 +893,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
     public final void onVideoPacket(byte[] data, long uid, int timestamp, int frameType, int length) {
         if (videoRunning) {
             VideoEngine video = this.videoEngine;
-            VideoEngine.Receiver receiver = (VideoEngine.Receiver) video.receivers.get(uid);
+            VideoEngine.Receiver receiver = video.receivers.get(uid);
             if (receiver != null) {
                 receiver.receivePacket(timestamp, data, length);
                 video.frameReceiveCount++;
@@ -1017,7 +1017,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
         if (DeviceProfile.resolutions == null) {
             DeviceProfile.loadResolutions();
         }
-        otherResolution = (VideoResolution) DeviceProfile.resolutions.get(otherResolutionIndex);
+        otherResolution = DeviceProfile.resolutions.get(otherResolutionIndex);
         OrcTrace.info("RtcEngine_Java", "video other resolution -> " +
                 (otherResolution == null ? "null" : otherResolution.ratio));
 
@@ -1342,7 +1342,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
 
         StringBuilder sb = new StringBuilder();
         if (rtcConfig.proxy != null) {
-            for (String proxy : (List<String>) rtcConfig.proxy) {
+            for (String proxy : rtcConfig.proxy) {
                 if (!TextUtils.isEmpty(proxy)) {
                     if (sb.length() > 0) {
                         sb.append(",");
@@ -1479,7 +1479,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
         int rx_out = 0;
         int rx_freeze = 0;
         if (statistic.voEStatRXMap.size() > 0) {
-            StatisticInfo.VoEStatRX rxStat = (StatisticInfo.VoEStatRX) statistic.voEStatRXMap.values().iterator().next();
+            StatisticInfo.VoEStatRX rxStat = statistic.voEStatRXMap.values().iterator().next();
             rx_gap = rxStat.gap;
             rx_out = rxStat.out;
             rx_freeze = rxStat.freeze;
@@ -1665,7 +1665,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
             ExtraConfig config = new ExtraConfig(path);
             OrcTrace.info("RtcEngine_Java", config.toString());
 
-            String p2p = (String) config.values.get("net.p2p");
+            String p2p = config.values.get("net.p2p");
             if (!TextUtils.isEmpty(p2p)) {
                 boolean enable = Boolean.parseBoolean(p2p);
                 if (rtcConfig.net_optional_param == null) {
@@ -1677,7 +1677,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
                 rtcConfig.net_optional_param.p2p.enable = enable;
             }
 
-            String jitterStr = (String) config.values.get("voe.jitter");
+            String jitterStr = config.values.get("voe.jitter");
             if (!TextUtils.isEmpty(jitterStr)) {
                 try {
                     int jitter = Integer.parseInt(jitterStr);
@@ -1687,7 +1687,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
                 }
             }
 
-            String codecStr = (String) config.values.get("voe.codec");
+            String codecStr = config.values.get("voe.codec");
             if (!TextUtils.isEmpty(codecStr)) {
                 try {
                     int code = Integer.parseInt(codecStr);
@@ -1697,7 +1697,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
                 }
             }
 
-            String packetStr = (String) config.values.get("voe.packet_size");
+            String packetStr = config.values.get("voe.packet_size");
             if (!TextUtils.isEmpty(packetStr)) {
                 try {
                     packetSize = Integer.parseInt(packetStr);
@@ -1977,7 +1977,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
             throw new IllegalArgumentException("RtcConfig invalid [encrypt_type]");
         }
         OrcTrace.info("Config", "type:" + rtcConfig.rtc_type + ", user_id:" + rtcConfig.user_id +
-                ", user_type:" + (int) rtcConfig.user_type + ", remote_user_type:" + (int) rtcConfig.peer_user_type);
+                ", user_type:" + rtcConfig.user_type + ", remote_user_type:" + rtcConfig.peer_user_type);
         OrcTrace.info("Config", "channel:" + rtcConfig.channel);
         OrcTrace.info("Config", "encrypt_type:" + rtcConfig.encrypt_type + ", token:*********************");
 

@@ -82,7 +82,7 @@ public final class ByteStream {
         result = (short) ((result & 0xFF00) | ((buffer[position + 0] & 0xFF) << 0));
         result = (short) ((result & 0xFFFF) | ((buffer[position + 1] & 0xFF) << 8));
         position += 2;
-        return (short) result;
+        return result;
     }
 
     /**

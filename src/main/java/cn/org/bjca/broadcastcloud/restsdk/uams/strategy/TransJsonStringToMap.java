@@ -23,7 +23,7 @@ public class TransJsonStringToMap implements TransformStrategy {
 		// Values that contain commas are split apart and will break the key/value pairing.
 		StringTokenizer strTokenizerBracket = new StringTokenizer(strBracket, ",");
 		while (strTokenizerBracket.hasMoreElements()) {
-			String nextToken = (String) strTokenizerBracket.nextToken();
+			String nextToken = strTokenizerBracket.nextToken();
 			// The amUrl value may contain ':', so it is cut at the first colon instead of being
 			// tokenised.
 			if(nextToken.startsWith(SdkConsant.AM_URL_PREFIX)){
