@@ -114,14 +114,13 @@ public final class CoreRuntime {
     }
 
     public final void resetRoomData(String chatRoomId) {
-        ChatRoomRequestQueue requestQueue = requestQueues;
-        if (requestQueue.queueMap != null) {
+        if (requestQueues.queueMap != null) {
             // Locks the same object as the queue so a room queue is not created while it is being
             // removed.
-            synchronized (requestQueue) {
-                if (requestQueue.queueMap.containsKey(chatRoomId)) {
-                    requestQueue.queueMap.get(chatRoomId).stop();
-                    requestQueue.queueMap.remove(chatRoomId);
+            synchronized (requestQueues) {
+                if (requestQueues.queueMap.containsKey(chatRoomId)) {
+                    requestQueues.queueMap.get(chatRoomId).stop();
+                    requestQueues.queueMap.remove(chatRoomId);
                 }
             }
         }

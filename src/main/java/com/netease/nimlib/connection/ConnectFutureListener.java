@@ -16,10 +16,9 @@ final class ConnectFutureListener implements z {
     @Override
     public final void a(a.a.e.a.l future) {
         y cf = (y) future;
-        ConnectionManager hows = owner;
-        synchronized (hows) {
+        synchronized (owner) {
             // The pending future is cleared whether the connect succeeded or not.
-            hows.channelFuture = null;
+            owner.channelFuture = null;
         }
         boolean ok = cf.c_();
         int cases = ok ? 2 : 0;
@@ -30,19 +29,19 @@ final class ConnectFutureListener implements z {
 
         // Only a still-connecting manager accepts the result; otherwise a late successful channel
         // is closed.
-        if (hows.state.get() == 1) {
+        if (owner.state.get() == 1) {
             if (cases == 2) {
                 // State moves to 2 before listeners are told, so isConnected is already true for
                 // them.
-                hows.state.set(2);
-                synchronized (hows) {
-                    hows.channel = cf.c();
+                owner.state.set(2);
+                synchronized (owner) {
+                    owner.channel = cf.c();
                 }
-                if (hows.listener != null) {
-                    hows.listener.onStateChanged(2);
+                if (owner.listener != null) {
+                    owner.listener.onStateChanged(2);
                 }
             } else {
-                hows.handleConnectFailure();
+                owner.handleConnectFailure();
             }
         } else if (cases == 2) {
             cf.c().e();

@@ -73,13 +73,12 @@ public final class ConnectionManager {
             listener.onDisconnected();
         }
 
-        KeepAliveManager keepAliveManager = keepAlive;
         // Stops pending idle checks and resets the timestamps so the next connection starts fresh.
-        if (keepAliveManager.handler != null) {
-            keepAliveManager.handler.removeCallbacksAndMessages(null);
-            keepAliveManager.lastWriteTime = 0L;
-            keepAliveManager.lastReadTime = 0L;
-            keepAliveManager.timeoutStart = 0L;
+        if (keepAlive.handler != null) {
+            keepAlive.handler.removeCallbacksAndMessages(null);
+            keepAlive.lastWriteTime = 0L;
+            keepAlive.lastReadTime = 0L;
+            keepAlive.timeoutStart = 0L;
         }
         Logger.debug("core", "do disconnect from " + before);
         // Returns the previous state, which callers use to tell whether anything was open.
@@ -135,26 +134,24 @@ public final class ConnectionManager {
             }
 
             // 重置收发状态
-            LoginManager manager = reconnector;
             // A new connect gets a fresh shared State so the packer and unpacker do not carry over
             // from a previous connection.
-            LoginManager.State shared = manager.new State();
-            manager.packer = manager.new Packer(shared, manager.config.key);
-            manager.unpacker = manager.new Unpacker(shared);
-            manager.ready = false;
+            LoginManager.State shared = reconnector.new State();
+            reconnector.packer = reconnector.new Packer(shared, reconnector.config.key);
+            reconnector.unpacker = reconnector.new Unpacker(shared);
+            reconnector.ready = false;
             y future = null;
             try {
                 InetSocketAddress address = new InetSocketAddress(opt.host, opt.port);
-                b b = bootstrap;
-                b.d();
-                future = b.c();
+                bootstrap.d();
+                future = bootstrap.c();
                 v channel = future.c();
                 if (future.e() == null) {
                     as promise = channel.f();
                     if (future.isDone()) {
-                        b.a(future, channel, address, promise);
+                        bootstrap.a(future, channel, address, promise);
                     } else {
-                        future.a(new a.a.a.c(b, future, channel, address, promise));
+                        future.a(new a.a.a.c(bootstrap, future, channel, address, promise));
                     }
                     future = promise;
                 }

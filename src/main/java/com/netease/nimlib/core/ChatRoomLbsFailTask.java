@@ -23,8 +23,6 @@ final class ChatRoomLbsFailTask implements Runnable {
     @Override
     public final void run() {
         ChatRoomManager manager = ChatRoomManager.Holder.instance;
-        String roomId = this.roomId;
-        int code = this.code;
         Logger.info("CHAT_ROOM_CORE", "on enter chat room get lbs failed, room id=" + roomId + ", code=" + code);
         StatusCode status = DatabaseRuntime.Holder.instance.getStatus(roomId);
         // Listeners hear UNLOGIN only if the room was still CONNECTING, so a room already past

@@ -33,7 +33,6 @@ final class ConnectionChangeTask implements Runnable {
             // never reaches the thread that runs this task.
             if (roomId == null) {
                 ConnectionController connection = service.state.connection;
-                int status = this.status;
                 Logger.debug("core", "on connect change " + status);
                 // Status 0 means the link broke; the new status depends on whether the device
                 // still has a network at all.

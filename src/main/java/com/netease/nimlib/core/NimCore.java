@@ -50,8 +50,6 @@ public final class NimCore {
         this.context = context;
         this.responseQueue.start();
 
-        AuthManager authManager = this.authManager;
-        LinkClient linkClient = this.linkClient;
         authManager.context = context;
         authManager.linkClient = linkClient;
         authManager.monitor = new NetworkMonitor(authManager);
@@ -61,13 +59,12 @@ public final class NimCore {
         }
 
         ChatRoomManager roomManager = ChatRoomManager.Holder.INSTANCE;
-        LinkClient client = linkClient;
         roomManager.handlerManager = HandlerManager.init(context);
-        roomManager.linkClient = client;
+        roomManager.linkClient = linkClient;
 
         ChatRoomPushClient pushClient = roomManager.pushClient;
         pushClient.context = context;
-        pushClient.linkClient = client;
+        pushClient.linkClient = linkClient;
         Logger.info("CHAT_ROOM_CORE", "chat room push client startup");
         startState.compareAndSet(2, 3);
     }
@@ -101,7 +98,6 @@ public final class NimCore {
             Logger.info("core", "shutdown");
             linkClient.disconnect(true);
 
-            AuthManager authManager = this.authManager;
             if (authManager.monitor != null) {
                 authManager.monitor.stop();
                 authManager.monitor = null;

@@ -123,14 +123,12 @@ public class SessionManager {
             if (networkListener == null) {
                 networkListener = new ClientStatusListener(this);
             }
-            NetworkStateMonitor.NetworkListener listener = networkListener;
             if (NetworkStateMonitor.isAvailable()) {
-                NetworkMonitorRegistry.register(listener);
+                NetworkMonitorRegistry.register(networkListener);
             }
         } else {
-            NetworkStateMonitor.NetworkListener listener = networkListener;
             if (NetworkStateMonitor.isAvailable()) {
-                NetworkMonitorRegistry.unregister(listener);
+                NetworkMonitorRegistry.unregister(networkListener);
             }
         }
     }
