@@ -170,12 +170,11 @@ public final class RtcEngineImpl extends IRtcEngine implements
             throw new RuntimeException("net engine init error");
         }
 
-        VoiceManager voice = voiceEngine;
-        boolean voe_init = voice.engine.acquireRef(true);
+        boolean voe_init = voiceEngine.engine.acquireRef(true);
         if (voe_init) {
-            voe_init = voice.engine.init(DeviceProfile.getLevel() >= 2, DeviceProfile.getLevel() >= 4,
-                    DeviceProfile.getLevel() > 0, voice.config.recordRate, voice.config.playRate,
-                    voice.config.channels) == 0;
+            voe_init = voiceEngine.engine.init(DeviceProfile.getLevel() >= 2, DeviceProfile.getLevel() >= 4,
+                    DeviceProfile.getLevel() > 0, voiceEngine.config.recordRate, voiceEngine.config.playRate,
+                    voiceEngine.config.channels) == 0;
         }
         if (!checkResult(voe_init, "voe create ")) {
             throw new RuntimeException("voe create error");
@@ -261,10 +260,8 @@ public final class RtcEngineImpl extends IRtcEngine implements
     }
 
     private static boolean checkResult(boolean check, String title) {
-        boolean rc;
-        rc = check;
-        OrcTrace.info("RTC-CHECK", title + "->" + rc);
-        return rc;
+        OrcTrace.info("RTC-CHECK", title + "->" + check);
+        return check;
     }
 
     private Set listLibraries(String lib) {
@@ -370,16 +367,15 @@ public final class RtcEngineImpl extends IRtcEngine implements
     }
 
     private void fetchVoiceStats(long uid) {
-        VoiceManager voice = voiceEngine;
         int[] info = null;
-        boolean rc = voice.engine.acquireRef(false);
+        boolean rc = voiceEngine.engine.acquireRef(false);
         if (rc) {
             int[] stats = new int[3];
-            if (voice.engine.getReceiveChannelStatistics(uid, stats)) {
+            if (voiceEngine.engine.getReceiveChannelStatistics(uid, stats)) {
                 info = stats;
             }
         }
-        voice.engine.releaseRef();
+        voiceEngine.engine.releaseRef();
         if (info != null) {
             StatisticInfo.VoEStatRX rxStat = new StatisticInfo.VoEStatRX();
             rxStat.gap = info[0];
@@ -399,13 +395,12 @@ public final class RtcEngineImpl extends IRtcEngine implements
         rc = stopVoicePlayout();
         checkResult(rc, "VoE stop playout ");
 
-        VoiceManager voice = voiceEngine;
-        if (voice.sender != null && voice.sender.isRunning()) {
-            voice.sender.stop();
-            voice.sender = null;
+        if (voiceEngine.sender != null && voiceEngine.sender.isRunning()) {
+            voiceEngine.sender.stop();
+            voiceEngine.sender = null;
         }
-        rc = !voice.engine.acquireRef(false) || voice.engine.stopSend() == 0;
-        voice.engine.releaseRef();
+        rc = !voiceEngine.engine.acquireRef(false) || voiceEngine.engine.stopSend() == 0;
+        voiceEngine.engine.releaseRef();
         checkResult(rc, "VoE stop send ");
 
         voiceRunning = false;
@@ -457,30 +452,28 @@ public final class RtcEngineImpl extends IRtcEngine implements
                 }
             }
         }
-        VoiceManager voice = voiceEngine;
-        rc = voice.engine.acquireRef(false) && voice.engine.startPlayout() >= 0;
-        voice.engine.releaseRef();
+        rc = voiceEngine.engine.acquireRef(false) && voiceEngine.engine.startPlayout() >= 0;
+        voiceEngine.engine.releaseRef();
         return rc;
     }
 
     private boolean stopUserVideo(long uid) {
         if (rtcConfig.user_id != uid) {
-            VideoEngine video = this.videoEngine;
             if (uid != -1L) {
-                VideoEngine.Receiver receiver = video.receivers.get(uid);
+                VideoEngine.Receiver receiver = videoEngine.receivers.get(uid);
                 if (receiver != null) {
                     receiver.stop();
-                    video.receivers.remove(Long.valueOf(uid));
+                    videoEngine.receivers.remove(Long.valueOf(uid));
                     return true;
                 }
                 return false;
             }
-            Iterator iterator = video.receivers.entrySet().iterator();
+            Iterator iterator = videoEngine.receivers.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 ((VideoEngine.Receiver) entry.getValue()).stop();
             }
-            video.receivers.clear();
+            videoEngine.receivers.clear();
             return true;
         }
         return false;
@@ -533,9 +526,8 @@ public final class RtcEngineImpl extends IRtcEngine implements
                 }
             }
         }
-        VoiceManager voice = voiceEngine;
-        rc = voice.engine.acquireRef(false) && voice.engine.stopPlayout() >= 0;
-        voice.engine.releaseRef();
+        rc = voiceEngine.engine.acquireRef(false) && voiceEngine.engine.stopPlayout() >= 0;
+        voiceEngine.engine.releaseRef();
         return rc;
     }
 
@@ -607,7 +599,6 @@ public final class RtcEngineImpl extends IRtcEngine implements
             renderViews.put(rtcConfig.user_id, renderView);
         }
 
-        VideoEngine video = this.videoEngine;
         int codec = this.videoCodec;
         int cameraId = getCameraId();
         Camera.CameraInfo info = new Camera.CameraInfo();
@@ -622,11 +613,11 @@ public final class RtcEngineImpl extends IRtcEngine implements
         VideoSettings settings = qualityConfig.videoConfig.settings;
         VideoResolution other = otherResolution;
 
-        if (video.sender == null) {
-            video.sender = video.new Sender(codec, cameraId, rotation, resolution, preview, renderView,
+        if (videoEngine.sender == null) {
+            videoEngine.sender = videoEngine.new Sender(codec, cameraId, rotation, resolution, preview, renderView,
                     settings, other);
-            rc = video.sender.start();
-        } else if (!video.sender.running.get()) {
+            rc = videoEngine.sender.start();
+        } else if (!videoEngine.sender.running.get()) {
             rc = false;
         } else {
             OrcTrace.info("VideoEngine-Java", "video sender is running");
@@ -643,19 +634,17 @@ public final class RtcEngineImpl extends IRtcEngine implements
         boolean rc = false;
         sendingVideo = false;
 
-        VideoEngine video = this.videoEngine;
-        if (video.sender != null) {
-            video.sender.stop();
-            video.sender = null;
+        if (videoEngine.sender != null) {
+            videoEngine.sender.stop();
+            videoEngine.sender = null;
             rc = true;
         }
         return rc;
     }
 
     private int getCameraId() {
-        VideoEngine video = this.videoEngine;
         boolean front = frontCamera;
-        for (CameraList.CameraEntry entry : video.cameras.entries) {
+        for (CameraList.CameraEntry entry : videoEngine.cameras.entries) {
             if (front) {
                 if (entry.facing == 1) {
                     return entry.cameraId;
@@ -673,9 +662,8 @@ public final class RtcEngineImpl extends IRtcEngine implements
     public final boolean audioMuteEnabled() {
         boolean mute = false;
         if (voiceRunning) {
-            VoiceManager voice = voiceEngine;
-            mute = voice.engine.acquireRef(false) ? voice.engine.isMute() : false;
-            voice.engine.releaseRef();
+            mute = voiceEngine.engine.acquireRef(false) ? voiceEngine.engine.isMute() : false;
+            voiceEngine.engine.releaseRef();
         } else {
             mute = audioMuted;
         }
@@ -684,38 +672,36 @@ public final class RtcEngineImpl extends IRtcEngine implements
 
     @Override
     public final void adjustVolumeRaise() {
-        AudioController audio = audioManager;
-        int mode = audio.getMode();
+        int mode = audioManager.getMode();
         if (mode != 2 && mode != 3) {
             if (mode == 1) {
-                audio.setRingVolume(audio.getRingVolume() + 1);
+                audioManager.setRingVolume(audioManager.getRingVolume() + 1);
                 return;
             }
-            AudioConfig audioConfig = AudioConfig.get(audio.context);
+            AudioConfig audioConfig = AudioConfig.get(audioManager.context);
             if (audioConfig.audioManager != null) {
                 audioConfig.audioManager.adjustVolume(1, 1);
             }
             return;
         }
-        audio.setCallVolume(audio.getCallVolume() + 1);
+        audioManager.setCallVolume(audioManager.getCallVolume() + 1);
     }
 
     @Override
     public final void adjustVolumeLower() {
-        AudioController audio = audioManager;
-        int mode = audio.getMode();
+        int mode = audioManager.getMode();
         if (mode != 2 && mode != 3) {
             if (mode == 1) {
-                audio.setRingVolume(audio.getRingVolume() - 1);
+                audioManager.setRingVolume(audioManager.getRingVolume() - 1);
                 return;
             }
-            AudioConfig audioConfig = AudioConfig.get(audio.context);
+            AudioConfig audioConfig = AudioConfig.get(audioManager.context);
             if (audioConfig.audioManager != null) {
                 audioConfig.audioManager.adjustVolume(-1, 1);
             }
             return;
         }
-        audio.setCallVolume(audio.getCallVolume() - 1);
+        audioManager.setCallVolume(audioManager.getCallVolume() - 1);
     }
 
     @Override
@@ -726,12 +712,11 @@ public final class RtcEngineImpl extends IRtcEngine implements
         }
 
         if (voiceEngine != null && voiceRunning) {
-            VoiceManager voice = voiceEngine;
             long rate = bitrate;
-            if (voice.engine.acquireRef(false)) {
-                voice.engine.setSendCodecRate(rate);
+            if (voiceEngine.engine.acquireRef(false)) {
+                voiceEngine.engine.setSendCodecRate(rate);
             }
-            voice.engine.releaseRef();
+            voiceEngine.engine.releaseRef();
         }
 
         return 0;
@@ -760,10 +745,9 @@ public final class RtcEngineImpl extends IRtcEngine implements
         }
 
         if (videoRunning) {
-            VideoEngine video = this.videoEngine;
-            video.bitrate = bitrate;
-            if (video.sender != null) {
-                VideoEngine.Sender sender = video.sender;
+            videoEngine.bitrate = bitrate;
+            if (videoEngine.sender != null) {
+                VideoEngine.Sender sender = videoEngine.sender;
                 if (sender.engine.acquireRef(false)) {
                     sender.engine.setSendRate(bitrate, 15);
                 }
@@ -792,11 +776,10 @@ public final class RtcEngineImpl extends IRtcEngine implements
     public final void onAecmModeChange(boolean loud) {
         if (audioManager.started) {
             int mode = loud ? 3 : AudioConfig.get(audioManager.context).isSpeakerphoneOn() ? 1 : 2;
-            VoiceManager voice = voiceEngine;
-            if (voice.engine.acquireRef(false)) {
-                voice.engine.setAecmMode(mode);
+            if (voiceEngine.engine.acquireRef(false)) {
+                voiceEngine.engine.setAecmMode(mode);
             }
-            voice.engine.releaseRef();
+            voiceEngine.engine.releaseRef();
         }
     }
 
@@ -880,23 +863,21 @@ public final class RtcEngineImpl extends IRtcEngine implements
     @Override
     public final void onVoicePacket(byte[] data, long uid, int timestamp, int length) {
         if (voiceRunning) {
-            VoiceManager voice = voiceEngine;
             long time = timestamp;
-            if (voice.engine.acquireRef(false)) {
-                voice.engine.receivePacket(uid, data, 0, length, time);
+            if (voiceEngine.engine.acquireRef(false)) {
+                voiceEngine.engine.receivePacket(uid, data, 0, length, time);
             }
-            voice.engine.releaseRef();
+            voiceEngine.engine.releaseRef();
         }
     }
 
     @Override
     public final void onVideoPacket(byte[] data, long uid, int timestamp, int frameType, int length) {
         if (videoRunning) {
-            VideoEngine video = this.videoEngine;
-            VideoEngine.Receiver receiver = video.receivers.get(uid);
+            VideoEngine.Receiver receiver = videoEngine.receivers.get(uid);
             if (receiver != null) {
                 receiver.receivePacket(timestamp, data, length);
-                video.frameReceiveCount++;
+                videoEngine.frameReceiveCount++;
             }
         }
     }
@@ -1170,17 +1151,16 @@ public final class RtcEngineImpl extends IRtcEngine implements
             }
             codec.bitrate = rateMax * 4 / 5;
 
-            VoiceManager voice = voiceEngine;
-            if (voice.engine.acquireRef(false)) {
-                voice.engine.setSendCodec(codec.codecType, codec.sampleRate, codec.channels, codec.packetSize,
+            if (voiceEngine.engine.acquireRef(false)) {
+                voiceEngine.engine.setSendCodec(codec.codecType, codec.sampleRate, codec.channels, codec.packetSize,
                         codec.bitrate);
             }
-            voice.engine.releaseRef();
+            voiceEngine.engine.releaseRef();
             if (useManual) {
-                if (voice.engine.acquireRef(false)) {
-                    voice.engine.setEngineManualMode(codec.codecType, codec.sampleRate);
+                if (voiceEngine.engine.acquireRef(false)) {
+                    voiceEngine.engine.setEngineManualMode(codec.codecType, codec.sampleRate);
                 }
-                voice.engine.releaseRef();
+                voiceEngine.engine.releaseRef();
             }
             voiceEngine.setMute(audioMuted);
 
@@ -1191,19 +1171,19 @@ public final class RtcEngineImpl extends IRtcEngine implements
                 boolean rc = startVoicePlayout();
                 checkResult(rc, "VoE start playout ");
 
-                if (voice.sender == null) {
-                    voice.sender = voice.new Sender();
+                if (voiceEngine.sender == null) {
+                    voiceEngine.sender = voiceEngine.new Sender();
                 }
-                if (!voice.sender.isRunning()) {
-                    rc = voice.sender.start();
+                if (!voiceEngine.sender.isRunning()) {
+                    rc = voiceEngine.sender.start();
                 } else {
                     rc = true;
                 }
                 if (rc) {
-                    if (voice.engine.acquireRef(false)) {
-                        rc = voice.engine.startSend() == 0;
+                    if (voiceEngine.engine.acquireRef(false)) {
+                        rc = voiceEngine.engine.startSend() == 0;
                     }
-                    voice.engine.releaseRef();
+                    voiceEngine.engine.releaseRef();
                 }
                 checkResult(rc, "VoE start send ");
             }
@@ -1242,11 +1222,10 @@ public final class RtcEngineImpl extends IRtcEngine implements
             if (voiceRunning) {
                 voiceEngine.addUser(uid);
                 voiceEngine.startUser(uid);
-                VoiceManager voice = voiceEngine;
-                if (voice.engine.acquireRef(false)) {
-                    voice.engine.startPlayoutOnChannel(uid);
+                if (voiceEngine.engine.acquireRef(false)) {
+                    voiceEngine.engine.startPlayoutOnChannel(uid);
                 }
-                voice.engine.releaseRef();
+                voiceEngine.engine.releaseRef();
             }
         }
         if (videoRunning) {
@@ -1284,11 +1263,10 @@ public final class RtcEngineImpl extends IRtcEngine implements
         }
 
         if (voiceRunning && voiceRunning) {
-            VoiceManager voice = voiceEngine;
-            if (voice.engine.acquireRef(false)) {
-                voice.engine.stopPlayoutOnChannel(uid);
+            if (voiceEngine.engine.acquireRef(false)) {
+                voiceEngine.engine.stopPlayoutOnChannel(uid);
             }
-            voice.engine.releaseRef();
+            voiceEngine.engine.releaseRef();
             voiceEngine.stopUser(uid);
             fetchVoiceStats(uid);
 
@@ -1466,15 +1444,14 @@ public final class RtcEngineImpl extends IRtcEngine implements
         audioManager.release();
         syncManager.stop();
 
-        VoiceManager voice = voiceEngine;
         int[] sendData = null;
-        if (voice.engine.acquireRef(false)) {
+        if (voiceEngine.engine.acquireRef(false)) {
             int[] stats = new int[2];
-            if (voice.engine.getSendChannelStatistics(stats)) {
+            if (voiceEngine.engine.getSendChannelStatistics(stats)) {
                 sendData = stats;
             }
         }
-        voice.engine.releaseRef();
+        voiceEngine.engine.releaseRef();
         int rx_gap = 0;
         int rx_out = 0;
         int rx_freeze = 0;
@@ -1605,14 +1582,12 @@ public final class RtcEngineImpl extends IRtcEngine implements
 
         checkResult(true, "net destroy ");
 
-        VoiceManager voiceEngine = this.voiceEngine;
         if (voiceEngine.sender != null) {
             voiceEngine.sender.stop();
         }
         voiceEngine.engine.releaseRef();
         OrcTrace.info("VoiceEngine-Java", "dispose");
 
-        VideoEngine videoEngine = this.videoEngine;
         if (videoEngine.receivers != null) {
             Set receivers = videoEngine.receivers.entrySet();
             Iterator iterator = receivers.iterator();
@@ -1725,32 +1700,28 @@ public final class RtcEngineImpl extends IRtcEngine implements
             voiceEngine.setJitter(config.jitter.jitter);
         }
         if (config.apm != null) {
-            VoiceManager voice = voiceEngine;
-            if (voice.engine.acquireRef(false)) {
-                voice.engine.enableApmDump();
+            if (voiceEngine.engine.acquireRef(false)) {
+                voiceEngine.engine.enableApmDump();
             }
-            voice.engine.releaseRef();
+            voiceEngine.engine.releaseRef();
         }
         if (config.echo != null) {
-            VoiceManager voice = voiceEngine;
-            if (voice.engine.acquireRef(false)) {
-                voice.engine.enableLocalReceive();
+            if (voiceEngine.engine.acquireRef(false)) {
+                voiceEngine.engine.enableLocalReceive();
             }
-            voice.engine.releaseRef();
+            voiceEngine.engine.releaseRef();
         }
         if (config.record != null) {
-            VoiceManager voice = voiceEngine;
-            if (voice.engine.acquireRef(false)) {
-                voice.engine.enableRecordDump();
+            if (voiceEngine.engine.acquireRef(false)) {
+                voiceEngine.engine.enableRecordDump();
             }
-            voice.engine.releaseRef();
+            voiceEngine.engine.releaseRef();
         }
         if (config.render != null) {
-            VoiceManager voice = voiceEngine;
-            if (voice.engine.acquireRef(false)) {
-                voice.engine.enableRenderDump();
+            if (voiceEngine.engine.acquireRef(false)) {
+                voiceEngine.engine.enableRenderDump();
             }
-            voice.engine.releaseRef();
+            voiceEngine.engine.releaseRef();
         }
         if (config.voeCodec != null) {
             audioParam = config.voeCodec.codec == 0 ? audioParam : config.voeCodec.codec;
@@ -1777,10 +1748,9 @@ public final class RtcEngineImpl extends IRtcEngine implements
     public final void onRequestKeyFrame(long uid) {
         OrcTrace.info("RtcEngine_Java", "onRequestKeyFrame->" + uid);
         if (videoRunning) {
-            VideoEngine video = this.videoEngine;
             int rc;
-            if (video.sender != null) {
-                VideoEngine.Sender sender = video.sender;
+            if (videoEngine.sender != null) {
+                VideoEngine.Sender sender = videoEngine.sender;
                 rc = -1;
                 if (sender.engine.acquireRef(false)) {
                     OrcTrace.info("VideoEngine-Java", "force intra frame");
@@ -1803,8 +1773,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
     public final boolean switchToAudioMode() {
         rtcConfig.rtc_type = 1;
         audioManager.rtcType = rtcConfig.rtc_type;
-        AudioController audio = audioManager;
-        audio.setSpeaker(audio.headsetOn || audio.savedSpeaker == null ? false : audio.savedSpeaker.booleanValue());
+        audioManager.setSpeaker(audioManager.headsetOn || audioManager.savedSpeaker == null ? false : audioManager.savedSpeaker.booleanValue());
 
         stopVideo();
         NetEngine.setRtcType(rtcConfig.rtc_type);
@@ -1817,11 +1786,10 @@ public final class RtcEngineImpl extends IRtcEngine implements
     public final boolean switchToVideoMode() {
         rtcConfig.rtc_type = 2;
         audioManager.rtcType = rtcConfig.rtc_type;
-        AudioController audio = audioManager;
-        if (audio.headsetOn && !audio.isSpeakerOn()) {
-            audio.setSpeaker(false);
+        if (audioManager.headsetOn && !audioManager.isSpeakerOn()) {
+            audioManager.setSpeaker(false);
         } else {
-            audio.setSpeaker(true);
+            audioManager.setSpeaker(true);
         }
 
         videoMode = true;
@@ -1880,8 +1848,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
                 }
             }
         }
-        Boolean record = started ? true : false;
-        if (record) {
+        if (started) {
             syncStatus(SyncManager.Type.SYNC_RECORD, -1L);
         }
         return started;
@@ -2141,10 +2108,9 @@ public final class RtcEngineImpl extends IRtcEngine implements
 
         this.rtcConfig = rtcConfig;
         qualityConfig = new BitrateManager(rtcConfig.net_optional_param, rtcConfig.audio_optional_param, rtcConfig.video_optional_param);
-        AudioController audio = audioManager;
         RtcConfig.ClientOptionalParam clientParam = rtcConfig.client_optional_param;
-        if (audio.clientParam == null) {
-            audio.clientParam = clientParam;
+        if (audioManager.clientParam == null) {
+            audioManager.clientParam = clientParam;
         }
         audioManager.rtcType = rtcConfig.rtc_type;
 
@@ -2241,10 +2207,9 @@ public final class RtcEngineImpl extends IRtcEngine implements
         if (callEstablished) {
             speakerOn = enabled;
         }
-        AudioController audio = audioManager;
-        if (audio.started) {
-            audio.savedSpeaker = enabled;
+        if (audioManager.started) {
+            audioManager.savedSpeaker = enabled;
         }
-        audio.setSpeaker(enabled);
+        audioManager.setSpeaker(enabled);
     }
 }
