@@ -28,11 +28,10 @@ final class CalleeAckObserver implements Observer {
             manager.mainHandler.removeCallbacks(manager.callingTimeoutRunnable);
             boolean z = event.getEvent() == AVChatEventType.CALLEE_ACK_AGREE;
             if (z) {
-                AVChatManagerImpl chatManager = manager;
                 SurfaceView surfaceView = manager.videoParam != null ? manager.videoParam.getCaptureView() : null;
                 // The device result is stored in the event so observers learn whether media
                 // started.
-                event.setDeviceIsReady(chatManager.createRtcEngine(surfaceView, manager.videoParam != null ? manager.videoParam.getOrientation() : -1));
+                event.setDeviceIsReady(manager.createRtcEngine(surfaceView, manager.videoParam != null ? manager.videoParam.getOrientation() : -1));
                 Logger.info("AVChatManager", "startEngine " + event.isDeviceReady() + ", closeSession...");
                 if (!event.isDeviceReady()) {
                     manager.closeSession();

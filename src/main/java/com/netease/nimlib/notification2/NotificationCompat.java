@@ -336,13 +336,8 @@ public final class NotificationCompat {
         public final Notification build(Builder compatBuilder) {
             Notification notification = compatBuilder.notification;
             notification.setLatestEventInfo(compatBuilder.context, compatBuilder.contentTitle, compatBuilder.contentText, compatBuilder.contentIntent);
-            Context context = compatBuilder.context;
-            CharSequence contentTitle = compatBuilder.contentTitle;
-            CharSequence contentText = compatBuilder.contentText;
-            PendingIntent contentIntent = compatBuilder.contentIntent;
-            PendingIntent fullScreenIntent = compatBuilder.fullScreenIntent;
-            notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
-            notification.fullScreenIntent = fullScreenIntent;
+            notification.setLatestEventInfo(compatBuilder.context, compatBuilder.contentTitle, compatBuilder.contentText, compatBuilder.contentIntent);
+            notification.fullScreenIntent = compatBuilder.fullScreenIntent;
             if (compatBuilder.priority > 0) {
                 notification.flags |= 128;
             }

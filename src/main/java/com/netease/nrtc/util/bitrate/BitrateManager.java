@@ -23,7 +23,6 @@ public final class BitrateManager {
     }
 
     public final void applyNetworkState(int netType, int roomMode, int videoLevel, int wifiLevel) {
-        NetConfig netConfig = this.netConfig;
         // Types 2, 3, 10 and 1 select 3g, 4g, wifi and 2g; any other type uses 2g values but
         // netMode 0.
         if (netType == 2) {
@@ -73,7 +72,6 @@ public final class BitrateManager {
             audioConfig.limitBitrate -= 2000;
         }
 
-        VideoBitrateTable videoConfig = this.videoConfig;
         // Levels outside 1 to 9 fall back to 4, which keeps the row index, videoLevel - 1, inside
         // the table.
         if (videoLevel <= 0 || videoLevel > 9) {

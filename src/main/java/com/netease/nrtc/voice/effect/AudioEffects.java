@@ -92,13 +92,11 @@ public final class AudioEffects {
      * instances that already exist.
      */
     public final synchronized void enableEffects(boolean isNsOpen, boolean isAecOpen, boolean isAgcOpen) {
-        int audioSession = audioSessionId;
-
         // NoiseSuppressor
         if (hasNoiseSuppressor) {
             if (noiseSuppressor == null) {
                 // create may return null, so the later null check skips enabling in that case.
-                noiseSuppressor = NoiseSuppressor.create(audioSession);
+                noiseSuppressor = NoiseSuppressor.create(audioSessionId);
             }
 
             if (noiseSuppressor != null && !noiseSuppressor.getEnabled()) {
@@ -113,10 +111,9 @@ public final class AudioEffects {
         }
 
         // AcousticEchoCanceler
-        audioSession = audioSessionId;
         if (hasEchoCanceler) {
             if (echoCanceler == null) {
-                echoCanceler = AcousticEchoCanceler.create(audioSession);
+                echoCanceler = AcousticEchoCanceler.create(audioSessionId);
             }
             if (echoCanceler != null && !echoCanceler.getEnabled()) {
                 try {
@@ -129,10 +126,9 @@ public final class AudioEffects {
         }
 
         // AutomaticGainControl
-        audioSession = audioSessionId;
         if (hasGainControl) {
             if (gainControl == null) {
-                gainControl = AutomaticGainControl.create(audioSession);
+                gainControl = AutomaticGainControl.create(audioSessionId);
             }
 
             if (gainControl != null && !gainControl.getEnabled()) {
