@@ -384,7 +384,7 @@ public final class AVChatManagerImpl extends AVChatManager {
     }
 
     void startOutgoingTimeout() {
-        mainHandler.postDelayed(outgoingTimeoutRunnable, 45000L);
+        mainHandler.postDelayed(outgoingTimeoutRunnable, outgoingTimeoutMillis);
     }
 
     void sendKeepCallingNotify() {

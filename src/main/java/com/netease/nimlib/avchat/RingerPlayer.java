@@ -57,9 +57,9 @@ public final class RingerPlayer {
             // one rather than mixing.
             release();
             if (soundPool == null) {
-                // One stream at a time, stream type 2, default quality; the pool is kept across
-                // calls and only its sound is unloaded.
-                soundPool = new SoundPool(1, 2, 0);
+                // One stream at a time, default quality; the pool is kept across calls and only its
+                // sound is unloaded.
+                soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
                 soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
                 audioManager = (AudioManager) context.getSystemService("audio");
             }
