@@ -90,11 +90,10 @@ public final class NotificationCompat {
             // when is fixed at Builder creation, so a notification built later still carries this
             // timestamp unless it is reset.
             this.notification.when = System.currentTimeMillis();
-            // -1 matches Notification.STREAM_DEFAULT, so the platform picks the audio stream.
-            this.notification.audioStreamType = -1;
-            // Priority 0 is the default. The pre-16 implementations only look at whether it is
-            // above 0, while NotificationImplApi16 passes the value through.
-            this.priority = 0;
+            this.notification.audioStreamType = Notification.STREAM_DEFAULT;
+            // The pre-16 implementations only look at whether the priority is above 0, while
+            // NotificationImplApi16 passes the value through.
+            this.priority = Notification.PRIORITY_DEFAULT;
         }
     }
 
@@ -108,7 +107,7 @@ public final class NotificationCompat {
             notification.setLatestEventInfo(compatBuilder.context, compatBuilder.contentTitle, compatBuilder.contentText, compatBuilder.contentIntent);
             // A positive priority marks the notification as high priority
             if (compatBuilder.priority > 0) {
-                notification.flags |= 128;
+                notification.flags |= Notification.FLAG_HIGH_PRIORITY;
             }
             return notification;
         }
@@ -140,23 +139,21 @@ public final class NotificationCompat {
             // becomes the main content view.
             android.app.Notification.Builder builder = new Notification.Builder(context).setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView).setTicker(notification.tickerText, contentView).setSound(notification.sound, notification.audioStreamType).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS);
             boolean ongoing;
-            // Flag bits are unpacked into booleans for the builder: 2 ongoing, 8 only-alert-once,
-            // 0x10 auto-cancel.
-            if ((notification.flags & 2) != 0) {
+            if ((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0) {
                 ongoing = true;
             } else {
                 ongoing = false;
             }
             android.app.Notification.Builder onlyAlertOnce = builder.setOngoing(ongoing);
             boolean onlyAlertOnce2;
-            if ((notification.flags & 8) != 0) {
+            if ((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0) {
                 onlyAlertOnce2 = true;
             } else {
                 onlyAlertOnce2 = false;
             }
             android.app.Notification.Builder autoCancel = onlyAlertOnce.setOnlyAlertOnce(onlyAlertOnce2);
             boolean autoCancel2;
-            if ((notification.flags & 0x10) != 0) {
+            if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
                 autoCancel2 = true;
             } else {
                 autoCancel2 = false;
@@ -169,8 +166,7 @@ public final class NotificationCompat {
             PendingIntent deleteIntent = notification.deleteIntent;
             android.app.Notification.Builder deleteIntent2 = contentIntent2.setDeleteIntent(deleteIntent);
             boolean fullScreen;
-            // The 0x80 bit is passed as the high-priority argument of the full-screen intent.
-            if ((notification.flags & 0x80) != 0) {
+            if ((notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0) {
                 fullScreen = true;
             } else {
                 fullScreen = false;
@@ -207,21 +203,21 @@ public final class NotificationCompat {
             boolean progressIndeterminate = compatBuilder.progressIndeterminate;
             android.app.Notification.Builder builder = new Notification.Builder(context).setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView).setTicker(notification.tickerText, contentView).setSound(notification.sound, notification.audioStreamType).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS);
             boolean ongoing;
-            if ((notification.flags & 2) != 0) {
+            if ((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0) {
                 ongoing = true;
             } else {
                 ongoing = false;
             }
             android.app.Notification.Builder onlyAlertOnce = builder.setOngoing(ongoing);
             boolean onlyAlertOnce2;
-            if ((notification.flags & 8) != 0) {
+            if ((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0) {
                 onlyAlertOnce2 = true;
             } else {
                 onlyAlertOnce2 = false;
             }
             android.app.Notification.Builder autoCancel = onlyAlertOnce.setOnlyAlertOnce(onlyAlertOnce2);
             boolean autoCancel2;
-            if ((notification.flags & 0x10) != 0) {
+            if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
                 autoCancel2 = true;
             } else {
                 autoCancel2 = false;
@@ -234,7 +230,7 @@ public final class NotificationCompat {
             PendingIntent deleteIntent = notification.deleteIntent;
             android.app.Notification.Builder deleteIntent2 = contentIntent2.setDeleteIntent(deleteIntent);
             boolean fullScreen;
-            if ((notification.flags & 0x80) != 0) {
+            if ((notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0) {
                 fullScreen = true;
             } else {
                 fullScreen = false;
@@ -339,7 +335,7 @@ public final class NotificationCompat {
             notification.setLatestEventInfo(compatBuilder.context, compatBuilder.contentTitle, compatBuilder.contentText, compatBuilder.contentIntent);
             notification.fullScreenIntent = compatBuilder.fullScreenIntent;
             if (compatBuilder.priority > 0) {
-                notification.flags |= 128;
+                notification.flags |= Notification.FLAG_HIGH_PRIORITY;
             }
             return notification;
         }
@@ -349,7 +345,7 @@ public final class NotificationCompat {
      * Checked from newest to oldest, so each device gets the richest implementation its SDK
      * supports.
      */
-    private static final NotificationImpl IMPL = Build.VERSION.SDK_INT >= 16 ? new NotificationImplApi16() : Build.VERSION.SDK_INT >= 14 ? new NotificationImplApi14() : Build.VERSION.SDK_INT >= 11 ? new NotificationImplApi11() : Build.VERSION.SDK_INT >= 9 ? new NotificationImplApi9() : new BaseImpl();
+    private static final NotificationImpl IMPL = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? new NotificationImplApi16() : Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? new NotificationImplApi14() : Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new NotificationImplApi11() : Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? new NotificationImplApi9() : new BaseImpl();
 
     public static NotificationImpl getImpl() {
         return IMPL;
