@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -213,7 +214,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
             System.loadLibrary(lib);
         } catch (UnsatisfiedLinkError e) {
             String[] support_abis = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 support_abis = Build.SUPPORTED_ABIS;
             }
             if (support_abis == null) {
@@ -291,7 +292,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
         if (enable) {
             if (acquire) {
                 WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-                wifiLock = wifi.createWifiLock(DeviceProfile.isSupported(12) ? WifiManager.WIFI_MODE_FULL_HIGH_PERF
+                wifiLock = wifi.createWifiLock(DeviceProfile.isSupported(Build.VERSION_CODES.HONEYCOMB_MR1) ? WifiManager.WIFI_MODE_FULL_HIGH_PERF
                         : WifiManager.WIFI_MODE_FULL, "com.netease.nrtc.wifilock");
                 wifiLock.setReferenceCounted(false);
                 if (!wifiLock.isHeld()) {
@@ -341,7 +342,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
             String version = info.versionName;
             int code = info.versionCode;
             String[] abis = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 abis = Build.SUPPORTED_ABIS;
             } else {
                 abis = new String[]{ Build.CPU_ABI };
@@ -673,14 +674,14 @@ public final class RtcEngineImpl extends IRtcEngine implements
     @Override
     public final void adjustVolumeRaise() {
         int mode = audioManager.getMode();
-        if (mode != 2 && mode != 3) {
-            if (mode == 1) {
+        if (mode != AudioManager.MODE_IN_CALL && mode != AudioManager.MODE_IN_COMMUNICATION) {
+            if (mode == AudioManager.MODE_RINGTONE) {
                 audioManager.setRingVolume(audioManager.getRingVolume() + 1);
                 return;
             }
             AudioConfig audioConfig = AudioConfig.get(audioManager.context);
             if (audioConfig.audioManager != null) {
-                audioConfig.audioManager.adjustVolume(1, 1);
+                audioConfig.audioManager.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
             }
             return;
         }
@@ -690,14 +691,14 @@ public final class RtcEngineImpl extends IRtcEngine implements
     @Override
     public final void adjustVolumeLower() {
         int mode = audioManager.getMode();
-        if (mode != 2 && mode != 3) {
-            if (mode == 1) {
+        if (mode != AudioManager.MODE_IN_CALL && mode != AudioManager.MODE_IN_COMMUNICATION) {
+            if (mode == AudioManager.MODE_RINGTONE) {
                 audioManager.setRingVolume(audioManager.getRingVolume() - 1);
                 return;
             }
             AudioConfig audioConfig = AudioConfig.get(audioManager.context);
             if (audioConfig.audioManager != null) {
-                audioConfig.audioManager.adjustVolume(-1, 1);
+                audioConfig.audioManager.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
             }
             return;
         }
