@@ -180,7 +180,7 @@ public class RequestProcessor {
 		// 创建httpReq连接 并获取响应结果
 		httpConn.connect();
 		int code = httpConn.getResponseCode();
-		if (code == 200) {
+		if (code == HttpURLConnection.HTTP_OK) {
 			BufferedReader in = null;
 			in = new BufferedReader(new InputStreamReader(httpConn
 					.getInputStream(), SdkConsant.UTF_8));
