@@ -21,16 +21,16 @@ final class ConnectFutureListener implements z {
             owner.channelFuture = null;
         }
         boolean ok = cf.c_();
-        int cases = ok ? 2 : 0;
+        int newState = ok ? 2 : 0;
 
-        if ((cases == 0 && cf.c().c() != null)) {
+        if ((newState == 0 && cf.c().c() != null)) {
             (cf.c().c()).toString();
         }
 
         // Only a still-connecting manager accepts the result; otherwise a late successful channel
         // is closed.
         if (owner.state.get() == 1) {
-            if (cases == 2) {
+            if (newState == 2) {
                 // State moves to 2 before listeners are told, so isConnected is already true for
                 // them.
                 owner.state.set(2);
@@ -43,7 +43,7 @@ final class ConnectFutureListener implements z {
             } else {
                 owner.handleConnectFailure();
             }
-        } else if (cases == 2) {
+        } else if (newState == 2) {
             cf.c().e();
         }
     }

@@ -50,21 +50,21 @@ public final class ConnectionManager {
     private int closeChannel() {
         // Fields are cleared under the lock first, then the old channel and future are closed
         // outside it.
-        v holder1 = channel;
-        y holder2 = channelFuture;
+        v oldChannel = channel;
+        y oldFuture = channelFuture;
         synchronized (this) {
             channel = null;
             channelFuture = null;
         }
 
-        if (holder2 != null) {
+        if (oldFuture != null) {
             // The listener is removed before cancelling, so the cancel does not trigger a connect
             // callback.
-            holder2.b(connectListener);
-            holder2.cancel(true);
+            oldFuture.b(connectListener);
+            oldFuture.cancel(true);
         }
-        if (holder1 != null) {
-            holder1.e();
+        if (oldChannel != null) {
+            oldChannel.e();
         }
 
         int before = state.getAndSet(0);

@@ -9,9 +9,9 @@ final class ForwardingConnectionListener implements ConnectionManager.Connection
     final ConnectionHost owner;
     final String tag;
 
-    ForwardingConnectionListener(ConnectionHost owner, String s) {
+    ForwardingConnectionListener(ConnectionHost owner, String tag) {
         this.owner = owner;
-        this.tag = s;
+        this.tag = tag;
     }
 
     @Override
@@ -19,9 +19,9 @@ final class ForwardingConnectionListener implements ConnectionManager.Connection
     }
 
     @Override
-    public final void onStateChanged(int i) {
+    public final void onStateChanged(int mode) {
         if (owner.listener != null) {
-            owner.listener.onStateChanged(tag, i);
+            owner.listener.onStateChanged(tag, mode);
         }
     }
 

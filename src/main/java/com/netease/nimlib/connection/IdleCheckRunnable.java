@@ -22,10 +22,10 @@ final class IdleCheckRunnable implements Runnable {
             if ((now - owner.lastReadTime < 180000L) && now - owner.lastWriteTime < 195000L) {
                 // Delay until the next deadline: 195 s after the last write or 180 s after the
                 // last read, whichever is sooner, but at least 5 s.
-                long n = (195000L - (now - owner.lastWriteTime));
-                long k = (180000L - (now - owner.lastReadTime));
-                long t = Math.max(Math.min(n, k), 5000L);
-                owner.handler.postDelayed(owner.checkTask, t);
+                long untilWriteDeadline = (195000L - (now - owner.lastWriteTime));
+                long untilReadDeadline = (180000L - (now - owner.lastReadTime));
+                long delay = Math.max(Math.min(untilWriteDeadline, untilReadDeadline), 5000L);
+                owner.handler.postDelayed(owner.checkTask, delay);
             } else {
                 // Idle too long: starts the timeout window and sends a ping, rechecking in 15 s.
                 owner.timeoutStart = SystemClock.elapsedRealtime();
