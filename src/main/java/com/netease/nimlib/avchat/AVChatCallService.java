@@ -11,15 +11,15 @@ public interface AVChatCallService {
      * Each call returns a future for the server reply; keep-calling yields the accounts still to
      * notify.
      */
-    InvocationFuture<Void> accept(AVChatDataImpl aVChatDataImpl);
+    InvocationFuture<Void> accept(AVChatDataImpl chatData);
 
-    AbortableFuture<AVChatDataImpl> call(String str, AVChatType aVChatType, AVChatNotifyOption aVChatNotifyOption);
+    AbortableFuture<AVChatDataImpl> call(String account, AVChatType callType, AVChatNotifyOption notifyOption);
 
-    InvocationFuture<Void> hangUp(long j);
+    InvocationFuture<Void> hangUp(long chatId);
 
-    InvocationFuture<Void> reject(AVChatDataImpl aVChatDataImpl);
+    InvocationFuture<Void> reject(AVChatDataImpl chatData);
 
-    InvocationFuture<Void> sendControlCommand(long j, ControlCommand controlCommand);
+    InvocationFuture<Void> sendControlCommand(long chatId, ControlCommand controlCommand);
 
-    InvocationFuture<SerializableStringList> sendKeepCallingNotifyToIOS(AVChatDataImpl aVChatDataImpl);
+    InvocationFuture<SerializableStringList> sendKeepCallingNotifyToIOS(AVChatDataImpl chatData);
 }

@@ -404,9 +404,9 @@ public final class AVChatManagerImpl extends AVChatManager {
         chatInfo = info;
         chatIds.add(info.getChatId());
 
-        for (Entry<String, Long> stringLongEntry : info.uidMap.entrySet()) {
-            accountByUid.put(stringLongEntry.getValue(), stringLongEntry.getKey());
-            uidByAccount.put(stringLongEntry.getKey(), stringLongEntry.getValue());
+        for (Entry<String, Long> entry : info.uidMap.entrySet()) {
+            accountByUid.put(entry.getValue(), entry.getKey());
+            uidByAccount.put(entry.getKey(), entry.getValue());
         }
     }
 

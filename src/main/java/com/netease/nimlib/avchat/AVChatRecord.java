@@ -24,39 +24,39 @@ public final class AVChatRecord implements AVChatAttachment {
     public int duration;
     public long channelId;
 
-    public static AVChatRecord parse(String str) {
-        return parse(JsonHelper.parse(str));
+    public static AVChatRecord parse(String json) {
+        return parse(JsonHelper.parse(json));
     }
 
-    public static AVChatRecord parse(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static AVChatRecord parse(JSONObject json) {
+        if (json == null) {
             return null;
         }
-        AVChatRecord aVChatRecord = new AVChatRecord();
+        AVChatRecord record = new AVChatRecord();
         // An id of 101 marks a missed call; any other id counts as success unless state_local
         // overrides it.
-        aVChatRecord.recordState = JsonHelper.getInt(jSONObject, "id") == 101 ? AVChatRecordState.Missed : AVChatRecordState.Success;
-        JSONObject data = JsonHelper.getJSONObject(jSONObject, "data");
+        record.recordState = JsonHelper.getInt(json, "id") == 101 ? AVChatRecordState.Missed : AVChatRecordState.Success;
+        JSONObject data = JsonHelper.getJSONObject(json, "data");
         if (data != null) {
-            aVChatRecord.channelId = JsonHelper.getLong(data, "channel");
-            aVChatRecord.time = JsonHelper.getLong(data, "time");
-            aVChatRecord.type = AVChatType.typeOfValue(JsonHelper.getInt(data, "calltype"));
-            aVChatRecord.duration = JsonHelper.getInt(data, "duration");
+            record.channelId = JsonHelper.getLong(data, "channel");
+            record.time = JsonHelper.getLong(data, "time");
+            record.type = AVChatType.typeOfValue(JsonHelper.getInt(data, "calltype"));
+            record.duration = JsonHelper.getInt(data, "duration");
             // state_local is only written by toJson(false), so local records keep their exact
             // state.
             if (data.has("state_local")) {
-                aVChatRecord.recordState = AVChatRecordState.stateOfValue(JsonHelper.getInt(data, "state_local"));
+                record.recordState = AVChatRecordState.stateOfValue(JsonHelper.getInt(data, "state_local"));
             }
             JSONArray ids = JsonHelper.getJSONArray(data, "ids");
             if (ids != null) {
-                List arrayList = new ArrayList(ids.length());
+                List accountIds = new ArrayList(ids.length());
                 for (int i = 0; i < ids.length(); i++) {
-                    arrayList.add(JsonHelper.getString(ids, i));
+                    accountIds.add(JsonHelper.getString(ids, i));
                 }
-                aVChatRecord.accountIds = arrayList;
+                record.accountIds = accountIds;
             }
         }
-        return aVChatRecord;
+        return record;
     }
 
     public final PacketReader toMessage() {
@@ -92,33 +92,33 @@ public final class AVChatRecord implements AVChatAttachment {
     }
 
     /**
-     * With z true, state_local is left out; id is 101 for Missed and 102 otherwise.
+     * With send true, state_local is left out; id is 101 for Missed and 102 otherwise.
      */
     @Override
-    public final String toJson(boolean z) {
-        JSONObject jSONObject = new JSONObject();
-        JsonHelper.put(jSONObject, "channel", this.channelId);
-        JsonHelper.put(jSONObject, "time", this.time);
+    public final String toJson(boolean send) {
+        JSONObject data = new JSONObject();
+        JsonHelper.put(data, "channel", this.channelId);
+        JsonHelper.put(data, "time", this.time);
         // type must be set, or this call throws.
-        JsonHelper.put(jSONObject, "calltype", this.type.getValue());
-        JsonHelper.put(jSONObject, "duration", this.duration);
-        JSONArray jSONArray = new JSONArray();
+        JsonHelper.put(data, "calltype", this.type.getValue());
+        JsonHelper.put(data, "duration", this.duration);
+        JSONArray ids = new JSONArray();
         for (String id : this.accountIds) {
-            jSONArray.put(id);
+            ids.put(id);
         }
         try {
-            jSONObject.put("ids", jSONArray);
+            data.put("ids", ids);
         } catch (JSONException e) {
         }
-        if (!z) {
-            JsonHelper.put(jSONObject, "state_local", this.recordState == null ? 0 : this.recordState.getValue());
+        if (!send) {
+            JsonHelper.put(data, "state_local", this.recordState == null ? 0 : this.recordState.getValue());
         }
-        JSONObject jSONObject2 = new JSONObject();
-        JsonHelper.put(jSONObject2, "id", this.recordState == AVChatRecordState.Missed ? 101 : 102);
+        JSONObject root = new JSONObject();
+        JsonHelper.put(root, "id", this.recordState == AVChatRecordState.Missed ? 101 : 102);
         try {
-            jSONObject2.put("data", jSONObject);
-        } catch (JSONException e2) {
+            root.put("data", data);
+        } catch (JSONException e) {
         }
-        return jSONObject2.toString();
+        return root.toString();
     }
 }

@@ -12,11 +12,11 @@ import com.netease.nimlib.sdk.avchat.model.AVChatOnlineAckEvent;
  */
 @ServiceInterface
 public interface AVChatService {
-    void observeCalleeAckNotification(Observer<AVChatCalleeAckEvent> observer, boolean z);
+    void observeCalleeAckNotification(Observer<AVChatCalleeAckEvent> observer, boolean register);
 
-    void observeControlNotification(Observer<AVChatControlEvent> observer, boolean z);
+    void observeControlNotification(Observer<AVChatControlEvent> observer, boolean register);
 
-    void observeHangUpNotification(Observer<AVChatCommonEvent> observer, boolean z);
+    void observeHangUpNotification(Observer<AVChatCommonEvent> observer, boolean register);
 
-    void observeOnlineAckNotification(Observer<AVChatOnlineAckEvent> observer, boolean z);
+    void observeOnlineAckNotification(Observer<AVChatOnlineAckEvent> observer, boolean register);
 }

@@ -22,17 +22,17 @@ final class AcceptCallback implements RequestCallback {
     }
 
     @Override
-    public final void onException(Throwable th) {
+    public final void onException(Throwable exception) {
         manager.closeSession();
-        AVChatManagerImpl.notifyException(callback, th);
-        Logger.info("AVChatManager", "accept exception " + th.getMessage());
+        AVChatManagerImpl.notifyException(callback, exception);
+        Logger.info("AVChatManager", "accept exception " + exception.getMessage());
     }
 
     @Override
-    public final void onFailed(int i) {
+    public final void onFailed(int code) {
         manager.closeSession();
-        AVChatManagerImpl.notifyFailed(callback, i);
-        Logger.info("AVChatManager", "accept failed " + i);
+        AVChatManagerImpl.notifyFailed(callback, code);
+        Logger.info("AVChatManager", "accept failed " + code);
     }
 
     @Override

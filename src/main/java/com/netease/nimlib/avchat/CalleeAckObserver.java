@@ -26,8 +26,8 @@ final class CalleeAckObserver implements Observer {
             manager.ringer.release();
             NIMClient.getService(AVChatService.class).observeCalleeAckNotification(manager.calleeAckObserver, false);
             manager.mainHandler.removeCallbacks(manager.callingTimeoutRunnable);
-            boolean z = event.getEvent() == AVChatEventType.CALLEE_ACK_AGREE;
-            if (z) {
+            boolean agreed = event.getEvent() == AVChatEventType.CALLEE_ACK_AGREE;
+            if (agreed) {
                 SurfaceView surfaceView = manager.videoParam != null ? manager.videoParam.getCaptureView() : null;
                 // The device result is stored in the event so observers learn whether media
                 // started.
@@ -44,7 +44,7 @@ final class CalleeAckObserver implements Observer {
             // Observers are told on agree, reject and device failure alike, after the session is
             // closed where needed.
             AVChatManagerImpl.notifyObservers(manager.calleeAckObservers, event);
-            Logger.info("AVChatManager", "received callee ack " + (z ? "agree" : "reject"));
+            Logger.info("AVChatManager", "received callee ack " + (agreed ? "agree" : "reject"));
         }
     }
 }

@@ -11,14 +11,14 @@ final class ConnectivityCallback implements ConnectivityMonitor.Callback {
     }
 
     @Override
-    public final void onNetworkDisconnect(int i) {
+    public final void onNetworkDisconnect(int type) {
         // Clearing reconnectable lets the net-broken timeout close the session if it fires.
         manager.reconnectable = false;
         Logger.info("AVChatManager", "onNetworkDisconnect");
     }
 
     @Override
-    public final void onNetworkReconnect(int i, int i2) {
+    public final void onNetworkReconnect(int oldType, int newType) {
         Logger.info("AVChatManager", "onNetworkReconnect");
         // A reconnect cancels the incoming timeout and restarts a single reconnect run 2000 ms
         // later, replacing any pending one.

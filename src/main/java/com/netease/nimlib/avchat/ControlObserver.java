@@ -30,9 +30,9 @@ final class ControlObserver implements Observer {
                 manager.ringer.play(RingerPlayer.CallEvent.PEER_REJECT);
                 manager.mainHandler.removeCallbacks(manager.callingTimeoutRunnable);
                 // copy first, closing the session may change the observer list
-                List<Observer> arrayList = new ArrayList(manager.calleeAckObservers.size());
-                arrayList.addAll(manager.calleeAckObservers);
-                for (Observer observer : arrayList) {
+                List<Observer> observersCopy = new ArrayList(manager.calleeAckObservers.size());
+                observersCopy.addAll(manager.calleeAckObservers);
+                for (Observer observer : observersCopy) {
                     // A busy reply reaches observers as a callee-ack busy event built from the
                     // current chat info.
                     observer.onEvent(new AVChatCalleeAckEvent(AVChatEventType.CALLEE_ACK_BUSY, new AVChatDataImpl(manager.chatInfo.getChatId(), manager.chatInfo.getAccount(), manager.chatInfo.getChatType())));

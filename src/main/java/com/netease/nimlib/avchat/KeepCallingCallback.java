@@ -16,11 +16,11 @@ final class KeepCallingCallback implements RequestCallback {
      * Errors and failures stop the loop silently, since nothing is rescheduled.
      */
     @Override
-    public final void onException(Throwable th) {
+    public final void onException(Throwable exception) {
     }
 
     @Override
-    public final void onFailed(int i) {
+    public final void onFailed(int code) {
     }
 
     @Override
@@ -29,9 +29,9 @@ final class KeepCallingCallback implements RequestCallback {
         if (manager.checkChatExists(null, "current chat info is null when send keep calling notify has response")) {
             // A null or empty list ends the loop; any listed account keeps it going for another
             // 5000 ms.
-            boolean z = serializableStringList.items != null && serializableStringList.items.size() > 0;
+            boolean hasAccounts = serializableStringList.items != null && serializableStringList.items.size() > 0;
             // keep notifying while the response still lists accounts
-            if (z) {
+            if (hasAccounts) {
                 manager.chatInfo.leavers = serializableStringList.items;
                 manager.mainHandler.postDelayed(manager.keepCallingRunnable, 5000L);
                 return;

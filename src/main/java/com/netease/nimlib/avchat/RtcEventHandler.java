@@ -28,12 +28,12 @@ final class RtcEventHandler implements IRtcEventHandler {
     }
 
     @Override
-    public final void onDeviceOpened(int i) {
-        Logger.debug("AVChatManager", "onDeviceOpened " + i);
+    public final void onDeviceOpened(int error) {
+        Logger.debug("AVChatManager", "onDeviceOpened " + error);
         // Zero means the device opened; only nonzero codes reach observers as errors.
-        if (i != 0) {
+        if (error != 0) {
             for (AVChatStateObserver observer : manager.stateObservers) {
-                observer.onOpenDeviceError(i);
+                observer.onOpenDeviceError(error);
             }
         }
     }
@@ -47,14 +47,14 @@ final class RtcEventHandler implements IRtcEventHandler {
     }
 
     @Override
-    public final void onJoinedChannel(int i, String str, String str2) {
-        Logger.info("AVChatManager", "onConnectedServer, res=" + i);
+    public final void onJoinedChannel(int code, String filePath, String fileName) {
+        Logger.info("AVChatManager", "onConnectedServer, res=" + code);
         // Any result other than 200 closes the session, yet observers still get the code.
-        if (i != 200) {
+        if (code != 200) {
             manager.closeSession();
         }
         for (AVChatStateObserver observer : manager.stateObservers) {
-            observer.onConnectedServer(i);
+            observer.onConnectedServer(code);
         }
     }
 
@@ -64,72 +64,72 @@ final class RtcEventHandler implements IRtcEventHandler {
     }
 
     @Override
-    public final void onNetworkQuality(int i) {
-        Logger.info("AVChatManager", "onNetworkQuality " + i);
+    public final void onNetworkQuality(int quality) {
+        Logger.info("AVChatManager", "onNetworkQuality " + quality);
         for (AVChatStateObserver observer : manager.stateObservers) {
-            observer.onNetworkStatusChange(i);
+            observer.onNetworkStatusChange(quality);
         }
     }
 
     @Override
-    public final void onProtocolIncompatible(int i) {
-        Logger.debug("AVChatManager", "onProtocolIncompatible " + i);
+    public final void onProtocolIncompatible(int protocol) {
+        Logger.debug("AVChatManager", "onProtocolIncompatible " + protocol);
         for (AVChatStateObserver observer : manager.stateObservers) {
-            observer.onProtocolIncompatible(i);
+            observer.onProtocolIncompatible(protocol);
         }
     }
 
     @Override
-    public final void onRecordEnd(String[] strArr, int i) {
+    public final void onRecordEnd(String[] files, int event) {
         for (AVChatStateObserver observer : manager.stateObservers) {
-            observer.onRecordEnd(strArr, i);
+            observer.onRecordEnd(files, event);
         }
     }
 
     @Override
-    public final void onUserJoined(long j) {
-        Logger.info("AVChatManager", "onUserJoin, id=" + j);
+    public final void onUserJoined(long uid) {
+        Logger.info("AVChatManager", "onUserJoin, id=" + uid);
         for (AVChatStateObserver observer : manager.stateObservers) {
             // An unknown uid passes null to observers.
-            observer.onUserJoin(manager.accountByUid.get(j));
+            observer.onUserJoin(manager.accountByUid.get(uid));
         }
     }
 
     @Override
-    public final void onUserLeave(long j, int i) {
-        String str = manager.accountByUid.get(j);
-        Logger.info("AVChatManager", "onUserLeave, account=" + str + ", event=" + i);
+    public final void onUserLeave(long uid, int event) {
+        String account = manager.accountByUid.get(uid);
+        Logger.info("AVChatManager", "onUserLeave, account=" + account + ", event=" + event);
         // Users other than the chat peer, or with no known account, only reach state observers;
         // the peer's leave is reported as a hang up instead.
-        if (str == null || !str.equals(manager.chatInfo.getAccount())) {
+        if (account == null || !account.equals(manager.chatInfo.getAccount())) {
             for (AVChatStateObserver observer : manager.stateObservers) {
-                observer.onUserLeave(manager.accountByUid.get(j), i);
+                observer.onUserLeave(manager.accountByUid.get(uid), event);
             }
             return;
         }
         // the peer of the current chat left: treat it as a hang up
-        AVChatCommonEvent event = new AVChatCommonEvent(AVChatEventType.PEER_HANG_UP, new AVChatDataImpl(manager.chatInfo.getChatId(), str, manager.chatInfo.getChatType()));
+        AVChatCommonEvent hangUpEvent = new AVChatCommonEvent(AVChatEventType.PEER_HANG_UP, new AVChatDataImpl(manager.chatInfo.getChatId(), account, manager.chatInfo.getChatType()));
         manager.closeSession();
-        AVChatManagerImpl.notifyObservers(manager.hangUpObservers, event);
+        AVChatManagerImpl.notifyObservers(manager.hangUpObservers, hangUpEvent);
     }
 
     @Override
-    public final void onUserMuteAudio(long j, boolean z) {
+    public final void onUserMuteAudio(long uid, boolean muted) {
     }
 
     @Override
-    public final void onUserMuteVideo(long j, boolean z) {
+    public final void onUserMuteVideo(long uid, boolean muted) {
     }
 
     @Override
-    public final void onUserRecordStatusChange(long j, boolean z) {
+    public final void onUserRecordStatusChange(long uid, boolean recording) {
     }
 
     @Override
-    public final void onUserSwitchToAudio(long j) {
+    public final void onUserSwitchToAudio(long uid) {
     }
 
     @Override
-    public final void onUserSwitchToVideo(long j) {
+    public final void onUserSwitchToVideo(long uid) {
     }
 }

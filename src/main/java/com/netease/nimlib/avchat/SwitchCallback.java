@@ -12,20 +12,20 @@ final class SwitchCallback implements RequestCallback {
     final boolean enabled;
     final AVChatCallback callback;
 
-    SwitchCallback(AVChatManagerImpl avChatManagerImpl, boolean z, AVChatCallback aVChatCallback) {
+    SwitchCallback(AVChatManagerImpl avChatManagerImpl, boolean enabled, AVChatCallback aVChatCallback) {
         manager = avChatManagerImpl;
-        enabled = z;
+        this.enabled = enabled;
         callback = aVChatCallback;
     }
 
     @Override
-    public final void onException(Throwable th) {
-        AVChatManagerImpl.notifyException(callback, th);
+    public final void onException(Throwable exception) {
+        AVChatManagerImpl.notifyException(callback, exception);
     }
 
     @Override
-    public final void onFailed(int i) {
-        AVChatManagerImpl.notifyFailed(callback, i);
+    public final void onFailed(int code) {
+        AVChatManagerImpl.notifyFailed(callback, code);
     }
 
     @Override

@@ -18,15 +18,15 @@ final class SwitchToAudioCallback implements RequestCallback {
     }
 
     @Override
-    public final void onException(Throwable th) {
-        AVChatManagerImpl.notifyException(callback, th);
-        Logger.info("AVChatManager", "send switch to audio request throws exception, e=" + th.getMessage());
+    public final void onException(Throwable exception) {
+        AVChatManagerImpl.notifyException(callback, exception);
+        Logger.info("AVChatManager", "send switch to audio request throws exception, e=" + exception.getMessage());
     }
 
     @Override
-    public final void onFailed(int i) {
-        AVChatManagerImpl.notifyFailed(callback, i);
-        Logger.info("AVChatManager", "send switch to audio request failed, code=" + i);
+    public final void onFailed(int code) {
+        AVChatManagerImpl.notifyFailed(callback, code);
+        Logger.info("AVChatManager", "send switch to audio request failed, code=" + code);
     }
 
     @Override
