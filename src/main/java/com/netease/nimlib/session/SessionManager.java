@@ -69,9 +69,9 @@ public class SessionManager {
         return sessionManager;
     }
 
-    public static void notifyOtherClients(ArrayList<OnlineClientInfo> arrayList) {
-        ClientState.setOnlineClients(arrayList);
-        EventStore.put(AuthServiceObserver.class.getSimpleName() + "/observeOtherClients", arrayList);
+    public static void notifyOtherClients(ArrayList<OnlineClientInfo> clients) {
+        ClientState.setOnlineClients(clients);
+        EventStore.put(AuthServiceObserver.class.getSimpleName() + "/observeOtherClients", clients);
     }
 
     public static void closeStorage() {
@@ -208,16 +208,16 @@ public class SessionManager {
         TaskRegistry taskRegistry = TaskRegistry.getInstance();
         synchronized (taskRegistry.lock) {
             // Copies the keys first because remove() changes the map during the loop.
-            Object[] array = taskRegistry.tasks.keySet().toArray();
-            for (Object key : array) {
+            Object[] keys = taskRegistry.tasks.keySet().toArray();
+            for (Object key : keys) {
                 List<ChannelTask> list = taskRegistry.tasks.get(key);
                 if (list != null) {
-                    for (ChannelTask next : list) {
+                    for (ChannelTask task : list) {
                         // The flag is set before the callback is cancelled, so the task is already
                         // marked when the callback runs.
-                        next.cancelled = true;
-                        if (next.callback != null) {
-                            next.callback.cancel();
+                        task.cancelled = true;
+                        if (task.callback != null) {
+                            task.callback.cancel();
                         }
                     }
                 }
@@ -259,22 +259,22 @@ public class SessionManager {
             // Both caches are cleared before reloading so entries from a previous account never
             // remain.
             instance.received.clear();
-            Cursor query = StorageManager.getInstance().getDatabase().query("SELECT session_id,time,max_time FROM message_receipt");
-            List arrayList = new ArrayList<>();
+            Cursor cursor = StorageManager.getInstance().getDatabase().query("SELECT session_id,time,max_time FROM message_receipt");
+            List received = new ArrayList<>();
             // A null cursor loads an empty received list instead of failing.
-            if (query != null) {
-                while (query.moveToNext()) {
-                    arrayList.add(MessageReceiptDao.fromCursor(query));
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    received.add(MessageReceiptDao.fromCursor(cursor));
                 }
-                if (!query.isClosed()) {
-                    query.close();
+                if (!cursor.isClosed()) {
+                    cursor.close();
                 }
             }
-            instance.loadReceived(arrayList);
+            instance.loadReceived(received);
             instance.pending.clear();
-            List list = MessageReceiptDao.queryPending();
-            instance.loadPending(list);
-            Logger.info("MessageReceiptCache", "MessageReceiptCache init, received cache size=" + arrayList.size() + " sent cache size=" + list.size());
+            List pending = MessageReceiptDao.queryPending();
+            instance.loadPending(pending);
+            Logger.info("MessageReceiptCache", "MessageReceiptCache init, received cache size=" + received.size() + " sent cache size=" + pending.size());
         }
     }
 
