@@ -1341,13 +1341,13 @@ public final class RtcEngineImpl extends IRtcEngine implements
         sb = new StringBuilder();
         Iterator iterator = rtcConfig.turn.iterator();
         while (iterator.hasNext()) {
-            List iter = (List) iterator.next();
+            List turnGroup = (List) iterator.next();
             if (sb.length() > 0) {
                 sb.append("#");
             }
 
             StringBuilder sub = new StringBuilder();
-            Iterator subIterator = iter.iterator();
+            Iterator subIterator = turnGroup.iterator();
             while (subIterator.hasNext()) {
                 String url = (String) subIterator.next();
                 if (!TextUtils.isEmpty(url)) {

@@ -22,7 +22,7 @@ public final class BitrateManager {
             new VideoBitrateTable(videoCfg.bitrate_2g, videoCfg.bitrate_3g, videoCfg.bitrate_4g, videoCfg.bitrate_wifi);
     }
 
-    public final void applyNetworkState(int netType, int roomMode, int videoLevel, int wifiLevel) {
+    public final void applyNetworkState(int netType, int audioCodec, int videoLevel, int videoCodec) {
         // Types 2, 3, 10 and 1 select 3g, 4g, wifi and 2g; any other type uses 2g values but
         // netMode 0.
         if (netType == 2) {
@@ -65,9 +65,9 @@ public final class BitrateManager {
         }
         audioConfig.targetBitrate = targetBitrate;
 
-        // Mode 4 lowers both audio figures by 2000; with the 3g default, the target goes from
-        // 20000 to 18000 and the limit from 10000 to 8000.
-        if (roomMode == 4) {
+        // Audio codec 4 lowers both audio figures by 2000; with the 3g default, the target goes
+        // from 20000 to 18000 and the limit from 10000 to 8000.
+        if (audioCodec == 4) {
             audioConfig.targetBitrate -= 2000;
             audioConfig.limitBitrate -= 2000;
         }

@@ -18,7 +18,7 @@ public final class SurfaceRenderer implements SurfaceHolder.Callback {
 
     private static final String TAG = "VideoSurfaceRenderer";
 
-    private static AtomicInteger s_int = new AtomicInteger(0);
+    private static AtomicInteger s_idCounter = new AtomicInteger(0);
 
     private int m_id;
     private SurfaceHolder m_holder = null;
@@ -49,7 +49,7 @@ public final class SurfaceRenderer implements SurfaceHolder.Callback {
             m_RectSurface.set(Screen);
         }
 
-        m_id = s_int.addAndGet(1);
+        m_id = s_idCounter.addAndGet(1);
         OrcTrace.info(TAG, "new Render(" + m_id + ")");
 
         m_holder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
