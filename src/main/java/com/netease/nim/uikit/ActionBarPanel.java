@@ -111,35 +111,35 @@ public class ActionBarPanel {
 	
 	/**
 	 * 设置TitleBar标题文本颜色
-	 * @param id 颜色值
+	 * @param color 颜色值
 	 */
-	public void setTitleTextColor(int id){
+	public void setTitleTextColor(int color){
 		if(tv_title == null){
 			tv_title = (TextView)view.findViewById(R.id.title_center_txt);
 		}
-		tv_title.setTextColor(id);
+		tv_title.setTextColor(color);
 	}
 	
 	/**
 	 * 设置TitleBar右方按钮文本颜色
-	 * @param id 颜色值
+	 * @param color 颜色值
 	 */
-	public void setTitleRightTextColor(int id){
+	public void setTitleRightTextColor(int color){
 		if(btn_right == null){
 			btn_right = (Button)view.findViewById(R.id.btn_right);
 		}
-		btn_right.setTextColor(id);
+		btn_right.setTextColor(color);
 	}
 	
 	/**
 	 * 设置TitleBar左方按钮文本颜色
-	 * @param id 颜色值
+	 * @param color 颜色值
 	 */
-	public void setTitleLeftTextColorWhite(int id){
+	public void setTitleLeftTextColorWhite(int color){
 		if(btn_left == null){
 			btn_left = (Button)view.findViewById(R.id.btn_left);
 		}
-		btn_left.setTextColor(id);
+		btn_left.setTextColor(color);
 	}
 
 	
@@ -165,10 +165,10 @@ public class ActionBarPanel {
 	/**
 	 * 根据参数决定是否显示右边按钮，true为显示
 	 */
-	public void hideRightButton(boolean id){
+	public void hideRightButton(boolean show){
 		// Does nothing until the right button has been looked up by another method, since it is
 		// not fetched here.
 		if(null != btn_right)
-		btn_right.setVisibility(id?View.VISIBLE:View.GONE);
+		btn_right.setVisibility(show?View.VISIBLE:View.GONE);
 	}
 }
