@@ -39,12 +39,12 @@ public class TransJsonStringToMapWithSet implements TransformStrategy {
 							Map extproperties = new HashMap();
 							for(int j=0;j<extpropertiesArr.length;j++){
 								String[] valArr = extpropertiesArr[j].split(SdkConsant.EQUAL);
-								String temp = valArr[0].replaceAll(SdkConsant.QUOTATION, SdkConsant.BLANK).trim();
-								String temp1 = SdkConsant.BLANK;
+								String key = valArr[0].replaceAll(SdkConsant.QUOTATION, SdkConsant.BLANK).trim();
+								String value = SdkConsant.BLANK;
 								if (valArr.length > 1) {
-									temp1 = valArr[1].replaceAll(SdkConsant.QUOTATION, SdkConsant.BLANK);
+									value = valArr[1].replaceAll(SdkConsant.QUOTATION, SdkConsant.BLANK);
 								}
-								extproperties.put(temp, temp1);
+								extproperties.put(key, value);
 							}
 							map.put(strTokenArr[0].replaceAll(SdkConsant.QUOTATION, SdkConsant.BLANK).trim(), extproperties);
 						}else{
@@ -81,12 +81,12 @@ public class TransJsonStringToMapWithSet implements TransformStrategy {
 			    			Map extproperties = new HashMap();
 			    			for(int j=0;j<extpropertiesArr.length;j++){
 			    				String[] valArr = extpropertiesArr[j].split(SdkConsant.EQUAL);
-				    			String temp = valArr[0].replaceAll(SdkConsant.QUOTATION, SdkConsant.BLANK).trim();
-				    			String temp1 = SdkConsant.BLANK;
+				    			String key = valArr[0].replaceAll(SdkConsant.QUOTATION, SdkConsant.BLANK).trim();
+				    			String value = SdkConsant.BLANK;
 				    			if (valArr.length > 1) {
-				    				temp1 = valArr[1].replaceAll(SdkConsant.QUOTATION, SdkConsant.BLANK);
+				    				value = valArr[1].replaceAll(SdkConsant.QUOTATION, SdkConsant.BLANK);
 				    			}
-				    			extproperties.put(temp, temp1);
+				    			extproperties.put(key, value);
 							}
 				    		map.put(strTokenArr[0].replaceAll(SdkConsant.QUOTATION, SdkConsant.BLANK).trim(), extproperties);
 				    		// continue skips the plain put below, which would otherwise overwrite
