@@ -24,15 +24,14 @@ final class CalleeAckObserver implements Observer {
         AVChatCalleeAckEvent event = (AVChatCalleeAckEvent) obj;
         if (manager.chatInfo.getChatId() == event.getChatId()) {
             manager.ringer.release();
-            ((AVChatService) NIMClient.getService(AVChatService.class)).observeCalleeAckNotification(manager.calleeAckObserver, false);
+            NIMClient.getService(AVChatService.class).observeCalleeAckNotification(manager.calleeAckObserver, false);
             manager.mainHandler.removeCallbacks(manager.callingTimeoutRunnable);
-            boolean z = event.getEvent() == AVChatEventType.CALLEE_ACK_AGREE;
-            if (z) {
-                AVChatManagerImpl chatManager = manager;
+            boolean agreed = event.getEvent() == AVChatEventType.CALLEE_ACK_AGREE;
+            if (agreed) {
                 SurfaceView surfaceView = manager.videoParam != null ? manager.videoParam.getCaptureView() : null;
                 // The device result is stored in the event so observers learn whether media
                 // started.
-                event.setDeviceIsReady(chatManager.createRtcEngine(surfaceView, manager.videoParam != null ? manager.videoParam.getOrientation() : -1));
+                event.setDeviceIsReady(manager.createRtcEngine(surfaceView, manager.videoParam != null ? manager.videoParam.getOrientation() : -1));
                 Logger.info("AVChatManager", "startEngine " + event.isDeviceReady() + ", closeSession...");
                 if (!event.isDeviceReady()) {
                     manager.closeSession();
@@ -45,7 +44,7 @@ final class CalleeAckObserver implements Observer {
             // Observers are told on agree, reject and device failure alike, after the session is
             // closed where needed.
             AVChatManagerImpl.notifyObservers(manager.calleeAckObservers, event);
-            Logger.info("AVChatManager", "received callee ack " + (z ? "agree" : "reject"));
+            Logger.info("AVChatManager", "received callee ack " + (agreed ? "agree" : "reject"));
         }
     }
 }

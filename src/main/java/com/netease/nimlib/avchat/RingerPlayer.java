@@ -57,9 +57,9 @@ public final class RingerPlayer {
             // one rather than mixing.
             release();
             if (soundPool == null) {
-                // One stream at a time, stream type 2, default quality; the pool is kept across
-                // calls and only its sound is unloaded.
-                soundPool = new SoundPool(1, 2, 0);
+                // One stream at a time, default quality; the pool is kept across calls and only its
+                // sound is unloaded.
+                soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
                 soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
                 audioManager = (AudioManager) context.getSystemService("audio");
             }
@@ -97,7 +97,7 @@ public final class RingerPlayer {
         }
         public static int[] values() {
             // Returns a copy so callers cannot change the shared array.
-            return (int[]) VALUES.clone();
+            return VALUES.clone();
         }
     }
 }

@@ -50,21 +50,21 @@ public final class ConnectionManager {
     private int closeChannel() {
         // Fields are cleared under the lock first, then the old channel and future are closed
         // outside it.
-        v holder1 = channel;
-        y holder2 = channelFuture;
+        v oldChannel = channel;
+        y oldFuture = channelFuture;
         synchronized (this) {
             channel = null;
             channelFuture = null;
         }
 
-        if (holder2 != null) {
+        if (oldFuture != null) {
             // The listener is removed before cancelling, so the cancel does not trigger a connect
             // callback.
-            holder2.b(connectListener);
-            holder2.cancel(true);
+            oldFuture.b(connectListener);
+            oldFuture.cancel(true);
         }
-        if (holder1 != null) {
-            holder1.e();
+        if (oldChannel != null) {
+            oldChannel.e();
         }
 
         int before = state.getAndSet(0);
@@ -73,13 +73,12 @@ public final class ConnectionManager {
             listener.onDisconnected();
         }
 
-        KeepAliveManager keepAliveManager = keepAlive;
         // Stops pending idle checks and resets the timestamps so the next connection starts fresh.
-        if (keepAliveManager.handler != null) {
-            keepAliveManager.handler.removeCallbacksAndMessages(null);
-            keepAliveManager.lastWriteTime = 0L;
-            keepAliveManager.lastReadTime = 0L;
-            keepAliveManager.timeoutStart = 0L;
+        if (keepAlive.handler != null) {
+            keepAlive.handler.removeCallbacksAndMessages(null);
+            keepAlive.lastWriteTime = 0L;
+            keepAlive.lastReadTime = 0L;
+            keepAlive.timeoutStart = 0L;
         }
         Logger.debug("core", "do disconnect from " + before);
         // Returns the previous state, which callers use to tell whether anything was open.
@@ -135,26 +134,24 @@ public final class ConnectionManager {
             }
 
             // 重置收发状态
-            LoginManager manager = reconnector;
             // A new connect gets a fresh shared State so the packer and unpacker do not carry over
             // from a previous connection.
-            LoginManager.State shared = manager.new State();
-            manager.packer = manager.new Packer(shared, manager.config.key);
-            manager.unpacker = manager.new Unpacker(shared);
-            manager.ready = false;
+            LoginManager.State shared = reconnector.new State();
+            reconnector.packer = reconnector.new Packer(shared, reconnector.config.key);
+            reconnector.unpacker = reconnector.new Unpacker(shared);
+            reconnector.ready = false;
             y future = null;
             try {
                 InetSocketAddress address = new InetSocketAddress(opt.host, opt.port);
-                b b = bootstrap;
-                b.d();
-                future = b.c();
+                bootstrap.d();
+                future = bootstrap.c();
                 v channel = future.c();
                 if (future.e() == null) {
                     as promise = channel.f();
                     if (future.isDone()) {
-                        b.a(future, channel, address, promise);
+                        bootstrap.a(future, channel, address, promise);
                     } else {
-                        future.a(new a.a.a.c(b, future, channel, address, promise));
+                        future.a(new a.a.a.c(bootstrap, future, channel, address, promise));
                     }
                     future = promise;
                 }
@@ -204,10 +201,10 @@ public final class ConnectionManager {
             throw new IllegalStateException("channelFactory set already");
         }
         builder.b = factory;
-        builder = (b) builder.a(aj.j, Boolean.valueOf(true));
+        builder = builder.a(aj.j, Boolean.valueOf(true));
         // 30000 and 0x10000 are passed as option values for aj.a and aj.f.
-        builder = (b) builder.a(aj.a, Integer.valueOf(30000));
-        builder = (b) builder.a(aj.f, Integer.valueOf(0x10000));
+        builder = builder.a(aj.a, Integer.valueOf(30000));
+        builder = builder.a(aj.f, Integer.valueOf(0x10000));
         // The pipeline initializer runs for each new channel.
         builder.e = new PipelineInitializer(this);
     }
