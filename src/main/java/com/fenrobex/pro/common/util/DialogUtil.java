@@ -394,7 +394,8 @@ public class DialogUtil {
         wheel_min.setVisibility(View.VISIBLE);
 
         // After the year or month wheel stops, the day wheel is rebuilt for that month's length.
-        // The selected day index is kept unless the new month is shorter, then it moves to the last day.
+        // The selected day index is kept unless the new month is shorter; then setViewAdapter moves
+        // it to the last day.
         OnWheelScrollListener scrollListener = new OnWheelScrollListener() {
 
             @Override
@@ -406,10 +407,6 @@ public class DialogUtil {
                 int n_year = etartYear + wheel_year.getCurrentItem();//年
                 int n_month = wheel_mouth.getCurrentItem() + 1;//月
                 initDay(context, wheel_day, n_year, n_month);
-                int maxDay = getDay(n_year, n_month);
-                if (wheel_day.getCurrentItem() >= maxDay) {
-                    wheel_day.setCurrentItem(maxDay - 1);
-                }
             }
         };
         // An empty label hides the button, so with both labels empty the popup can only close by

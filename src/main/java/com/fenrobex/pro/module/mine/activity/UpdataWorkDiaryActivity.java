@@ -267,7 +267,7 @@ public class UpdataWorkDiaryActivity extends BaseActivity implements AdapterView
 		String imgs = "";
 		List<String> imgList = new ArrayList<String>(dataList);
 		imgList.remove("ima_add");
-		if (imgList != null && imgList.size() > 0) {
+		if (imgList.size() > 0) {
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < imgList.size(); i++) {
 				sb.append(imgList.get(i));

@@ -77,8 +77,8 @@ public class FollowUpFragment extends BaseFragment implements PullToRefreshView.
 
 	@Override
 	public void onDestroyView() {
-		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
 	}
 
 	@Override
