@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenrobex.pro.base.config.GlobalConfig;
 import com.fenrobex.pro.base.wapi.WAPI;
+import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -486,6 +488,16 @@ public class AppDriver {
         int[] pixels = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
         return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
                 new com.google.zxing.RGBLuminanceSource(img.getWidth(), img.getHeight(), pixels)))).getText();
+    }
+
+    /** How many times the app asked action actId for the logged-in doctor's page 1. */
+    public static int firstPageRequests(int actId) {
+        int count = 0;
+        for (JsonObject sent : server.store().requests(actId)) {
+            count += sent.get("doctorId").getAsInt() == GlobalConfig.getDoctorId()
+                    && sent.get("page").getAsInt() == 1 ? 1 : 0;
+        }
+        return count;
     }
 
     /** The last 10 IM messages of the P2P session with this account, as the IM service keeps them. */

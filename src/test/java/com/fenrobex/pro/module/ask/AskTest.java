@@ -16,7 +16,6 @@ import com.fenrobex.pro.AppDriver;
 import com.fenrobex.pro.Login;
 import com.fenrobex.pro.R;
 import com.fenrobex.pro.common.bean.QuesionBean;
-import com.fenrobex.pro.base.config.GlobalConfig;
 import com.fenrobex.pro.component.sound.SoundRecorderActivity;
 import com.fenrobex.pro.module.ask.activity.AskClassifyActivity;
 import com.fenrobex.pro.module.ask.activity.AskClassifyDetailsActivity;
@@ -271,14 +270,9 @@ public class AskTest {
     public void doctorOfHospital53DeletesAQuestion() {
         account("13940000009", 1, 53);
         AppDriver app = onAskTab("13940000009");
-        int doctorId = GlobalConfig.getDoctorId();
         app.settle();
         // the tab asks for its first page once, so each question shows once
-        int firstPages = 0;
-        for (JsonObject sent : AppDriver.server.store().requests(30301)) {
-            firstPages += sent.get("doctorId").getAsInt() == doctorId && sent.get("page").getAsInt() == 1 ? 1 : 0;
-        }
-        assertEquals(1, firstPages);
+        assertEquals(1, AppDriver.firstPageRequests(30301));
         ListView list = (ListView) app.shown(R.id.listView);
         assertEquals(1, rows(list, Q3));
         app.tapRow(R.id.listView, Q3, true);

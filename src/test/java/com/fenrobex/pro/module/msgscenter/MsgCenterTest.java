@@ -12,12 +12,10 @@ import android.widget.TextView;
 import com.fenrobex.pro.AppDriver;
 import com.fenrobex.pro.Login;
 import com.fenrobex.pro.R;
-import com.fenrobex.pro.base.config.GlobalConfig;
 import com.fenrobex.pro.base.activity.MainTabActivity;
 import com.fenrobex.pro.module.msgscenter.activity.ErrorMsgListActivity;
 import com.fenrobex.pro.module.msgscenter.activity.MsgsCenterActivity;
 import com.fenrobex.pro.module.msgscenter.activity.SystemMsgListActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,11 +70,7 @@ public class MsgCenterTest {
         assertTrue(texts.indexOf("系统升级通知") < texts.indexOf("认证审核说明"));
         // the tab asks for its first page once, so each message shows once
         app.settle();
-        int firstPages = 0;
-        for (JsonObject sent : AppDriver.server.store().requests(11102)) {
-            firstPages += sent.get("doctorId").getAsInt() == GlobalConfig.getDoctorId() && sent.get("page").getAsInt() == 1 ? 1 : 0;
-        }
-        assertEquals(1, firstPages);
+        assertEquals(1, AppDriver.firstPageRequests(11102));
         assertEquals(1, Collections.frequency(app.visibleTexts(), "系统升级通知"));
 
         // the alerts seen stay read when the centre is opened again
