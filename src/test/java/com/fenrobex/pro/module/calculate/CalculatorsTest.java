@@ -120,8 +120,8 @@ public class CalculatorsTest {
         app.type(R.id.et_blood_eliminate, "1.3");
         woman(app);
         app.click(R.id.btn_calculate_blood_eliminate);
-        // 186 × 1.3^-1.154 × 50^-0.203 × 0.742 = 186 × 0.73877 × 0.45197 × 0.742 ≈ 46.08
-        assertEquals("肾小球滤过率：" + "46.08" + " ml/min/1.73m²", text(app, R.id.tv_blood_eliminate_value));
+        // 186 × 1.3^-1.154 × 50^-0.203 × 1.233 × 0.742 = 186 × 0.73877 × 0.45197 × 1.233 × 0.742 ≈ 56.82
+        assertEquals("肾小球滤过率：" + "56.82" + " ml/min/1.73m²", text(app, R.id.tv_blood_eliminate_value));
         back(app);
 
         app.click(R.id.tv_small_tools_calculation);

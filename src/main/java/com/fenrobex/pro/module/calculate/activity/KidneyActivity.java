@@ -97,8 +97,8 @@ public class KidneyActivity extends BaseActivity {
 			String age = et_age.getText().toString().trim();
 			// Both fields must be non-empty and numeric, otherwise the previous result stays.
 			if (!TextUtils.isEmpty(blood) && !TextUtils.isEmpty(age)) {
-				// Both branches share 186 * blood^-1.154 * age^-0.203 (MDRD) and differ only in the
-				// final factor, 1.233 for male and 0.742 for female. Example: blood 1, age 50 gives
+				// Both branches share 186 * blood^-1.154 * age^-0.203 * 1.233 (MDRD with the Chinese
+				// factor); female adds the factor 0.742. Example: blood 1, age 50 gives
 				// 186 * 50^-0.203 * 1.233 ≈ 103.65.
 				try {
 					if (isMan) {
@@ -106,7 +106,7 @@ public class KidneyActivity extends BaseActivity {
 								* Math.pow(Double.parseDouble(age), -0.203) * 1.233);
 					} else {
 						value = CalculateUtil.doubleToString(186 * Math.pow(Double.parseDouble(blood), -1.154)
-								* Math.pow(Double.parseDouble(age), -0.203) * 0.742);
+								* Math.pow(Double.parseDouble(age), -0.203) * 1.233 * 0.742);
 					}
 					tv_value.setText(getString(
 							R.string.small_tools_kidney_calculate_value, value));
