@@ -227,6 +227,7 @@ public class AddMedDoctorActivity extends BaseActivity implements
 
         if (!"".equals(StringUtil.StrTrim(doctor.getLevel()))) {
             levelName = doctor.getLevel();
+            currentLevelId = StringUtil.StrTrimInt(doctor.getLevelId());
             tv_level.setText(levelName);
         }
         provinceName = StringUtil.StrTrim(doctor.getProvinceName());
@@ -472,10 +473,13 @@ public class AddMedDoctorActivity extends BaseActivity implements
     }
 
     /**
-     * Updates the doctor loaded by getDoctor or by a phone lookup; doctor must be non-null by the
-     * time the confirm button is pressed.
+     * Updates the doctor loaded by getDoctor or by a phone lookup; until one has loaded, confirm
+     * does nothing.
      */
     private void mendInformation() {
+        if (doctor == null) {
+            return;
+        }
         if (StringUtil.StrTrim(et_name.getText().toString()).length() > 0) {
             // Name and mobile are stored untrimmed here, unlike addDoctor, which stores the
             // trimmed values.

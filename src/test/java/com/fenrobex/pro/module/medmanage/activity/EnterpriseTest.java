@@ -82,6 +82,38 @@ public class EnterpriseTest {
         assertTrue(app.visibleTexts().contains("协和医院 内分泌科"));
     }
 
+    private static android.content.Intent edit(int doctorId) {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putInt("doctorId", doctorId);
+        return new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddMedDoctorActivity.class)
+                .putExtra("data", data);
+    }
+
+    @Test
+    public void editingADoctorKeepsHisLevelAndNeedsHimLoaded() {
+        AppDriver app = new AppDriver();
+        JsonObject doctor = registeredDoctor("13970000207", "吴医生");
+        doctor.addProperty("levelId", 2);
+        doctor.addProperty("level", "副主任医师");
+        store.createAccount("13970000206", null);
+        Login.loggedInAs(app, "13970000206", 2, "某药企");
+        // nothing in the app opens the edit mode, so directly; with no doctor loaded confirm does nothing
+        app.start(AddMedDoctorActivity.class, edit(999999));
+        app.settle();
+        app.type(R.id.et_name, "吴主任");
+        app.click(R.id.img_right);
+        assertTrue(app.current() instanceof AddMedDoctorActivity);
+        app.current().finish();
+        app.step();
+        app.start(AddMedDoctorActivity.class, edit(doctor.get("id").getAsInt()));
+        app.until("the doctor", () -> app.visibleTexts().contains("副主任医师"), 10);
+        app.type(R.id.et_name, "吴主任");
+        app.click(R.id.img_right);
+        app.until("saved", () -> "吴主任".equals(doctor.get("name").getAsString()), 10);
+        // no level was picked, so the doctor keeps his
+        assertEquals(2, doctor.get("levelId").getAsInt());
+    }
+
     @Test
     public void pointsAreGivenAndRechargedOnlyWhenPaid() {
         AppDriver app = new AppDriver();
