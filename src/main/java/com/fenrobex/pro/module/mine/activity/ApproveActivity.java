@@ -654,9 +654,7 @@ public class ApproveActivity extends BaseActivity implements OnClickCallBackList
 			hospiName = hospital;
 			departName = department;
 			currentHospitalId = hospitalId + "";
-			// The department id is set to the hospital id here. The add response is read only for
-			// a hospital id.
-			currentDepartmentId = hospitalId + "";
+			currentDepartmentId = StringUtil.StrTrimInt(beanDepart.getDepartmentId()) + "";
 			tv_hospital.setText(hospital);
 			tv_department.setText(department);
 

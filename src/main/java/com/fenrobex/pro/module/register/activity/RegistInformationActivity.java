@@ -172,7 +172,7 @@ public class RegistInformationActivity extends BaseActivity implements
             hospitalName = hospital;
             departmentName = department;
             this.hospitalId = id;
-            this.departmentId = id;
+            this.departmentId = StringUtil.StrTrimInt(bean.getDepartmentId());
             tv_hospital.setText(hospital);
             tv_department.setText(department);
         } else if (taskId.endsWith(String

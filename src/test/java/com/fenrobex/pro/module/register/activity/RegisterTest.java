@@ -144,6 +144,15 @@ public class RegisterTest {
         form.findViewById(R.id.dialog_btn_ensure).performClick();
         app.until("hospital added", () -> app.visibleTexts().contains("东城社区医院"), 10);
         assertTrue(app.visibleTexts().contains("全科"));
-        assertTrue(AppDriver.server.store().hospitals().stream().anyMatch(h -> "东城社区医院".equals(h.get("name").getAsString())));
+        JsonObject hospital = AppDriver.server.store().hospitals().stream()
+                .filter(h -> "东城社区医院".equals(h.get("name").getAsString())).findFirst().get();
+        app.type(R.id.edittext_name, "郑医生");
+        app.click(R.id.tv_level);
+        app.pickItem((ListView) app.popup().findViewById(R.id.single_lv), 0);
+        app.click(R.id.regist_next);
+        app.untilScreen(RegistPhotoActivity.class);
+        // the new department's own id is saved, not the hospital's
+        assertEquals(hospital.getAsJsonArray("departments").get(0).getAsJsonObject().get("id").getAsInt(),
+                doctor.get("departmentId").getAsInt());
     }
 }
