@@ -53,6 +53,8 @@ public class KnowledgeTest {
                 .getLastLoadedUrl() != null, 15);
         assertEquals(AppDriver.server.url() + "/web/articles/702",
                 shadowOf((WebView) detail.findViewById(R.id.knowledgedetail_wv)).getLastLoadedUrl());
+        app.until("the cover download's thread ends", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> "DownLoadThread".equals(t.getClass().getSimpleName())), 15);
         int before = collections();
         app.click(R.id.collect);
         app.untilToast("已收藏");

@@ -447,6 +447,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements
 			super.run();
 			Looper.prepare();
 			DownloadUtil.getInstance().startDown(url, saveName, savePath);
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}
