@@ -116,8 +116,5 @@ public final class NimCore {
             pushClient.session = null;
             startState.compareAndSet(4, 1);
         }
-        // Runs whether or not shutdown happened, using the context from the last startup. startup
-        // itself does nothing unless the state is 1.
-        startup(this.context);
     }
 }
