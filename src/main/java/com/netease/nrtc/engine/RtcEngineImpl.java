@@ -1479,6 +1479,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
             statistic.voEStatTX.receive = 0;
         }
 
+        callEstablished = false;
         status.set(1);
         OrcTrace.info("RtcEngine_Java", "leaveChannel->OK");
         OrcTrace.info("RtcEngine_Java", statistic.toString());
