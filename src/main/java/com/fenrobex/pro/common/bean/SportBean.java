@@ -3,8 +3,7 @@ package com.fenrobex.pro.common.bean;
 import java.io.Serializable;
 
 /**
- * Sport or exercise record. The copy methods cover only the first six fields, so sourceType,
- * targetTime, consumedHeat, the icon, the name, dietId and the image URL are not carried over.
+ * Sport or exercise record.
  */
 public class SportBean extends BaseBean implements Serializable {
 	private static final long serialVersionUID = 7210315966359071457L;
@@ -45,10 +44,6 @@ public class SportBean extends BaseBean implements Serializable {
 		this.patientId = patientId;
 	}
 
-	/**
-	 * Copies id, step, type, distance, kcal and patientId only; every other field keeps its
-	 * current value, and a fresh target from getData keeps its defaults.
-	 */
 	public void copyFrom(SportBean bean) {
 		this.id = bean.id;
 		this.step = bean.step;
@@ -56,6 +51,13 @@ public class SportBean extends BaseBean implements Serializable {
 		this.distance = bean.distance;
 		this.kcal = bean.kcal;
 		this.patientId = bean.patientId;
+		this.sourceType = bean.sourceType;
+		this.targetTime = bean.targetTime;
+		this.consumedHeat = bean.consumedHeat;
+		this.sportIocn = bean.sportIocn;
+		this.sportName = bean.sportName;
+		this.dietId = bean.dietId;
+		this.sportsImgUrl = bean.sportsImgUrl;
 	}
 
 	public void setData(SportBean bean) {
