@@ -12,14 +12,12 @@ public class KnowledgeListRequestBean extends BaseRequest {
 		super();
 	}
 	
-	/**
-	 * The keyword argument is not stored; call setKeyword separately if it must be sent.
-	 */
 	public KnowledgeListRequestBean(int actId ,int catagoryId, int page,
 									String keyword, int iDoctorId) {
 
 		super();
 		this.setCatagoryId(catagoryId);
+		this.setKeyword(keyword);
 		this.setDoctorId(iDoctorId);
 		this.setPage(page);
 		this.setActId(actId);
