@@ -174,10 +174,9 @@ public class DataRuleActivity extends BaseActivity implements OnClickCallBackLis
 						btn_chou_data.setEnabled(true);
 					}
 					
-				}
-				
 				tv_days.setText(StringUtil.StrTrim(flowBean.getTotalDay()) + "天");
 				tv_data.setText(StringUtil.StrTrim(flowBean.getCurrentFlow()) + "M");
+				}
 			}
 
 		}
