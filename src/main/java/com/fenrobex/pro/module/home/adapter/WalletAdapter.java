@@ -56,16 +56,16 @@ public class WalletAdapter extends BaseAdapter<WalletBean> {
 				holder.tv_status.setVisibility(View.GONE);
 			} else if (type == 2) {
 				holder.tv_status.setVisibility(View.VISIBLE);
-				// Status 0 is success and 1 is processing; any other value, including unparsable
-				// ones, is shown as failed.
+				// Status 1 is success and 0, as well as a missing status, is processing; any other
+				// value is shown as failed.
 				switch (StringUtil.StrTrimInt(item.getStatus())) {
-				case 0:
+				case 1:
 					holder.img_stutas.setImageResource(R.drawable.withdraw_success);
 					holder.tv_status.setText("提现成功");
 					holder.tv_status.setTextColor(context.getResources().getColor(R.color.green_wallet));
 					break;
 
-				case 1:
+				case 0:
 					holder.tv_status.setTextColor(context.getResources().getColor(R.color.orange_wallet));
 					holder.tv_status.setText("处理中");
 					holder.img_stutas.setImageResource(R.drawable.withdraw_success);

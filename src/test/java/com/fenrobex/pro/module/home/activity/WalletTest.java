@@ -124,6 +124,7 @@ public class WalletTest {
         app.untilScreen(MyWalletActivity.class);
         app.until("balance after withdrawing", () -> app.visibleTexts().contains("￥200.0"), 10);
         assertTrue(app.visibleTexts().contains("-600.0元"));
+        assertTrue(app.visibleTexts().contains("处理中")); // the server has not paid it out yet
     }
 
     @Test
