@@ -233,12 +233,17 @@ public class AddMedDoctorActivity extends BaseActivity implements
         provinceName = StringUtil.StrTrim(doctor.getProvinceName());
         cityName = StringUtil.StrTrim(doctor.getCityName());
         areaName = StringUtil.StrTrim(doctor.getDistrictName());
+        currentProvinceId = StringUtil.StrTrimInt(doctor.getProvinceId());
+        currentCityId = StringUtil.StrTrimInt(doctor.getCityId());
+        currentAreaId = StringUtil.StrTrimInt(doctor.getDistrictId());
         // The three names are joined with no separator, e.g. "A" + "B" + "C" shows "ABC".
         tv_where.setText(provinceName + cityName + areaName);
         hospiName = StringUtil.StrTrim(doctor.getHospital());
         tv_hospital.setText(hospiName);
+        currentHospitalId = StringUtil.StrTrimInt(doctor.getHospitalId());
         departName = StringUtil.StrTrim(doctor.getDepartment());
         tv_department.setText(departName);
+        currentDepartmentId = StringUtil.StrTrimInt(doctor.getDepartmentId());
 
         String modoifySex = doctor.getSex();
         // The literal string "null" is treated as no value, and the radio buttons are then left as
@@ -526,6 +531,18 @@ public class AddMedDoctorActivity extends BaseActivity implements
                 // sex holds 0 for the male button and 1 for the female button, matching the "1"
                 // check in setNameAgeBirthdaySex.
                 doctor.setSex(sex + "");
+                // Region, hospital and department are the loaded doctor's unless the user picked
+                // new ones.
+                doctor.setProvinceId(currentProvinceId);
+                doctor.setCityId(currentCityId);
+                doctor.setDistrictId(currentAreaId);
+                doctor.setHospitalId(currentHospitalId);
+                doctor.setDepartmentId(currentDepartmentId);
+                doctor.setProvinceName(provinceName);
+                doctor.setCityName(cityName);
+                doctor.setDistrictName(areaName);
+                doctor.setHospital(hospiName);
+                doctor.setDepartment(departName);
                 UpdateUserInfoRequestBean request = new UpdateUserInfoRequestBean(
                         30107, doctor.getId(),
                         1, doctor);
@@ -600,7 +617,7 @@ public class AddMedDoctorActivity extends BaseActivity implements
         }
 
         // Ids start from the logged-in doctor's own region, hospital and department in initData,
-        // so they are sent unchanged unless the user picks new ones.
+        // so they are sent unchanged unless a doctor found by phone or the user sets new ones.
         addDoc.setHospitalId(currentHospitalId);
         addDoc.setProvinceId(currentProvinceId);
         addDoc.setCityId(currentCityId);

@@ -56,8 +56,9 @@ public class EnterpriseTest {
     @Test
     public void enterpriseAddsADoctorFoundByMobile() {
         AppDriver app = new AppDriver();
-        registeredDoctor("13970000202", "孙医生");
-        store.createAccount("13970000201", null);
+        JsonObject found = registeredDoctor("13970000202", "孙医生");
+        found.addProperty("hospitalId", 101);
+        store.createAccount("13970000201", null).addProperty("hospitalId", 102);
         Login.loggedInAs(app, "13970000201", 2, "某药企");
         assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("企业账号", "我的医生", "积分账户")));
         app.click(R.id.fragment_home_tv_department);
@@ -76,6 +77,9 @@ public class EnterpriseTest {
         app.until("the doctor found", () -> app.visibleTexts().contains("协和医院"), 10);
         app.click(R.id.img_right);
         app.untilToast("已添加该医生");
+        // the ids sent are the found doctor's, like the names, not the enterprise account's
+        List<JsonObject> adds = store.requests(30110);
+        assertEquals(101, adds.get(adds.size() - 1).getAsJsonObject("doctor").get("hospitalId").getAsInt());
         app.untilScreen(MedDoctorActivity.class);
         app.pullDown(R.id.refresh_layout);
         app.until("the doctor listed", () -> app.visibleTexts().contains("孙医生"), 10);
@@ -95,6 +99,8 @@ public class EnterpriseTest {
         JsonObject doctor = registeredDoctor("13970000207", "吴医生");
         doctor.addProperty("levelId", 2);
         doctor.addProperty("level", "副主任医师");
+        doctor.addProperty("hospitalId", 101);
+        doctor.addProperty("departmentId", 1001);
         store.createAccount("13970000206", null);
         Login.loggedInAs(app, "13970000206", 2, "某药企");
         // nothing in the app opens the edit mode, so directly; with no doctor loaded confirm does nothing
@@ -108,10 +114,18 @@ public class EnterpriseTest {
         app.start(AddMedDoctorActivity.class, edit(doctor.get("id").getAsInt()));
         app.until("the doctor", () -> app.visibleTexts().contains("副主任医师"), 10);
         app.type(R.id.et_name, "吴主任");
+        app.click(R.id.tv_department); // his hospital's departments (30503)
+        app.until("departments", () -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment
+                .getApplication()).getLatestPopupWindow() != null, 10);
+        app.pickItem((android.widget.ListView) app.popup().findViewById(R.id.single_lv), 1);
         app.click(R.id.img_right);
         app.until("saved", () -> "吴主任".equals(doctor.get("name").getAsString()), 10);
         // no level was picked, so the doctor keeps his
         assertEquals(2, doctor.get("levelId").getAsInt());
+        // the picked department is saved, in his hospital
+        assertEquals(1002, doctor.get("departmentId").getAsInt());
+        assertEquals("心内科", doctor.get("department").getAsString());
+        assertEquals(101, doctor.get("hospitalId").getAsInt());
     }
 
     @Test
