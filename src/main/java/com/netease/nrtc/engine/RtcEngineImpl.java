@@ -566,12 +566,12 @@ public final class RtcEngineImpl extends IRtcEngine implements
         }
         videoRunning = true;
 
-        rc = startVideoSend();
-        checkResult(rc, "ViE start send ");
+        boolean sent = startVideoSend();
+        checkResult(sent, "ViE start send ");
 
         rc = startUserVideo(-1L);
         checkResult(rc, "ViE start receive ");
-        return videoRunning;
+        return sent;
     }
 
     private void stopVideo() {
@@ -1171,6 +1171,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
                 voiceRunning = true;
                 boolean rc = startVoicePlayout();
                 checkResult(rc, "VoE start playout ");
+                voiceRunning = rc;
 
                 if (voiceEngine.sender == null) {
                     voiceEngine.sender = voiceEngine.new Sender();
@@ -1187,6 +1188,7 @@ public final class RtcEngineImpl extends IRtcEngine implements
                     voiceEngine.engine.releaseRef();
                 }
                 checkResult(rc, "VoE start send ");
+                voiceRunning &= rc;
             }
             if (!voiceRunning) {
                 error |= 1;
