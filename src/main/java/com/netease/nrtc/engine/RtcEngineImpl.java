@@ -1168,7 +1168,6 @@ public final class RtcEngineImpl extends IRtcEngine implements
             if (voiceRunning) {
                 OrcTrace.error("RtcEngine_Java", "VoE already started");
             } else {
-                voiceRunning = true;
                 boolean rc = startVoicePlayout();
                 checkResult(rc, "VoE start playout ");
                 voiceRunning = rc;
